@@ -1,0 +1,16 @@
+package com.midalio.auth.login
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * size sets width and height, so this adds 42.dp along either axis.
+ */
+@Composable
+fun spacer42Lambda(scope: LazyItemScope) {
+    Spacer(Modifier.size(42.dp))
+}

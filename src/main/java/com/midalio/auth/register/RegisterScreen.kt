@@ -1,0 +1,178 @@
+package com.midalio.auth.register
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.midalio.detectOs
+import com.midalio.auth.register.components.RegisterForm
+import com.selvario.auth.signup.data.SignUpEvent
+import com.selvario.auth.signup.viewmodel.SignUpViewModel
+import com.selvario.common.handler.event.CommonNavigationEvent
+import com.selvario.components.button.SButton
+import com.selvario.components.circle.ThemedProfilePicture
+import com.selvario.components.image.SImageView
+import com.selvario.components.imagepicker.FilePickerDialog
+import com.selvario.components.modifiers.clickable.sClickable
+import com.selvario.components.text.titletext.SSubTitleText
+import com.selvario.components.titlebar.STitlebar
+import com.selvario.components.toast.SToast
+import network.chaintech.cmpimagepickncrop.CMPImagePickNCropDialog
+import network.chaintech.cmpimagepickncrop.imagecropper.ImageAspectRatio
+import network.chaintech.cmpimagepickncrop.imagecropper.ImageCropShapesKt
+import network.chaintech.cmpimagepickncrop.imagecropper.rememberImageCropper
+import org.koin.compose.viewmodel.koinViewModel
+
+@Composable
+fun RegisterScreen(
+    modifier: Modifier = Modifier,
+    onNavigateUp: () -> Unit = {},
+    model: SignUpViewModel = koinViewModel(),
+    onBackClick: () -> Unit
+) {
+    val manager = LocalFocusManager.current
+    val state by model.uiState.collectAsStateWithLifecycle()
+    // Before any event arrives the value is null, so the effect below runs once and does nothing.
+    val navigationEvent by model.navigationEvents.collectAsStateWithLifecycle(initialValue = null)
+
+    var isImagePickerVisible by remember { mutableStateOf(false) }
+
+    // Handle navigation events
+    LaunchedEffect(navigationEvent) {
+        // The effect restarts only when the collected value changes, so two equal events in a row
+        // lead to one call.
+        when (navigationEvent) {
+            is CommonNavigationEvent.NavigateUp -> onNavigateUp()
+            else -> {}
+        }
+    }
+
+    // Show any error as a toast, then clear it
+    state.error?.let { errorMsg ->
+        SToast(errorMsg)
+        // This runs during composition, right after the toast, so the same error is not shown
+        // again on the next recomposition.
+        model.clearUiState()
+    }
+
+    Column(
+        modifier = modifier,
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        // The cropper and its visibility are remembered inside the column, so they survive
+        // recomposition but reset when the screen leaves composition.
+        val imageCropper = rememberImageCropper()
+        var isCropperVisible by remember { mutableStateOf(false) }
+        STitlebar(
+            titleText = "Fill your profile ",
+            horizontalAlignment = Alignment.CenterHorizontally,
+            onBackClick = onBackClick
+        ) {
+            SSubTitleText(text = "Update your full profile here.")
+            // On wasm the file picker is used, elsewhere the pick-and-crop dialog
+            model.profileBitmap?.let { bitmap ->
+                SImageView(
+                    modifier = Modifier
+                        .size(100.dp)
+                        .fillMaxWidth()
+                        .align(Alignment.CenterHorizontally)
+                        .clip(CircleShape)
+                        .sClickable(onClick = {
+                            manager.clearFocus()
+                            if (detectOs().name == "wasm") {
+                                // Only the file picker path stores profileImageBytes; the cropper
+                                // path sets only profileBitmap.
+                                isImagePickerVisible = true
+                            } else {
+                                isCropperVisible = true
+                            }
+                        }),
+                    bitmap = bitmap
+                )
+            }
+            // Only one of the picture and the placeholder is shown, because the block above and
+            // this check split on whether profileBitmap is null.
+            if (model.profileBitmap == null) {
+                ThemedProfilePicture(
+                    modifier = Modifier
+                        .size(100.dp)
+                        .fillMaxWidth()
+                        .align(Alignment.CenterHorizontally)
+                        .sClickable(onClick = {
+                            manager.clearFocus()
+                            if (detectOs().name == "wasm") {
+                                isImagePickerVisible = true
+                            } else {
+                                isCropperVisible = true
+                            }
+                        })
+                )
+            }
+            // The cropper stays in composition and is opened or closed through isDialogOpen;
+            // onDismiss copies back whatever open state the dialog reports.
+            CMPImagePickNCropDialog(
+                imageCropper = imageCropper,
+                isDialogOpen = isCropperVisible,
+                false,
+                false,
+                shapes = listOf(ImageCropShapesKt.O0000000oO()),
+                aspectRatios = listOf(ImageAspectRatio(1, 1)),
+                onDismiss = { isCropperVisible = it },
+                onCropSuccess = { croppedImage -> model.profileBitmap = croppedImage }
+            )
+            // The picker is composed only while visible, so closing it takes it out of
+            // composition.
+            if (isImagePickerVisible) {
+                FilePickerDialog(
+                    show = isImagePickerVisible,
+                    onFileSelected = { bitmap, imageByteArray ->
+                        model.profileBitmap = bitmap
+                        model.profileImageBytes = imageByteArray
+                        isImagePickerVisible = false
+                    },
+                    onDismissRequest = { isImagePickerVisible = false },
+                )
+            }
+            // qualList stays null until the qualification response holds data.
+            RegisterForm(
+                modifier = Modifier.fillMaxWidth(),
+                fullName = model.fullName,
+                email = model.email,
+                password = model.password,
+                confirmPassword = model.confirmPassword,
+                dob = model.dateOfBirth,
+                phone = model.registrationPhone,
+                qualList = model.qualificationResponse.value?.data,
+                onQualItemClick = { id, qualification ->
+                    model.onEvent(SignUpEvent.UpdateSelectedQualification(id, qualification))
+                },
+                onGenderSelection = { model.onEvent(SignUpEvent.UpdateSelectedGender(it)) },
+                onEmailAddressChange = { model.onEvent(SignUpEvent.UpdateEmailAddress(it)) },
+                onFullNameChange = { model.onEvent(SignUpEvent.UpdateFullName(it)) },
+                onConfirmPasswordChange = { model.onEvent(SignUpEvent.UpdateConfirmPassword(it)) },
+                onPasswordChange = { model.onEvent(SignUpEvent.UpdatePassword(it)) },
+            )
+            // The button's loading state comes from the view model's UI state, not from local
+            // state.
+            SButton(
+                text = "Continue",
+                isLoading = state.isPrimaryButtonLoading,
+                onClick = { model.onEvent(SignUpEvent.HitSignUp) }
+            )
+        }
+    }
+}

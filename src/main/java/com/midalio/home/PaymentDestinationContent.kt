@@ -1,0 +1,27 @@
+package com.midalio.home
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import com.midalio.home.payment.SelectPaymentScreen
+
+internal class PaymentDestinationContent(
+    private val controller: NavController
+) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry
+    ) = SelectPaymentScreen(
+        onPaymentResult = { result -> setPaymentResult(result = result) }
+    )
+
+    // Hands the result back to the destination that opened the payment screen.
+    private fun setPaymentResult(result: Boolean?) {
+        // Set before popping, since after the pop previousBackStackEntry is a different entry.
+        // With no previous entry the result is dropped, yet the pop still runs.
+        controller.previousBackStackEntry?.savedStateHandle?.set("paymentResult", result)
+        controller.popBackStack()
+    }
+}

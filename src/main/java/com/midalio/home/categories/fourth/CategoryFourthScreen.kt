@@ -1,0 +1,252 @@
+package com.midalio.home.categories.fourth
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.selvario.common.triggerer.Trigger
+import com.selvario.components.filterchip.SFilterChips
+import com.selvario.components.filterchip.data.SChipData
+import com.selvario.components.grid.SVerticalGrid
+import com.selvario.components.progress.CircularProgress
+import com.selvario.components.text.STextView
+import com.selvario.components.titlebar.titleBar
+import com.selvario.components.toast.SToast
+import com.selvario.home.ui.categories.fourth.viewmodel.CategoriesFourthViewModel
+import org.koin.compose.viewmodel.koinViewModel
+
+@Composable
+fun CategoryFourthScreen(
+    model: CategoriesFourthViewModel = koinViewModel(),
+    onNoteClick: (packageId: String, sectionId: String) -> Unit = { _, _ -> },
+    onTestClick: (packageId: String) -> Unit = {},
+    onContainPackageClick: (packageId: String)->Unit={},
+    onVideoClick: (packageId: String, sectionId: String) -> Unit = { _, _ -> },
+    onBackClick: () -> Unit = {},
+) {
+    val uiState by model.uiStateFlow.collectAsStateWithLifecycle()
+
+    if (uiState.error!=null){
+        // The error is cleared right after it is shown, so the same toast does not reappear on
+        // every recomposition.
+        SToast(uiState.error!!)
+        model.clearError()
+    }
+
+    // Reload the content whenever the shared trigger is raised.
+    LaunchedEffect(Trigger.tenthTrigger.value){
+        // The effect is keyed on the trigger value, so it restarts on every change, but only a
+        // true value causes a reload.
+        if (Trigger.tenthTrigger.value){
+            model.refresh()
+        }
+    }
+    // Purchase dialog state; the third value is the content label shown in the message.
+    var dialogState= rememberSaveable {mutableStateOf(Triple<Boolean, String?, String?>(false, null, null)) }
+    titleBar(
+        title = model.sectionId,
+        onBack = onBackClick,
+        showLoader = uiState.isUiLoading,
+        isScrollable = false
+    ) {
+        Column {
+            // The chips stay hidden until the view model has picked a tab, which keeps the
+            // non-null assertion below valid.
+            if (model.selectedTab.value!=null){
+                SFilterChips(
+                    list = listOf(
+                        SChipData(title = "Topics", isVisible = model.hasSubCourses.value),
+                        SChipData(title = "Videos", isVisible = model.hasVideos.value),
+                        SChipData(title = "Notes", isVisible = model.hasNotes.value),
+                        SChipData(title = "Tests", isVisible = model.hasTests.value),
+                    ),
+                    selectedTab = model.selectedTab.value!!,
+                    ){
+                    selectTab(model,it)
+                }
+            }
+
+            Spacer(modifier = Modifier.padding(top = 24.dp))
+
+
+
+            // Tab indices follow the chip order: 0 Topics, 1 Videos, 2 Notes, 3 Tests. A null or
+            // any other index shows nothing below the spacer.
+            when(model.selectedTab.value){
+                0->{
+                    LazyColumn {
+                        addSubCourses(model,this)
+                    }
+                }
+                1->{
+                    LazyColumn {
+                        addVideos(model,onVideoClick, dialogState,this)
+                    }
+                }
+                2->{
+                    // Notes are laid out as a grid, which is why addNotes extends LazyGridScope
+                    // rather than LazyListScope.
+                    SVerticalGrid{
+                        addNotes(model,onNoteClick, dialogState,this)
+
+                    }
+
+                }
+                3->{
+                    LazyColumn {
+                        addTests(model,onTestClick, dialogState,this)
+                    }
+                }
+            }
+        }
+    }
+
+    // The dialog is shown only while the first flag is true. Item content sets it, and closeDialog
+    // resets it.
+    if (dialogState.value.first){
+        AlertDialog(
+            onDismissRequest = {
+                closeDialog(dialogState)
+            },
+            confirmButton = {
+                if (uiState.isVerificationLoading){
+                    // While verification is loading, a spinner replaces the Buy button, so it
+                    // cannot be pressed.
+                    CircularProgress()
+                }
+                else{
+                    // Navigation happens only when a containing package id is known, but the
+                    // dialog closes either way.
+                    Button(
+                        onClick = {
+                            model.containPackageId.value?.let { onContainPackageClick(it) }
+                            closeDialog(dialogState)
+                        }
+                    ) {
+                        Text("Buy")
+                    }
+                }
+
+            },
+            dismissButton = {
+                Button(
+                    onClick = {
+                        closeDialog(dialogState)
+                    }
+                ) {
+                    Text("Later")
+                }
+            },
+            title = {
+                Text("Purchase Package")
+            },
+            text = {
+                STextView("You need to purchase the package to open this ${dialogState.value.third}.")
+            }
+        )
+    }
+}
+
+private fun LazyListScope.addSubCourses(
+    model: CategoriesFourthViewModel,
+    scope: LazyListScope,
+) {
+    // A null list is treated as empty. Items without an id all get the key "", and lazy keys must
+    // be unique, so at most one item per list may lack an id.
+    val list = model.subCourses.value ?: emptyList()
+    items(
+        list,
+        key = { it.id ?: "" }
+    ) { item->
+        SubCourseItemContent(item)
+    }
+}
+
+private fun LazyListScope.addVideos(
+    model: CategoriesFourthViewModel,
+    onVideoClick: (packageId: String, sectionId: String) -> Unit,
+    dialogState: MutableState<Triple<Boolean, String?, String?>>,
+    scope: LazyListScope,
+) {
+    val list = model.videos.value ?: emptyList()
+        items(
+            list,
+            key = { it.id ?: "" }
+        ) { item ->
+            VideoItemContent(
+                model = item,
+                onVideoClick = onVideoClick,
+                viewModel = model, dialogState
+            )
+        }
+
+}
+
+private fun LazyGridScope.addNotes(
+    model: CategoriesFourthViewModel,
+    onNoteClick: (packageId: String, sectionId: String) -> Unit = { _, _ -> },
+    dialogState: MutableState<Triple<Boolean, String?, String?>>,
+    scope: LazyGridScope,
+) {
+
+    val list = model.notes.value ?: emptyList()
+    items(
+        list,
+        key = { it.id ?: "" }
+    ) { item ->
+        GridItemContent(
+            model = item,
+            onNoteClick = onNoteClick,
+            viewModel = model, dialogState
+            )
+    }
+}
+
+private fun LazyListScope.addTests(
+    model: CategoriesFourthViewModel,
+    onTestClick: (sectionId: String) -> Unit = {},
+    dialogState: MutableState<Triple<Boolean, String?, String?>>,
+    scope: LazyListScope,
+) {
+    val list = model.tests.value ?: emptyList()
+    items(
+        list,
+        key = { it.id?:"" }
+    ) { item ->
+        ListItemContent(
+            model = item,
+            onTestClick = onTestClick,
+            viewModel = model, dialogState
+        )
+    }
+}
+
+private fun selectTab(model: CategoriesFourthViewModel, i: Int) {
+    model.selectedTab.value = i
+}
+
+private fun MutableState<Triple<Boolean, String?, String?>>.setDialogState(it: Triple<Boolean, String?, String?>) {
+    this.value=it
+}
+
+private fun closeDialog(dialogState:MutableState<Triple<Boolean,String?,String?>>){
+    // All three values are reset, so no stale label is carried into the next time the dialog
+    // opens.
+    dialogState.setDialogState(Triple(false,null,null))
+}

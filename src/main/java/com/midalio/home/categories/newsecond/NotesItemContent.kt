@@ -1,0 +1,116 @@
+package com.midalio.home.categories.newsecond
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import astra.composeapp.generated.resources.Res
+import astra.composeapp.generated.resources.smallPdf
+import com.selvario.components.button.secondary.SSecondaryButton
+import com.selvario.models.home.SuggestedSubject
+import dev.zalmemex.nepalidatepickerkmp.calendar_model.NepaliDateConverter
+import dev.zalmemex.nepalidatepickerkmp.data.NepaliDateLocale
+import org.jetbrains.compose.resources.painterResource
+
+/**
+ * Renders one subject card per index into subjects. expandedStates is keyed by that same index.
+ */
+class NotesItemContent(
+    private val subjects: List<SuggestedSubject>,
+    private val expandedStates: SnapshotStateMap<Int, Boolean>,
+    private val locale: NepaliDateLocale,
+    private val onNoteSelected: (String, String, String, Boolean, Boolean) -> Unit,
+    private val onSeeMore: (Int) -> Unit
+) {
+    @Composable
+    fun LazyItemScope.ItemContent(index: Int) {
+        val subject = subjects[index]
+        // An index with no entry in expandedStates counts as collapsed.
+        val isSubjectExpanded = expandedStates[index] == true
+
+        val noteSize = subject.notes?.size ?: 0
+        ChapterWithContentCard(
+            chapterNumber = index + 1,
+            icon = painterResource(Res.drawable.smallPdf),
+            title = subject.subjectName,
+            chapterLabel = "$noteSize Notes",
+            modifier = Modifier.padding(top = 24.dp)
+        ) {
+            Column(
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                // Collapsed cards show at most the first two notes. A null notes list shows
+                // nothing.
+                val notesToShow = if (isSubjectExpanded) subject.notes else subject.notes?.take(2)
+                notesToShow?.forEach { note ->
+                    val noteName = note.notesName!!
+                    // Remembered per note and callback, so the click lambda is rebuilt only when
+                    // either changes.
+                    val onNoteClick = remember(note, onNoteSelected) {
+                        {
+                            val noteId = note.id
+                            // A note without an id ignores clicks rather than reporting a
+                            // selection.
+                            if (noteId != null) {
+                                onNoteSelected(noteId, noteName, note.notes!!, note.isPaid, note.isPurchased)
+                            }
+                        }
+                    }
+                    // A null or empty uploadedAt leaves the card without a date.
+                    val formattedDate = if (!note.uploadedAt.isNullOrEmpty()) {
+                        NepaliDateConverter.O0000000o0.O0000000o0(
+                            NepaliDateConverter.O0000000o0.O0000000o0(note.uploadedAt).O0000000o0(),
+                            locale
+                        )
+                    } else null
+
+                    noteCardNew(
+                        noteName = noteName,
+                        modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
+                        isPaid = note.isPaid,
+                        isPurchased = note.isPurchased,
+                        updatedAt = formattedDate,
+                        notesDescription = note.description,
+                        isDownloaded = note.isDownloaded,
+                        isNew = note.isShowNew,
+                        withSpacer = index != 0,
+                        onClick = onNoteClick
+                    )
+                }
+                Spacer(modifier = Modifier.height(12.dp))
+            }
+
+            val totalNotes = subject.notes?.size ?: 0
+            // The toggle appears only when there are more notes than the two shown while
+            // collapsed. For example, three notes show the button and two do not.
+            if (totalNotes > 2) {
+                val buttonText = if (isSubjectExpanded) "See less notes" else "See more notes"
+                // onSeeMore receives the subject index. This class only reads expandedStates, so
+                // the caller flips it.
+                val onSeeMoreClick = remember(index, onSeeMore) {
+                    { onSeeMore(index) }
+                }
+                SSecondaryButton(
+                    text = buttonText,
+                    modifier = Modifier
+                        .padding(top = 16.dp)
+                        .height(38.dp)
+                        .fillMaxWidth(),
+                    contentColor = MaterialTheme.colorScheme.primary,
+                    onClick = onSeeMoreClick
+                )
+            }
+        }
+    }
+}

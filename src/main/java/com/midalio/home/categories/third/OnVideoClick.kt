@@ -1,0 +1,36 @@
+package com.midalio.home.categories.third
+
+import androidx.compose.runtime.MutableState
+import com.selvario.home.ui.categories.third.viewmodel.CategoriesThirdViewModel
+import com.selvario.models.home.VideosResponse
+import kotlinx.serialization.json.Json
+
+internal class OnVideoClick(
+    val response: VideosResponse,
+    val model: CategoriesThirdViewModel,
+    val onVideoOpen: (String, String) -> Unit,
+    val dialogState: MutableState<Triple<Boolean, String, String>>,
+) : () -> Unit {
+    override operator fun invoke() {
+        // Paid videos that are not purchased open the purchase dialog instead
+        if (response.isPaid == true) {
+          if (response.isPurchased == true){
+              response.id?.let {
+                  // Videos with a null id are skipped silently; the whole response goes along as
+                  // JSON.
+                  onVideoOpen(it, Json.encodeToString(VideosResponse.serializer(), response))
+              }
+          }else{
+              // Only the unpurchased paid branch needs a non-null id; it asks the model for a
+              // package id and then opens the dialog.
+              model.loadContentPackageId(response.id!!,"video")
+              dialogState.setDialogState(Triple(true,"","Video"))
+
+          }
+        }else{
+            response.id?.let {
+                onVideoOpen(it, Json.encodeToString(VideosResponse.serializer(), response))
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.midalio.home.categories.third
+
+/** Default selector for study test items: always yields no value. */
+internal
+/**
+ * Ignores its argument; every call returns null, including for a null item.
+ */
+object StudyTestNullKey : (Any?) -> Nothing? {
+  override fun invoke(item: Any?): Nothing? = null
+}

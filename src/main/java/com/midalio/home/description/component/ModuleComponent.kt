@@ -1,0 +1,1 @@
+package com.midalio.home.description.component

@@ -1,0 +1,6 @@
+package com.selvario.common.handler.event
+
+/**
+ * On desktop this actual implementation performs no work.
+ */
+internal actual fun initialize() {}

@@ -1,0 +1,8 @@
+package com.selvario.common.validator
+
+/**
+ * Desktop always reports valid; the callback runs once, synchronously, before returning.
+ */
+actual fun reportValid(onValidationResult: (Boolean) -> Unit) {
+    onValidationResult(true)
+}

@@ -1,0 +1,1 @@
+package com.selvario.components.card

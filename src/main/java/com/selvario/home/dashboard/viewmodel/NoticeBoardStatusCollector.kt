@@ -1,0 +1,43 @@
+package com.selvario.home.dashboard.viewmodel
+
+import com.selvario.models.home.NoticeBoardResponseWrapper
+import com.selvario.network.apiresult.ResponseStatus
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+
+class NoticeBoardStatusCollector(
+    private val viewModel: DashboardViewModel
+) : FlowCollector<ResponseStatus<NoticeBoardResponseWrapper>> {
+
+    override suspend fun emit(value: ResponseStatus<NoticeBoardResponseWrapper>) {
+        with(viewModel) { handleNoticeBoardStatus(value) }
+    }
+
+    private fun DashboardViewModel.handleNoticeBoardStatus(
+        status: ResponseStatus<NoticeBoardResponseWrapper>
+    ) {
+        // Loading is ignored. Both outcomes set isNoticeLoaded, so a failed request also counts as
+        // finished.
+        when (status) {
+            is ResponseStatus.Loading -> { /* no-op */ }
+
+            is ResponseStatus.Error -> {
+                _uiState.update {
+                    it.copy(
+                        errorMessage           = status.errorMessage
+                    )
+                }
+                isNoticeLoaded = true
+                finishLoadingIfReady()
+            }
+
+            is ResponseStatus.Success -> {
+                isNoticeLoaded = true
+                finishLoadingIfReady()
+                // A null noticeList leaves notices as it was. The loaded flag is already set
+                // before this step.
+                status.data?.data?.noticeList?.let { notices.value = it }
+            }
+        }
+    }
+}

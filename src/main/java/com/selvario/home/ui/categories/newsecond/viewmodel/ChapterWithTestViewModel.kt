@@ -1,0 +1,156 @@
+package com.selvario.home.ui.categories.newsecond.viewmodel
+
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.toRoute
+import com.selvario.common.handler.uistate.CommonUiState
+import com.selvario.common.triggerer.Trigger
+import com.selvario.home.NewCategorySecond
+import com.selvario.home.repository.ContentRepository
+import com.selvario.models.PagingState
+import com.selvario.models.home.SuggestedSubject
+import com.selvario.network.apiresult.ResponseStatus
+import com.selvario.status.di.getDesktopDispatcher
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class ChapterWithTestViewModel(
+    private val contentRepository: ContentRepository,
+    savedStateHandle: SavedStateHandle,
+) : ViewModel() {
+
+    // store args
+    private val navArgs = savedStateHandle.toRoute<NewCategorySecond>()
+
+    // args
+    val courseId = navArgs.courseId
+    val subjectId = navArgs.subCourseId
+
+    private val subjectSlug = navArgs.pageTitle
+
+    // Chapters state
+    private val mutableChapters = MutableStateFlow(PagingState<SuggestedSubject>())
+    val chapters = mutableChapters.asStateFlow()
+
+    private val mutableUiState = MutableStateFlow(CommonUiState())
+    val uiState = mutableUiState.asStateFlow()
+
+    // expanded state per item id
+    private val expandedMap = mutableStateMapOf<Int, Boolean>()
+    val expandedItems: SnapshotStateMap<Int, Boolean> = expandedMap
+
+
+    init {
+        // Cleared so that a trigger set before this screen existed doesn't start a second load
+        // through refreshIfTriggered.
+        Trigger.fifthTrigger.triggered = false
+        mutableUiState.update { it.copy(isLoading = true) }
+        beginLoading()
+    }
+
+    fun toggleExpanded(id: Int) {
+        // Ids not yet in the map count as collapsed, so the first toggle expands.
+        expandedMap[id] = !(expandedMap[id] ?: false)
+    }
+
+    fun refreshIfTriggered() {
+        if (Trigger.fifthTrigger.triggered) {
+            // Reset before loading, so each trigger causes at most one reload.
+            Trigger.fifthTrigger.triggered = false
+            mutableUiState.update { it.copy(isLoading = true) }
+            beginLoading()
+        }
+    }
+
+    fun beginLoading() {
+        loadChaptersInitialData()
+    }
+
+    fun loadChaptersInitialData() {
+        viewModelScope.launch(getDesktopDispatcher()) {
+            contentRepository.getChapterContent(courseId, subjectId, "tests")
+                .collect { response ->
+                    when (response) {
+                        is ResponseStatus.Error -> {
+                            // Initial-load errors go to the shared ui state, while next-page
+                            // errors are kept on the chapters state.
+                            mutableUiState.update {
+                                it.copy(
+                                    errorMessage = response.errorMessage,
+                                    isLoading = false,
+                                    isRefreshing = false
+                                )
+                            }
+                        }
+
+                        is ResponseStatus.Loading -> {
+                            // loading state is already set before the request
+                        }
+
+                        is ResponseStatus.Success -> {
+                            mutableUiState.update { it.copy(isLoading = false, isRefreshing = false) }
+                            mutableChapters.update {
+                                // The initial load replaces the items. Missing paging fields
+                                // default to page 1 of 1, so the next page after a fresh load is
+                                // 2.
+                                it.copy(
+                                    items = response.data?.data ?: emptyList(),
+                                    isLoading = false,
+                                    currentPage = response.data?.currentPage ?: 1,
+                                    totalPages = response.data?.totalPages ?: 1
+                                )
+                            }
+                        }
+                    }
+                }
+        }
+    }
+
+    fun loadChaptersNextPage() {
+        viewModelScope.launch(getDesktopDispatcher()) {
+            // The page number is taken before the request, so a second call made before the first
+            // succeeds asks for the same page and appends it twice. Callers should wait while
+            // isLoading is true. Nothing here stops at totalPages.
+            val nextPage = mutableChapters.value.currentPage + 1
+            mutableChapters.update { it.copy(isLoading = true) }
+
+            contentRepository.getChapterContent(
+                courseId,
+                subjectId,
+                "tests",
+                nextPage
+            ).collect { response ->
+                when (response) {
+                    is ResponseStatus.Error -> {
+                        mutableChapters.update {
+                            it.copy(
+                                isLoading = false,
+                                isError = true,
+                                errorMessage = response.errorMessage
+                            )
+                        }
+                    }
+
+                    is ResponseStatus.Loading -> {
+                        mutableChapters.update { it.copy(isLoading = true) }
+                    }
+
+                    is ResponseStatus.Success -> {
+                        mutableChapters.update {
+                            it.copy(
+                                items = it.items + (response.data?.data ?: emptyList()),
+                                isLoading = false,
+                                currentPage = nextPage
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
