@@ -59,6 +59,7 @@ class StandIn(val port: Int, val socketPort: Int, dataDir: File) {
                 statusRoutes(this@StandIn)
                 authRoutes(this@StandIn)
                 homeRoutes(this@StandIn)
+                accountRoutes(this@StandIn)
                 storeRoutes(this@StandIn)
                 studyRoutes(this@StandIn)
                 testRoutes(this@StandIn)

@@ -1,6 +1,6 @@
 package com.midalio.di
 
-import com.selvario.di.modules
+import com.selvario.di.appModules
 import org.koin.core.KoinApplication
 import org.koin.core.context.startKoin
 
@@ -12,5 +12,5 @@ fun initKoin() {
 }
 
 private fun KoinApplication.configureApp() {
-    modules(modules)
+    modules(appModules)
 }

@@ -21,38 +21,38 @@ class NewCategorySecondDestination(
         // Each callback copies the screen's arguments unchanged into a route object; nothing is
         // validated or transformed here.
         NewCategorySecondScreen(
-            onOpenPdf = { pdfName, pdfUrl -> openPdf(navController, pdfName, pdfUrl) },
-            onOpenTestInstruction = { testInformationData -> openTestInstruction(navController, testInformationData) },
-            onOpenDescription = { packageId -> openDescription(navController, packageId) },
-            onOpenVideo = { courseId, videoId -> openVideo(navController, courseId, videoId) },
+            onNoteItemClick = { pdfName, pdfUrl -> openPdf(navController, pdfName, pdfUrl) },
+            onTestItemClick = { testInformationData -> openTestInstruction(navController, testInformationData) },
+            onPurchaseClick = { packageId -> openDescription(navController, packageId) },
+            onVideoItemClick = { videoId, videoDetails -> openVideo(navController, videoId, videoDetails) },
             onBack = { navigateBack(navController) },
         )
     }
 
     private fun openPdf(navController: NavController, pdfName: String, pdfUrl: String) {
-        navigateTo(navController, PDF(pdfName = pdfName, pdfUrl = pdfUrl))
+        navController.navigateTo(PDF(pdfName = pdfName, pdfUrl = pdfUrl))
     }
 
     /**
      * The test details travel as one opaque string; this destination neither parses nor checks it.
      */
     private fun openTestInstruction(navController: NavController, testInformationData: String) {
-        navigateTo(navController, TestInstruction(testInformationData = testInformationData))
+        navController.navigateTo(TestInstruction(testInformationData = testInformationData))
     }
 
     private fun openDescription(navController: NavController, packageId: String) {
-        navigateTo(navController, Description(packageId = packageId))
+        navController.navigateTo(Description(packageId = packageId))
     }
 
     /**
-     * Order matters: courseId, then videoId, as the screen's callback passes them; both are
-     * strings, so swapping them still compiles.
+     * Order matters: videoId, then the video as JSON, as the screen's callback passes them; both
+     * are strings, so swapping them still compiles.
      */
-    private fun openVideo(navController: NavController, courseId: String, videoId: String) {
-        navigateTo(navController, Video(courseId = courseId, videoId = videoId))
+    private fun openVideo(navController: NavController, videoId: String, videoDetails: String) {
+        navController.navigateTo(Video(videoId = videoId, videoDetails = videoDetails))
     }
 
     private fun navigateBack(navController: NavController) {
-        navController.O000000o00()
+        navController.navigateUp()
     }
 }

@@ -11,5 +11,8 @@ class Util {
             // Throws NumberFormatException if either part is non-numeric.
             return (major + minorPadded).toLong()
         }
+
+        // A price such as "1500.0" becomes 1500; text that is not a number gives null.
+        fun parseAmount(amount: String): Long? = amount.toDoubleOrNull()?.toLong()
     }
 }

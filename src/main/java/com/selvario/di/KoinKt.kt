@@ -1,14 +1,14 @@
 package com.selvario.di
 
-import com.selvario.auth.di.AuthRepositoryModule
-import com.selvario.auth.di.loginViewModelModule
+import com.selvario.auth.di.repositoryModule as AuthRepositoryModule
+import com.selvario.auth.di.authViewModelModule as loginViewModelModule
 import com.selvario.common.encrypter.randomNumberGeneratorModule
 import com.selvario.common.encrypter.simpleRModule
-import com.selvario.common.handler.exception.exceptionHandlerModule
+import com.selvario.common.handler.exception.getModule as exceptionHandlerModule
 import com.selvario.common.handler.time.tickerModule
 import com.selvario.constant.di.prefModule
-import com.selvario.home.di.HomeRepositoryModule
-import com.selvario.home.di.homeViewModelModule
+import com.selvario.home.di.repositoryModule as HomeRepositoryModule
+import com.selvario.home.di.viewModelModule as homeViewModelModule
 import com.selvario.localstorage.di.desktopModule
 import com.selvario.network.di.loginSocketManagerModule
 import com.selvario.network.di.networkModule
@@ -32,7 +32,7 @@ val appModules: List<Module> = listOf(
     simpleRModule,
     tickerModule,
     prefModule,
-    exceptionHandlerModule,
+    exceptionHandlerModule(),
     networkModule,
     AuthRepositoryModule,
     loginViewModelModule,

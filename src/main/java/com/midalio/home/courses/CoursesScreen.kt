@@ -180,10 +180,10 @@ private fun CourseCardContent(id: CourseId) {
                 )
             }
             STextView(
-                text = id.courseName.orEmpty(),
+                s = id.courseName.orEmpty(),
                 modifier = Modifier.fillMaxWidth(),
                 style = MaterialTheme.typography.titleMedium,
-                textAlign = TextAlign.Center,
+                align = TextAlign.Center,
                 color = MaterialTheme.colorScheme.onBackground
             )
         }

@@ -142,8 +142,8 @@ class DashboardLiveTestCard(
                         // the card's locale.
                         STextView(
                             text = "Start at: ${
-                                NepaliDateConverter.O0000000o0(
-                                    NepaliDateConverter.O0000000o0(response.startDate.toString()),
+                                NepaliDateConverter.formatNepaliDate(
+                                    NepaliDateConverter.convert(response.startDate.toString()),
                                     locale
                                 )
                             } | ${response.courses?.courseName}",

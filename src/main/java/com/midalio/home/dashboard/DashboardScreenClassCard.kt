@@ -130,8 +130,8 @@ private class DashboardScreenClassCard(
                     // startTime as a string, the outer one also takes the locale.
                     STextView(
                         text = "Start at: ${
-                            NepaliDateConverter.O0000000o0(
-                                NepaliDateConverter.O0000000o0(response.startTime.toString()),
+                            NepaliDateConverter.formatNepaliDate(
+                                NepaliDateConverter.convert(response.startTime.toString()),
                                 locale
                             )
                         } | Wait",

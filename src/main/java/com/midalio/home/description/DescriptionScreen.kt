@@ -201,8 +201,8 @@ fun DescriptionScreen(
 
                 // --- Title ---
                 STextView(
-                    text = (viewModel.course.value as? Course)?.packageName.orEmpty(),
-                    textStyle = MaterialTheme.typography.titleLarge.copy(fontSize = 20.sp, fontWeight = FontWeight.Bold)
+                    s = (viewModel.course.value as? Course)?.packageName.orEmpty(),
+                    style = MaterialTheme.typography.titleLarge.copy(fontSize = 20.sp, fontWeight = FontWeight.Bold)
                 )
 
                 Spacer(Modifier.height(12.dp))
@@ -228,8 +228,8 @@ fun DescriptionScreen(
                             // is hidden. The same comparison is repeated at each of these places
                             // and must change in step.
                             STextView(
-                                text = if (viewModel.packageId != "6a128b30070d58200a9b72c7") "Select to see course contents" else "Our provided course titles",
-                                textStyle = MaterialTheme.typography.titleMedium.copy(fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                                s = if (viewModel.packageId != "6a128b30070d58200a9b72c7") "Select to see course contents" else "Our provided course titles",
+                                style = MaterialTheme.typography.titleMedium.copy(fontSize = 16.sp, fontWeight = FontWeight.Bold)
                             )
                         }
 
@@ -266,15 +266,15 @@ fun DescriptionScreen(
                                     ) {
                                         // Row numbers are 1-based: index 0 is shown as "1".
                                         STextView(
-                                            text = (index + 1).toString(),
-                                            textStyle = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.Bold),
+                                            s = (index + 1).toString(),
+                                            style = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.Bold),
                                             color = MaterialTheme.colorScheme.primary
                                         )
                                     }
                                     Spacer(Modifier.width(14.dp))
                                     STextView(
-                                        text = subCourse.subCourseName.orEmpty(),
-                                        textStyle = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Medium)
+                                        s = subCourse.subCourseName.orEmpty(),
+                                        style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Medium)
                                     )
                                 }
                                 if (viewModel.packageId != "6a128b30070d58200a9b72c7") {
@@ -304,8 +304,8 @@ fun DescriptionScreen(
 
                 Spacer(Modifier.height(16.dp))
                 STextView(
-                    text = "Course Details",
-                    textStyle = MaterialTheme.typography.titleMedium.copy(fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                    s = "Course Details",
+                    style = MaterialTheme.typography.titleMedium.copy(fontSize = 16.sp, fontWeight = FontWeight.Bold)
                 )
 
                 Spacer(Modifier.height(12.dp))
@@ -341,8 +341,8 @@ fun DescriptionScreen(
                 Divider()
                 Spacer(Modifier.height(16.dp))
                 STextView(
-                    text = "Instructor",
-                    textStyle = MaterialTheme.typography.titleMedium.copy(fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                    s = "Instructor",
+                    style = MaterialTheme.typography.titleMedium.copy(fontSize = 16.sp, fontWeight = FontWeight.Bold)
                 )
 
                 Spacer(Modifier.height(12.dp))
@@ -373,8 +373,8 @@ fun DescriptionScreen(
                                 verticalArrangement = Arrangement.Center
                             ) {
                                 STextView(
-                                    text = instructor.name.orEmpty(),
-                                    textStyle = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Bold),
+                                    s = instructor.name.orEmpty(),
+                                    style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Bold),
                                     color = Color.Black
                                 )
                             }
@@ -387,8 +387,8 @@ fun DescriptionScreen(
                 viewModel.FaqDetails.value?.let { faqs ->
                     if (faqs.isNotEmpty()) {
                         STextView(
-                            text = "Faq's",
-                            textStyle = MaterialTheme.typography.titleMedium.copy(
+                            s = "Faq's",
+                            style = MaterialTheme.typography.titleMedium.copy(
                                 fontSize = 16.sp,
                                 fontWeight = FontWeight.Bold
                             )
@@ -432,8 +432,8 @@ fun DescriptionScreen(
                             }
 
                         STextView(
-                            text = discountPriceText,
-                            textStyle = MaterialTheme.typography.titleLarge.copy(fontSize = 20.sp, fontWeight = FontWeight.Bold),
+                            s = discountPriceText,
+                            style = MaterialTheme.typography.titleLarge.copy(fontSize = 20.sp, fontWeight = FontWeight.Bold),
                             color = MaterialTheme.colorScheme.primary
                         )
 
@@ -446,10 +446,10 @@ fun DescriptionScreen(
                             }
 
                         STextView(
-                            text = packagePriceText,
-                            textStyle = MaterialTheme.typography.labelSmall,
+                            s = packagePriceText,
+                            style = MaterialTheme.typography.labelSmall,
                             color = ColorMedium,
-                            textDecoration = TextDecoration.LineThrough
+                            decoration = TextDecoration.LineThrough
                         )
                     }
 
@@ -460,8 +460,8 @@ fun DescriptionScreen(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         STextView(
-                            text = "$discountText% off",
-                            textStyle = MaterialTheme.typography.labelMedium.copy(fontWeight = FontWeight.Bold),
+                            s = "$discountText% off",
+                            style = MaterialTheme.typography.labelMedium.copy(fontWeight = FontWeight.Bold),
                             color = MaterialTheme.colorScheme.onSurface,
                             maxLines = 2
                         )

@@ -62,7 +62,7 @@ fun NoticeListScreen(
                         contentAlignment = Alignment.Center
                     ) {
                         STextView(
-                            text = "No Notifications Found",
+                            s = "No Notifications Found",
                             style =  MaterialTheme.typography.bodyLarge.copy(
                                 fontSize = 20.sp,
                                 fontWeight = FontWeight.Bold
@@ -99,7 +99,7 @@ fun NoticeListScreen(
                         contentAlignment = Alignment.Center
                     ) {
                         STextView(
-                            text = "No Notices Found",
+                            s = "No Notices Found",
                             style = MaterialTheme.typography.bodyLarge.copy(
                                 fontSize = 20.sp,
                                 fontWeight = FontWeight.Bold

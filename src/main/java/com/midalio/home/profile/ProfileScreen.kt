@@ -150,28 +150,28 @@ fun ProfileScreen(
                         ) {
                             // User Name
                             STextView(
-                                text = name ?: "",
+                                s = name ?: "",
                                 modifier = Modifier.fillMaxWidth(),
                                 style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.Bold),
-                                textAlign = TextAlign.Center,
+                                align = TextAlign.Center,
                             )
 
                             // User Email
                             STextView(
-                                text = email ?: "",
+                                s = email ?: "",
                                 modifier = Modifier.fillMaxWidth(),
                                 style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Bold),
                                 color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f),
-                                textAlign = TextAlign.Center,
+                                align = TextAlign.Center,
                             )
 
                             // User Phone Number
                             STextView(
-                                text = phoneNumber ?: "",
+                                s = phoneNumber ?: "",
                                 modifier = Modifier.fillMaxWidth(),
                                 style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Bold),
                                 color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f),
-                                textAlign = TextAlign.Center,
+                                align = TextAlign.Center,
                             )
 
                             // Separates the contact details from the settings items below.

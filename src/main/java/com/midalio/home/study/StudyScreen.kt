@@ -44,16 +44,16 @@ import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.viewmodel.koinViewModel
 
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.ic_store
+import astra.composeapp.generated.resources.icon_store
 
 import com.midalio.home.store.components.CourseWithContentCard
 import com.selvario.common.triggerer.Trigger
 import com.selvario.components.button.secondary.SSecondaryButton
 import com.selvario.components.card.STopicCard
 import com.selvario.components.progress.CircularProgress
-import com.selvario.components.scrollbar.setDesktopLazyListScrollbar
+import com.selvario.components.scrollbar.setDesktopScrollbar
 import com.selvario.components.text.STextView
-import com.selvario.components.titlebar.SimpleTitleBar
+import com.selvario.components.titlebar.SSimpleTitleBar
 import com.selvario.components.toast.SToast
 import com.selvario.home.ui.study.viewmodel.StudyViewModel
 import com.selvario.models.home.StudyListResponse
@@ -71,7 +71,7 @@ fun StudyScreen(
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     val studyList by viewModel.studyList.collectAsStateWithLifecycle()
 
-    val thirdTrigger = Trigger.instance.thirdTrigger.secondTrigger
+    val thirdTrigger = Trigger.thirdTrigger.value
 
     // Runs once on first composition and again whenever the trigger value changes.
     LaunchedEffect(thirdTrigger) {
@@ -112,7 +112,7 @@ fun StudyScreen(
                 .focusable()
                 .imePadding()
         ) {
-            SimpleTitleBar(title = "Study")
+            SSimpleTitleBar(title = "Study")
 
             when {
                 uiState.isUiLoading -> {
@@ -140,9 +140,9 @@ fun StudyScreen(
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
                             STextView(
-                                text = "You have not bought any packages or is expired.",
+                                s = "You have not bought any packages or is expired.",
                                 modifier = Modifier.padding(horizontal = 12.dp),
-                                textAlign = TextAlign.Center
+                                align = TextAlign.Center
                             )
                         }
                     }
@@ -169,8 +169,8 @@ fun StudyScreen(
                         }
                         // Placed inside the same Box so the scrollbar overlays the list's right
                         // edge.
-                        scrollState.setDesktopLazyListScrollbar(
-                            Modifier.align(Alignment.CenterEnd)
+                        setDesktopScrollbar(
+                            scrollState, Modifier.align(Alignment.CenterEnd)
                         )
                     }
 
@@ -198,11 +198,10 @@ fun PackagesWithSubCourses(
 
             CourseWithContentCard(
                 index = index + 1,
-                packageName = item.packageId?.packageName.orEmpty(),
-                courseIcon = painterResource(Res.drawable.ic_store),
-                bannerUrl = item.packageId?.bannerImage,
-                showContentType = true,
-                contentType = item.packageId?.contentType.orEmpty(),
+                title = item.packageId?.packageName.orEmpty(),
+                painter = painterResource(Res.drawable.icon_store),
+                imageUrl = item.packageId?.bannerImage,
+                subtitle = item.packageId?.contentType.orEmpty(),
                 modifier = Modifier.padding(bottom = 24.dp)
             ) {
                 Column(
@@ -222,17 +221,12 @@ fun PackagesWithSubCourses(
                             title = sub.subCourseName.orEmpty(),
                             imageUrl = sub.image?.takeIf { it.isNotEmpty() }
                                 ?: "https://assets.example/folder-placeholder.jpg",
-                            topicDuration = "",
-                            endDate = "",
-                            lecturer = "",
-                            date = "",
                             showDivider = subIndex != 0,
-                            showIcon = true,
                             onClick = {
                                 onSubCourseClick(
-                                    sub.courseId ?: "",
-                                    sub.id ?: "",
-                                    sub.subCourseName ?: ""
+                                    sub.courseId,
+                                    sub.id,
+                                    sub.subCourseName
                                 )
                             }
                         )
@@ -249,7 +243,7 @@ fun PackagesWithSubCourses(
                                 .padding(top = 16.dp)
                                 .height(38.dp)
                                 .fillMaxWidth(),
-                            containerColor = MaterialTheme.colorScheme.primary
+                            isFilled = true
                         )
                     }
                 }

@@ -142,8 +142,8 @@ fun TestInstructionScreen(
                         }
                     } else {
                         STextView(
-                            text = "Live Test will start in: " + NepaliDateConverter.O0000000o0(
-                                NepaliDateConverter.O0000000o0(model.testInformation.startDate.toString()),
+                            text = "Live Test will start in: " + NepaliDateConverter.formatNepaliDate(
+                                NepaliDateConverter.convert(model.testInformation.startDate.toString()),
                                 locale
                             ),
                             style = MaterialTheme.typography.bodyLarge,

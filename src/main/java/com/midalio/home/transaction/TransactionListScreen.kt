@@ -109,7 +109,7 @@ fun TransactionListScreen(
     // Waiting for loading to finish keeps the empty message from showing during the first fetch.
     if (!screenState.isUiLoading && items.isEmpty()) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            STextView(text = "No Transactions Found")
+            STextView(s = "No Transactions Found")
         }
     }
 }

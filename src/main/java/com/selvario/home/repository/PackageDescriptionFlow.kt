@@ -23,7 +23,7 @@ internal suspend fun FlowCollector<ResponseStatus<DescriptionResponseWrapper>>.c
     emit(value = ResponseStatus.Loading())
 
     try {
-        val response: HttpResponse = repository.httpClient1.get("api/content/course/details") {
+        val response: HttpResponse = repository.apiClient.get("api/content/course/details") {
             parameter("packageId", packageId)
         }
 
@@ -42,8 +42,8 @@ internal suspend fun FlowCollector<ResponseStatus<DescriptionResponseWrapper>>.c
 
             emit(
                 value = ResponseStatus.Error(
-                    message = repository.exceptionHandler.getPackageFirstDescription(
-                        errorMessage = errorMessage
+                    errorMessage = repository.exceptionHandler.parseErrorMessage(
+                        errorBody = errorMessage
                     )
                 )
             )
@@ -51,7 +51,7 @@ internal suspend fun FlowCollector<ResponseStatus<DescriptionResponseWrapper>>.c
     } catch (exception: Exception) {
         // Also reached when a 2xx body fails to decode into DescriptionResponseWrapper, so that
         // surfaces as Error too.
-        val errorMessage = repository.exceptionHandler.handleException(exception)
-        emit(value = ResponseStatus.Error(message = errorMessage))
+        val errorMessage = repository.exceptionHandler.toUserMessage(exception)
+        emit(value = ResponseStatus.Error(errorMessage = errorMessage))
     }
 }

@@ -24,7 +24,7 @@ internal suspend fun FlowCollector<ResponseStatus<PackageWithCourseIDListRespons
     emit(value = ResponseStatus.Loading())
 
     try {
-        val response: HttpResponse = repository.httpClient1.get("api/content/course/store") {
+        val response: HttpResponse = repository.apiClient.get("api/content/course/store") {
             parameter("courseId", courseId)
             parameter("currentPage", currentPage)
             parameter("order", order)
@@ -40,14 +40,14 @@ internal suspend fun FlowCollector<ResponseStatus<PackageWithCourseIDListRespons
             )
         } else {
 
-            // Error bodies go through the same getPackageFirstDescription mapping as the package
+            // Error bodies go through the same parseErrorMessage mapping as the package
             // description request.
             val errorMessage: String = response.bodyAsText()
 
             emit(
                 value = ResponseStatus.Error(
-                    message = repository.exceptionHandler.getPackageFirstDescription(
-                        errorMessage = errorMessage
+                    errorMessage = repository.exceptionHandler.parseErrorMessage(
+                        errorBody = errorMessage
                     )
                 )
             )
@@ -55,7 +55,7 @@ internal suspend fun FlowCollector<ResponseStatus<PackageWithCourseIDListRespons
     } catch (exception: Exception) {
         // Network failures and a 2xx body that fails to decode as
         // PackageWithCourseIDListResponseWrapper both end here.
-        val errorMessage = repository.exceptionHandler.handleException(exception)
-        emit(value = ResponseStatus.Error(message = errorMessage))
+        val errorMessage = repository.exceptionHandler.toUserMessage(exception)
+        emit(value = ResponseStatus.Error(errorMessage = errorMessage))
     }
 }

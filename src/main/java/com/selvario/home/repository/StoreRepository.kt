@@ -35,10 +35,10 @@ import kotlinx.coroutines.flow.flowOn
  * ioDispatcher, so callers can collect from any thread.
  */
 class StoreRepository(
-    private val apiClient: HttpClient,
+    internal val apiClient: HttpClient,
     private val ioDispatcher: CoroutineDispatcher,
     private val localStoreRepository: SLocalStoreRepository,
-    private val exceptionHandler: ExceptionHandler
+    internal val exceptionHandler: ExceptionHandler
 ) {
     /**
      * Pages start at 1. The defaults ask for the first page of 13 courses in descending order.
@@ -64,7 +64,7 @@ class StoreRepository(
             // turns it into the message shown to the user.
             if (!response.status.isSuccess()) {
                 val errorBody = response.bodyAsText()
-                emit(ResponseStatus.Error(message = exceptionHandler.parseErrorMessage(errorBody)))
+                emit(ResponseStatus.Error(errorMessage = exceptionHandler.parseErrorMessage(errorBody)))
                 // Ends the flow after the single Error, so no Success can follow it.
                 return@flow
             } else {
@@ -78,7 +78,7 @@ class StoreRepository(
         } catch (e: Exception) {
             // Network and decoding failures reach collectors as an Error value, not as an
             // exception.
-            emit(ResponseStatus.Error(message = exceptionHandler.toUserMessage(e)))
+            emit(ResponseStatus.Error(errorMessage = exceptionHandler.toUserMessage(e)))
         }
     }.flowOn(ioDispatcher)
 
@@ -96,7 +96,7 @@ class StoreRepository(
             }.execute()
             if (!response.status.isSuccess()) {
                 val errorBody = response.bodyAsText()
-                emit(ResponseStatus.Error(message = exceptionHandler.parseErrorMessage(errorBody)))
+                emit(ResponseStatus.Error(errorMessage = exceptionHandler.parseErrorMessage(errorBody)))
                 return@flow
             } else {
 
@@ -105,7 +105,7 @@ class StoreRepository(
 
             }
         } catch (e: Exception) {
-            emit(ResponseStatus.Error(message = exceptionHandler.toUserMessage(e)))
+            emit(ResponseStatus.Error(errorMessage = exceptionHandler.toUserMessage(e)))
         }
     }.flowOn(ioDispatcher)
 
@@ -127,7 +127,7 @@ class StoreRepository(
             }.execute()
             if (!response.status.isSuccess()) {
                 val errorBody = response.bodyAsText()
-                emit(ResponseStatus.Error(message = exceptionHandler.parseErrorMessage(errorBody)))
+                emit(ResponseStatus.Error(errorMessage = exceptionHandler.parseErrorMessage(errorBody)))
                 return@flow
             } else {
 
@@ -136,7 +136,7 @@ class StoreRepository(
 
             }
         } catch (e: Exception) {
-            emit(ResponseStatus.Error(message = exceptionHandler.toUserMessage(e)))
+            emit(ResponseStatus.Error(errorMessage = exceptionHandler.toUserMessage(e)))
         }
     }.flowOn(ioDispatcher)
 
@@ -150,7 +150,7 @@ class StoreRepository(
             }.execute()
             if (!response.status.isSuccess()) {
                 val errorBody = response.bodyAsText()
-                emit(ResponseStatus.Error(message = exceptionHandler.parseErrorMessage(errorBody)))
+                emit(ResponseStatus.Error(errorMessage = exceptionHandler.parseErrorMessage(errorBody)))
                 return@flow
             } else {
 
@@ -159,7 +159,7 @@ class StoreRepository(
 
             }
         } catch (e: Exception) {
-            emit(ResponseStatus.Error(message = exceptionHandler.toUserMessage(e)))
+            emit(ResponseStatus.Error(errorMessage = exceptionHandler.toUserMessage(e)))
         }
     }.flowOn(ioDispatcher)
 
@@ -177,7 +177,7 @@ class StoreRepository(
             }.execute()
             if (!response.status.isSuccess()) {
                 val errorBody = response.bodyAsText()
-                emit(ResponseStatus.Error(message = exceptionHandler.parseErrorMessage(errorBody)))
+                emit(ResponseStatus.Error(errorMessage = exceptionHandler.parseErrorMessage(errorBody)))
                 return@flow
             } else {
 
@@ -186,7 +186,7 @@ class StoreRepository(
 
             }
         } catch (e: Exception) {
-            emit(ResponseStatus.Error(message = exceptionHandler.toUserMessage(e)))
+            emit(ResponseStatus.Error(errorMessage = exceptionHandler.toUserMessage(e)))
         }
     }.flowOn(ioDispatcher)
 
@@ -205,7 +205,7 @@ class StoreRepository(
             }.execute()
             if (!response.status.isSuccess()) {
                 val errorBody = response.bodyAsText()
-                emit(ResponseStatus.Error(message = exceptionHandler.parseErrorMessage(errorBody)))
+                emit(ResponseStatus.Error(errorMessage = exceptionHandler.parseErrorMessage(errorBody)))
                 return@flow
             } else {
 
@@ -214,7 +214,7 @@ class StoreRepository(
 
             }
         } catch (e: Exception) {
-            emit(ResponseStatus.Error(message = exceptionHandler.toUserMessage(e)))
+            emit(ResponseStatus.Error(errorMessage = exceptionHandler.toUserMessage(e)))
         }
     }.flowOn(ioDispatcher)
 
@@ -233,7 +233,7 @@ class StoreRepository(
             }.execute()
             if (!response.status.isSuccess()) {
                 val errorBody = response.bodyAsText()
-                emit(ResponseStatus.Error(message = exceptionHandler.parseErrorMessage(errorBody)))
+                emit(ResponseStatus.Error(errorMessage = exceptionHandler.parseErrorMessage(errorBody)))
                 return@flow
             } else {
 
@@ -242,7 +242,7 @@ class StoreRepository(
 
             }
         } catch (e: Exception) {
-            emit(ResponseStatus.Error(message = exceptionHandler.toUserMessage(e)))
+            emit(ResponseStatus.Error(errorMessage = exceptionHandler.toUserMessage(e)))
         }
     }.flowOn(ioDispatcher)
 
@@ -261,7 +261,7 @@ class StoreRepository(
             }.execute()
             if (!response.status.isSuccess()) {
                 val errorBody = response.bodyAsText()
-                emit(ResponseStatus.Error(message = exceptionHandler.parseErrorMessage(errorBody)))
+                emit(ResponseStatus.Error(errorMessage = exceptionHandler.parseErrorMessage(errorBody)))
                 return@flow
             } else {
 
@@ -270,7 +270,7 @@ class StoreRepository(
 
             }
         } catch (e: Exception) {
-            emit(ResponseStatus.Error(message = exceptionHandler.toUserMessage(e)))
+            emit(ResponseStatus.Error(errorMessage = exceptionHandler.toUserMessage(e)))
         }
     }.flowOn(ioDispatcher)
 
@@ -291,7 +291,7 @@ class StoreRepository(
             }.execute()
             if (!response.status.isSuccess()) {
                 val errorBody = response.bodyAsText()
-                emit(ResponseStatus.Error(message = exceptionHandler.parseErrorMessage(errorBody)))
+                emit(ResponseStatus.Error(errorMessage = exceptionHandler.parseErrorMessage(errorBody)))
                 return@flow
             } else {
 
@@ -300,7 +300,7 @@ class StoreRepository(
 
             }
         } catch (e: Exception) {
-            emit(ResponseStatus.Error(message = exceptionHandler.toUserMessage(e)))
+            emit(ResponseStatus.Error(errorMessage = exceptionHandler.toUserMessage(e)))
         }
     }.flowOn(ioDispatcher)
 }

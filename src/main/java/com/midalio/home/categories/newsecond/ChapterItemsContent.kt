@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.smallVideo
+import astra.composeapp.generated.resources.small_video
 
 import com.selvario.common.handler.time.formatElapsed
 import com.selvario.components.button.secondary.SSecondaryButton
@@ -45,10 +45,10 @@ class ChapterItemsContent(
 
         // The displayed number is 1-based, and a null video list shows as "0 Videos".
         ChapterWithContentCard(
-            index = index + 1,
+            chapterNumber = index + 1,
             title = subject.subjectName,
-            icon = painterResource(Res.drawable.smallVideo),
-            videos = "${subject.videos?.size ?: 0} Videos",
+            painter = painterResource(Res.drawable.small_video),
+            subtitle = "${subject.videos?.size ?: 0} Videos",
             modifier = Modifier.padding(top = 24.dp)
         ) {
             Column {
@@ -60,22 +60,22 @@ class ChapterItemsContent(
                 // on as JSON.
                 videosToDisplay?.forEach { video ->
                     VideoCard(
-                        thumbnail = video.thumbnail ?: "",
+                        thumbnailUrl = video.thumbnail ?: "",
                         duration = formatElapsed(video.duration),
                         title = video.videoName ?: "",
-                        dateLabel = video.uploadedAt?.takeIf { it.isNotEmpty() }?.let {
+                        subtitle = video.uploadedAt?.takeIf { it.isNotEmpty() }?.let {
                             // Only non-empty upload strings reach the conversion; otherwise
                             // dateLabel stays null.
-                            val date = NepaliDateConverter.O0000000o0(it).O0000000o0()
-                            NepaliDateConverter.O0000000o0(date, locale)
+                            val date = NepaliDateConverter.parse(it).date
+                            NepaliDateConverter.convert(date, locale)
                         },
-                        isCurrentlyPlaying = false,
+                        isSelected = false,
                         isPaid = video.isPaid,
-                        isPurchased = video.isPurchased,
+                        isUnlocked = video.isPurchased,
                         isNew = video.isShowNew,
-                        summary = video.description ?: "",
+                        chapterName = video.description ?: "",
                         modifier = Modifier.padding(top = 16.dp),
-                        onThumbnailClick = {
+                        onClick = {
                             video.id?.let { id ->
                                 onVideoSelected(
                                     id, Json.encodeToString(
@@ -97,7 +97,7 @@ class ChapterItemsContent(
                             .padding(top = 16.dp)
                             .height(38.dp)
                             .fillMaxWidth(),
-                        color = MaterialTheme.colorScheme.O0000000o0(),
+                        textColor = MaterialTheme.colorScheme.primary,
                     ) { onSeeMore(index) }
                 }
             }

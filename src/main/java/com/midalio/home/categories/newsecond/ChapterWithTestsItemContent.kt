@@ -38,9 +38,9 @@ internal class ChapterWithTestsItemContent(
         // Card numbers are one-based, so index 0 shows as 1. The subtitle counts all tests, even
         // while collapsed, and shows 0 when tests is null.
         ChapterWithContentCard(
-            index = index + 1,
+            chapterNumber = index + 1,
             title = subject.subjectName,
-            icon = painterResource(Res.drawable.small_test),
+            painter = painterResource(Res.drawable.small_test),
             subtitle = "${subject.tests?.size ?: 0} Tests",
             modifier = Modifier.padding(top = 24.dp)
         ) {
@@ -49,16 +49,16 @@ internal class ChapterWithTestsItemContent(
                 val tests = if (isExpanded) subject.tests else subject.tests?.take(2)
                 // A null tests list draws no rows.
                 tests?.forEach { test ->
-                    noteCardNew(
+                    TestCardNew(
                         title = test.title!!,
                         modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
-                        questions = test.noOfQuestions?.toString(),
+                        questionCount = test.noOfQuestions?.toString(),
                         marks = test.totalMarks?.toString(),
                         difficulty = test.difficulty ?: "hard",
                         isPaid = test.isPaid,
-                        isPurchased = test.isPurchased,
-                        description = test.description,
-                        isShowNew = test.isShowNew,
+                        isPremium = test.isPurchased,
+                        subtitle = test.description,
+                        isNew = test.isShowNew,
                     ) {
                         // A test with a null id ignores clicks. Its details reach onTestClick as a
                         // JSON string in the userName slot.

@@ -38,14 +38,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.midalio.home.categories.newsecond.components.ContentTabs
-import com.midalio.home.categories.newsecond.components.NoteChapterItem
-import com.midalio.home.categories.newsecond.components.TestChapterItem
-import com.midalio.home.categories.newsecond.components.VideoChapterItem
 import com.selvario.common.handler.uistate.CommonUiState
 import com.selvario.common.triggerer.Trigger
 import com.selvario.components.progress.CircularProgress
 import com.selvario.components.text.STextView
-import com.selvario.components.titlebar.STitlebar
+import com.selvario.components.titlebar.STitleBar
 import com.selvario.home.ui.categories.newsecond.viewmodel.ChapterWithTestViewModel
 import com.selvario.home.ui.categories.newsecond.viewmodel.ChapterWithVideosViewModel
 import com.selvario.home.ui.categories.newsecond.viewmodel.ChaptersWithNotesViewModel
@@ -72,11 +69,11 @@ fun NewCategorySecondScreen(
 
     val coroutineScope = rememberCoroutineScope()
 
-    val videoPaging by videoViewModel.pagingState.collectAsStateWithLifecycle()
+    val videoPaging by videoViewModel.chaptersFlow.collectAsStateWithLifecycle()
     val notesPaging by notesViewModel.pagingState.collectAsStateWithLifecycle()
-    val testPaging by testViewModel.pagingState.collectAsStateWithLifecycle()
+    val testPaging by testViewModel.chapters.collectAsStateWithLifecycle()
 
-    val videoUiState by videoViewModel.uiState.collectAsStateWithLifecycle()
+    val videoUiState by videoViewModel.uiStateFlow.collectAsStateWithLifecycle()
     val notesUiState by notesViewModel.uiState.collectAsStateWithLifecycle()
     val testUiState by testViewModel.uiState.collectAsStateWithLifecycle()
 
@@ -129,7 +126,7 @@ fun NewCategorySecondScreen(
                 // chapters, the spacer at index 10 satisfies 10 >= 9. With no chapters the bound
                 // is -1, and the spacer alone at index 0 asks for a page.
                 if (lastVisibleIndex >= videoPaging.items.size - 1 && !videoPaging.isLoading) {
-                    videoViewModel.loadMore()
+                    videoViewModel.loadNextChaptersPage()
                 }
             }
     }
@@ -140,7 +137,7 @@ fun NewCategorySecondScreen(
                 val lastVisibleIndex = visibleItems.lastOrNull()?.index ?: return@collect
                 // Same end-of-list rule as the video list, checked against the notes paging state.
                 if (lastVisibleIndex >= notesPaging.items.size - 1 && !notesPaging.isLoading) {
-                    notesViewModel.loadMore()
+                    notesViewModel.loadChaptersNextPage()
                 }
             }
     }
@@ -151,16 +148,16 @@ fun NewCategorySecondScreen(
                 val lastVisibleIndex = visibleItems.lastOrNull()?.index ?: return@collect
                 // Same end-of-list rule as the video list, checked against the test paging state.
                 if (lastVisibleIndex >= testPaging.items.size - 1 && !testPaging.isLoading) {
-                    testViewModel.loadMore()
+                    testViewModel.loadChaptersNextPage()
                 }
             }
     }
 
-    STitlebar(
-        title = videoViewModel.title,
+    STitleBar(
+        title = videoViewModel.categoryName,
         onBackClick = onBack,
         horizontalPadding = 0.dp,
-        isScrollable = false
+        scrollable = false
     ) {
         Column {
 
@@ -206,9 +203,10 @@ fun NewCategorySecondScreen(
                         videoViewModel.expandedItems,
                         onToggle = { videoViewModel.toggleItemExpanded(it) },
                         locale = locale,
-                        onItemClick = { chapterId, chapterName, chapterIsLocked, _ ->
-                            if (chapterIsLocked == true) {
-                                showPurchaseDialog = Triple(true, chapterId, chapterName)
+                        onItemClick = { chapterId, chapterName, chapterIsLocked, chapterIsPurchased ->
+                            if (chapterIsLocked == true && !chapterIsPurchased) {
+                                videoViewModel.getContentPackageId(chapterId, "video")
+                                showPurchaseDialog = Triple(true, chapterId, "video")
                             } else {
                                 onVideoItemClick(chapterId, chapterName)
                             }
@@ -218,12 +216,13 @@ fun NewCategorySecondScreen(
                         notesUiState,
                         notesListState,
                         notesPaging,
-                        notesViewModel.expandedItems,
+                        notesViewModel.expandedStates,
                         onToggle = { notesViewModel.toggleExpanded(it) },
                         locale = locale,
-                        onItemClick = { _, chapterId, chapterName, chapterIsLocked, _ ->
-                            if (chapterIsLocked) {
-                                showPurchaseDialog = Triple(true, chapterId, chapterName)
+                        onItemClick = { noteId, chapterId, chapterName, chapterIsLocked, chapterIsPurchased ->
+                            if (chapterIsLocked && !chapterIsPurchased) {
+                                videoViewModel.getContentPackageId(noteId, "note")
+                                showPurchaseDialog = Triple(true, noteId, "note")
                             } else {
                                 onNoteItemClick(chapterId, chapterName)
                             }
@@ -235,11 +234,12 @@ fun NewCategorySecondScreen(
                         testPaging,
                         testViewModel.expandedItems,
                         onToggle = { testViewModel.toggleExpanded(it) },
-                        onItemClick = { chapterId, chapterName, chapterIsLocked, _ ->
-                            if (chapterIsLocked) {
-                                showPurchaseDialog = Triple(true, chapterId, chapterName)
+                        onItemClick = { chapterId, chapterName, chapterIsLocked, chapterIsPurchased ->
+                            if (chapterIsLocked && !chapterIsPurchased) {
+                                videoViewModel.getContentPackageId(chapterId, "test")
+                                showPurchaseDialog = Triple(true, chapterId, "test")
                             } else {
-                                onTestItemClick(chapterId)
+                                onTestItemClick(chapterName)
                             }
                         })
                 }
@@ -253,19 +253,19 @@ fun NewCategorySecondScreen(
         AlertDialog(
             onDismissRequest = { showPurchaseDialog = Triple(false, null, null) },
             confirmButton = {
-                if (videoUiState.isLoading) {
+                if (videoUiState.isPrimaryButtonLoading) {
                     CircularProgress()
                 } else {
                     Button(
                         onClick = {
-                            if (!videoViewModel.packageId.value.isNullOrEmpty()) {
-                                onPurchaseClick(videoViewModel.packageId.value!!)
+                            if (!videoViewModel.selectedPackageId.value.isNullOrEmpty()) {
+                                onPurchaseClick(videoViewModel.selectedPackageId.value!!)
                             }
                             showPurchaseDialog = Triple(false, null, null)
                         },
                         modifier = Modifier
                     ) {
-                        STextView(text = "Purchase")
+                        STextView(s = "Purchase")
                     }
                 }
             },
@@ -274,12 +274,12 @@ fun NewCategorySecondScreen(
                     onClick = { showPurchaseDialog = Triple(false, null, null) },
                     modifier = Modifier
                 ) {
-                    STextView(text = "Cancel")
+                    STextView(s = "Cancel")
                 }
             },
-            title = { STextView(text = "Purchase Required") },
+            title = { STextView(s = "Purchase Required") },
             text = {
-                STextView(text = "You need to purchase the package to open this " + showPurchaseDialog.third + ".")
+                STextView(s = "You need to purchase the package to open this " + showPurchaseDialog.third + ".")
             }
         )
     }
@@ -305,7 +305,7 @@ fun ChapterWithVideo(
     }
     if (!state.isUiLoading && pagingState.items.isNullOrEmpty()) {
         Box(Modifier.fillMaxSize(), Alignment.Center) {
-            STextView(text = "No Chapters Found")
+            STextView(s = "No Chapters Found")
         }
     }
     LazyColumn(
@@ -341,7 +341,7 @@ fun ChapterWithNotes(
     }
     if (!state.isUiLoading && pagingState.items.isNullOrEmpty()) {
         Box(Modifier.fillMaxSize(), Alignment.Center) {
-            STextView(text = "No Chapters Found")
+            STextView(s = "No Chapters Found")
         }
     }
     LazyColumn(
@@ -377,7 +377,7 @@ fun ChapterWithTests(
     }
     if (!state.isUiLoading && pagingState.items.isNullOrEmpty()) {
         Box(Modifier.fillMaxSize(), Alignment.Center) {
-            STextView(text = "No Chapters Found")
+            STextView(s = "No Chapters Found")
         }
     }
     LazyColumn(
@@ -403,14 +403,8 @@ private fun LazyListScope.buildVideoItems(
     onToggle: (Int) -> Unit
 ) {
     val items = pagingState.items
-    itemsIndexed(items) { index, subject ->
-        VideoChapterItem(
-            subject = subject,
-            isExpanded = expandedMap[index] == true,
-            locale = locale,
-            onToggle = { onToggle(index) },
-            onItemClick = onItemClick
-        )
+    itemsIndexed(items) { index, _ ->
+        with(ChapterItemsContent(items, expandedMap, locale, onItemClick, onToggle)) { renderItem(index) }
     }
 
     // The spinner row exists only while a page is loading, which moves the trailing spacer down by
@@ -436,14 +430,8 @@ private fun LazyListScope.buildNoteItems(
     onToggle: (Int) -> Unit
 ) {
     val items = pagingState.items
-    itemsIndexed(items) { index, subject ->
-        NoteChapterItem(
-            subject = subject,
-            isExpanded = expandedMap[index] == true,
-            locale = locale,
-            onToggle = { onToggle(index) },
-            onItemClick = onItemClick
-        )
+    itemsIndexed(items) { index, _ ->
+        with(NotesItemContent(items, expandedMap, locale, onItemClick, onToggle)) { ItemContent(index) }
     }
 
     if (pagingState.isLoading) item {
@@ -464,13 +452,10 @@ private fun LazyListScope.buildTestItems(
     onToggle: (Int) -> Unit
 ) {
     val items = pagingState.items
-    itemsIndexed(items) { index, subject ->
-        TestChapterItem(
-            subject = subject,
-            isExpanded = expandedMap[index] == true,
-            onToggle = { onToggle(index) },
-            onItemClick = onItemClick
-        )
+    itemsIndexed(items) { index, _ ->
+        ChapterWithTestsItemContent(items, expandedMap, { id, json, isPaid, isPurchased ->
+            onItemClick(id, json, isPaid == true, isPurchased == true)
+        }, onToggle).ItemContent(this, index)
     }
 
     if (pagingState.isLoading) item {

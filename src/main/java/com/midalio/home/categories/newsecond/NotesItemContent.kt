@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.smallPdf
+import astra.composeapp.generated.resources.small_pdf
 import com.selvario.components.button.secondary.SSecondaryButton
 import com.selvario.models.home.SuggestedSubject
 import dev.zalmemex.nepalidatepickerkmp.calendar_model.NepaliDateConverter
@@ -41,9 +41,9 @@ class NotesItemContent(
         val noteSize = subject.notes?.size ?: 0
         ChapterWithContentCard(
             chapterNumber = index + 1,
-            icon = painterResource(Res.drawable.smallPdf),
+            painter = painterResource(Res.drawable.small_pdf),
             title = subject.subjectName,
-            chapterLabel = "$noteSize Notes",
+            subtitle = "$noteSize Notes",
             modifier = Modifier.padding(top = 24.dp)
         ) {
             Column(
@@ -69,22 +69,21 @@ class NotesItemContent(
                     }
                     // A null or empty uploadedAt leaves the card without a date.
                     val formattedDate = if (!note.uploadedAt.isNullOrEmpty()) {
-                        NepaliDateConverter.O0000000o0.O0000000o0(
-                            NepaliDateConverter.O0000000o0.O0000000o0(note.uploadedAt).O0000000o0(),
+                        NepaliDateConverter.convert(
+                            NepaliDateConverter.parse(note.uploadedAt).date,
                             locale
                         )
                     } else null
 
-                    noteCardNew(
-                        noteName = noteName,
+                    NoteCardNew(
+                        title = noteName,
                         modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
                         isPaid = note.isPaid,
-                        isPurchased = note.isPurchased,
-                        updatedAt = formattedDate,
-                        notesDescription = note.description,
-                        isDownloaded = note.isDownloaded,
+                        isUnlocked = note.isPurchased,
+                        subtitle = formattedDate,
+                        label = note.description,
+                        isOffline = note.isDownloaded,
                         isNew = note.isShowNew,
-                        withSpacer = index != 0,
                         onClick = onNoteClick
                     )
                 }
@@ -107,7 +106,7 @@ class NotesItemContent(
                         .padding(top = 16.dp)
                         .height(38.dp)
                         .fillMaxWidth(),
-                    contentColor = MaterialTheme.colorScheme.primary,
+                    textColor = MaterialTheme.colorScheme.primary,
                     onClick = onSeeMoreClick
                 )
             }

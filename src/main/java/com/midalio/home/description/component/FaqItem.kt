@@ -72,14 +72,14 @@ fun FaqItem(
                 // Weight gives the question all width left over by the chevron, keeping the icon
                 // at the end of the row even for long text.
                 STextView(
-                    text = question ?: "",
+                    s = question ?: "",
                     modifier = Modifier.weight(1f),
                     style =
                         MaterialTheme.typography.bodyLarge.copy(
                             fontSize = 16.sp,
                             fontWeight = FontWeight.Medium,
                         ),
-                    textColor = Color.Black,
+                    color = Color.Black,
                 )
 
                 SIconView(
@@ -97,7 +97,7 @@ fun FaqItem(
             if (isExpanded) {
                 Spacer(modifier = Modifier.height(8.dp))
                 STextView(
-                    text =
+                    s =
                         answer?.let {
                             // A null answer renders as an empty string, while an empty answer
                             // shows the placeholder text; the two cases are deliberately not
@@ -106,7 +106,7 @@ fun FaqItem(
                                 "Answer coming soon..."
                             } else it
                         } ?: "",
-                    textColor = Color.Gray,
+                    color = Color.Gray,
                 )
             }
         }

@@ -74,7 +74,7 @@ fun CourseWithContentCard(
             // long title wraps instead of pushing out the paid badge.
             Column(modifier = Modifier.weight(1f).padding(end = 12.dp), horizontalAlignment = Alignment.Start) {
                 STextView(
-                    text = title,
+                    s = title,
                     style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.SemiBold),
                     modifier = Modifier.alpha(0.8f),
                 )
@@ -92,7 +92,7 @@ fun CourseWithContentCard(
                     // A single line keeps the subtitle row at one line's height, however long the
                     // subtitle is.
                     STextView(
-                        text = subtitle,
+                        s = subtitle,
                         style = MaterialTheme.typography.bodySmall.copy(fontWeight = FontWeight.SemiBold),
                         color = MaterialTheme.colorScheme.primary,
                         maxLines = 1,
@@ -111,7 +111,7 @@ fun CourseWithContentCard(
                 )
                 Spacer(Modifier.width(5.dp))
                 STextView(
-                    text = "Paid",
+                    s = "Paid",
                     style = MaterialTheme.typography.bodySmall.copy(fontWeight = FontWeight.SemiBold),
                     color = MaterialTheme.colorScheme.primary,
                     maxLines = 1

@@ -82,7 +82,7 @@ fun TransactionCard(
                     modifier = Modifier.weight(1f)
                 ) {
                     STextView(
-                        text = title,
+                        s = title,
                         style = MaterialTheme.typography.bodyMedium.copy(
                             fontWeight = FontWeight.Bold,
                             fontSize = 15.sp,
@@ -91,7 +91,7 @@ fun TransactionCard(
                     )
                     Row {
                         STextView(
-                            text = "Content Type: ",
+                            s = "Content Type: ",
                             style = MaterialTheme.typography.bodySmall.copy(
                                 fontWeight = FontWeight.W600,
                                 fontSize = 13.sp,
@@ -99,7 +99,7 @@ fun TransactionCard(
                             color = MaterialTheme.colorScheme.tertiary
                         )
                         STextView(
-                            text = contentType.orEmpty(),
+                            s = contentType.orEmpty(),
                             style = MaterialTheme.typography.bodyMedium.copy(
                                 fontWeight = FontWeight.Bold,
                                 fontSize = 13.sp,
@@ -110,7 +110,7 @@ fun TransactionCard(
                     }
                     Row {
                         STextView(
-                            text = "Purchased on: ",
+                            s = "Purchased on: ",
                             style = MaterialTheme.typography.bodySmall.copy(
                                 fontWeight = FontWeight.W600,
                                 fontSize = 13.sp,
@@ -121,7 +121,7 @@ fun TransactionCard(
                         // receives a non-null value. Dates may wrap to two lines, while content
                         // type is capped at one.
                         STextView(
-                            text = DateTimeUtils.formatNepalDate(
+                            s = DateTimeUtils.formatNepalDate(
                                 purchasedDate.orEmpty(),
                                 "MMM ddth yyyy"
                             ),
@@ -135,7 +135,7 @@ fun TransactionCard(
                     }
                     Row {
                         STextView(
-                            text = "Valid till: ",
+                            s = "Valid till: ",
                             style = MaterialTheme.typography.bodySmall.copy(
                                 fontWeight = FontWeight.W600,
                                 fontSize = 13.sp,
@@ -143,7 +143,7 @@ fun TransactionCard(
                             color = MaterialTheme.colorScheme.tertiary
                         )
                         STextView(
-                            text = DateTimeUtils.formatNepalDate(
+                            s = DateTimeUtils.formatNepalDate(
                                 validTill.orEmpty(),
                                 "MMM ddth yyyy"
                             ),
@@ -158,7 +158,7 @@ fun TransactionCard(
                     // Kotlin's Float-to-string is used as is, so an amount of 150 shows as "रू
                     // 150.0" and 99.5 as "रू 99.5".
                     STextView(
-                        text = "रू $amount",
+                        s = "रू $amount",
                         color = MaterialTheme.colorScheme.primary,
                         style = MaterialTheme.typography.bodyLarge.copy(
                             fontWeight = FontWeight.W800

@@ -99,7 +99,7 @@ class SelectPaymentViewModel(
                         when (result) {
                             is ResponseStatus.Loading -> {
                                 uiStateFlow.update {
-                                    it.copy(isLoading = true, showSuccess = false)
+                                    it.copy(isPrimaryButtonLoading = true)
                                 }
                             }
 
@@ -109,12 +109,12 @@ class SelectPaymentViewModel(
                                 val isPurchased = result.data?.data?.isPurchased == true
                                 if (isPurchased) {
                                     uiStateFlow.update {
-                                        it.copy(isLoading = false, showSuccess = true, message = "Package already purchased.")
+                                        it.copy(isPrimaryButtonLoading = false, error = "Package already purchased.")
                                     }
                                     paymentSuccess.value = true
                                 } else {
                                     uiStateFlow.update {
-                                        it.copy(isLoading = false, showSuccess = false)
+                                        it.copy(isPrimaryButtonLoading = false)
                                     }
                                     paymentSuccess.value = false
                                     // Initiation starts only after validation reports the package
@@ -125,7 +125,7 @@ class SelectPaymentViewModel(
 
                             is ResponseStatus.Error -> {
                                 uiStateFlow.update {
-                                    it.copy(isLoading = false, showSuccess = true)
+                                    it.copy(isPrimaryButtonLoading = false)
                                 }
                             }
                         }
@@ -157,9 +157,9 @@ class SelectPaymentViewModel(
         // later send this same id.
         transactionId = Clock.System.now().toEpochMilliseconds().toString()+first+second
         val requestModel = EeswaInitiateRequestModel(
-            productId = productId,
-            amount = Util.parseAmount(amount),
-            transactionId = transactionId
+            packageId = productId,
+            packagePrice = Util.parseAmount(amount),
+            clientId = transactionId
         )
         launchSafe {
             try {
@@ -169,13 +169,13 @@ class SelectPaymentViewModel(
                         when (result) {
                             is ResponseStatus.Loading -> {
                                 uiStateFlow.update {
-                                    it.copy(isLoading = true,)
+                                    it.copy(isPrimaryButtonLoading = true,)
                                 }
                             }
 
                             is ResponseStatus.Success -> {
                                 uiStateFlow.update {
-                                    it.copy(isLoading = false, showSuccess = true)
+                                    it.copy(isPrimaryButtonLoading = false)
                                 }
                                 // Navigation happens only when the success response carries data.
                                 // The loading flag is cleared either way.
@@ -186,7 +186,7 @@ class SelectPaymentViewModel(
 
                             is ResponseStatus.Error -> {
                                 uiStateFlow.update {
-                                    it.copy(isLoading = false, showSuccess = false)
+                                    it.copy(isPrimaryButtonLoading = false)
                                 }
                                 paymentSuccess.value = false
                             }
@@ -205,9 +205,8 @@ class SelectPaymentViewModel(
     fun verifyEsewaPayment(amount: String, refId: String, productCode: String) {
         val request = EsewaPaymentVerificationRequestModel(
             amount = amount,
-            transactionId = transactionId,
-            refId = refId,
-            paidFor = productCode,
+            clientId = transactionId,
+            referenceId = refId,
             productId = productId
         )
         // This job is launched directly and is not added to jobs.
@@ -219,7 +218,7 @@ class SelectPaymentViewModel(
                         // and error both leave ready false.
                         ready = true
                         uiStateFlow.update {
-                            it.copy(isButtonLoading = false)
+                            it.copy(isVerificationLoading = false)
                         }
                         isLoading.value = true
                     }
@@ -227,7 +226,7 @@ class SelectPaymentViewModel(
                     is ResponseStatus.Error -> {
                         ready = false
                         uiStateFlow.update {
-                            it.copy(isButtonLoading = false)
+                            it.copy(isVerificationLoading = false)
                         }
                         isLoading.value = false
                     }
@@ -235,7 +234,7 @@ class SelectPaymentViewModel(
                     is ResponseStatus.Loading -> {
                         ready = false
                         uiStateFlow.update {
-                            it.copy(isButtonLoading = true)
+                            it.copy(isVerificationLoading = true)
                         }
                     }
                 }
@@ -252,8 +251,6 @@ class SelectPaymentViewModel(
         val request = DirectPurchaseRequestModel(
             amount = amount,
             transactionId = transactionId,
-            refId = refId,
-            paidFor = productCode,
             productId = productId
         )
         viewModelScope.launch {
@@ -262,7 +259,7 @@ class SelectPaymentViewModel(
                     is ResponseStatus.Success -> {
                         ready = true
                         uiStateFlow.update {
-                            it.copy(isButtonLoading = false)
+                            it.copy(isVerificationLoading = false)
                         }
                         isLoading.value = true
                     }
@@ -270,7 +267,7 @@ class SelectPaymentViewModel(
                     is ResponseStatus.Error -> {
                         ready = false
                         uiStateFlow.update {
-                            it.copy(isButtonLoading = false)
+                            it.copy(isVerificationLoading = false)
                         }
                         isLoading.value = false
                     }
@@ -278,7 +275,7 @@ class SelectPaymentViewModel(
                     is ResponseStatus.Loading -> {
                         ready = false
                         uiStateFlow.update {
-                            it.copy(isButtonLoading = true)
+                            it.copy(isVerificationLoading = true)
                         }
                     }
                 }
@@ -287,7 +284,7 @@ class SelectPaymentViewModel(
     }
 
     fun resetUiState() {
-        uiStateFlow.update { it.copy(message = null) }
+        uiStateFlow.update { it.copy(error = null) }
     }
 
     override fun onCleared() {
@@ -296,7 +293,7 @@ class SelectPaymentViewModel(
     }
 
     fun setErrorMessage(message: String) {
-        uiStateFlow.update { it.copy( message = message) }
+        uiStateFlow.update { it.copy( error = message) }
     }
 
     /**

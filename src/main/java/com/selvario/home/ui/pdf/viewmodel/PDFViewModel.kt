@@ -114,7 +114,7 @@ class PDFViewModel(
                 isLoading.value = true
                 val fileData = file.readBytes()
                 // The cache holds AES-encrypted bytes, so they are decrypted before being exposed.
-                pdfBytes.value = AesHelper.instance.decrypt(fileData)
+                pdfBytes.value = AesHelper.decrypt(fileData)
                 _uiState.update {
                     it.copy(
                         isUiLoading = false,
@@ -167,7 +167,7 @@ class PDFViewModel(
                             xorEncryptToHex(pdfName.normalizeUrlPath()).toString()
                         )
                     // Encrypted with the same AesHelper that fetchPdf decrypts with.
-                    val encryptedData = AesHelper.instance.encrypt(pdfBytesFlow.value!!)
+                    val encryptedData = AesHelper.encrypt(pdfBytesFlow.value!!)
                     file.write(encryptedData)
                     isLoading.value = true
                     _uiState.update {

@@ -31,8 +31,8 @@ class StudyViewModel(private val repository: HomeRepository) : ViewModel() {
     init {
         // The flag is cleared before the first load, so a request raised before this view model
         // existed doesn't trigger a second load on the first refreshIfTriggered call.
-        Trigger.instance.thirdTrigger.set(false)
-        mutableUiState.update { it.copy(showLoading = true) }
+        Trigger.thirdTrigger.value = false
+        mutableUiState.update { it.copy(isUiLoading = true) }
         loadStudies()
     }
 
@@ -42,19 +42,19 @@ class StudyViewModel(private val repository: HomeRepository) : ViewModel() {
     }
 
     fun refreshIfTriggered() {
-        if (Trigger.instance.thirdTrigger.get() == true) {
+        if (Trigger.thirdTrigger.value == true) {
             // The flag is cleared before loading, so repeat calls do nothing until it is set
             // again.
-            Trigger.instance.thirdTrigger.set(false)
-            mutableUiState.update { it.copy(showLoading = true) }
+            Trigger.thirdTrigger.value = false
+            mutableUiState.update { it.copy(isUiLoading = true) }
             loadStudies()
         }
     }
 
     fun showLoadingState() {
-        // This sets showRefreshing rather than showLoading, so a pull-to-refresh indicator can
+        // This sets isRefreshing rather than isUiLoading, so a pull-to-refresh indicator can
         // differ from the initial spinner.
-        mutableUiState.update { it.copy(showRefreshing = true) }
+        mutableUiState.update { it.copy(isRefreshing = true) }
         loadStudies()
     }
 
@@ -75,8 +75,8 @@ class StudyViewModel(private val repository: HomeRepository) : ViewModel() {
                     is ResponseStatus.Success -> {
                         mutableUiState.update {
                             it.copy(
-                                showLoading = false,
-                                showRefreshing = false
+                                isUiLoading = false,
+                                isRefreshing = false
                             )
                         }
                         // A null or empty result stores null, so "no studies" looks the same as
@@ -96,9 +96,9 @@ class StudyViewModel(private val repository: HomeRepository) : ViewModel() {
                     is ResponseStatus.Error -> {
                         mutableUiState.update {
                             it.copy(
-                                showLoading = false,
-                                showRefreshing = false,
-                                errorMessage = responseStatus.errorMessage
+                                isUiLoading = false,
+                                isRefreshing = false,
+                                error = responseStatus.errorMessage
                             )
                         }
                     }
@@ -110,7 +110,7 @@ class StudyViewModel(private val repository: HomeRepository) : ViewModel() {
     fun resetState() {
         mutableUiState.update {
             it.copy(
-                errorMessage = null
+                error = null
             )
         }
     }

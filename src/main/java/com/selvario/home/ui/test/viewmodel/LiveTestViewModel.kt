@@ -94,7 +94,7 @@ class LiveTestViewModel(
         }
 
         // Initialize MVI State
-        _uiState.update { it.copy(isTargetSelected = true) }
+        _uiState.update { it.copy(isPrimaryButtonDisabled = true) }
 
         loadChapterQuestions()
     }
@@ -103,8 +103,8 @@ class LiveTestViewModel(
         // Untimed tests have a null remainingTime and skip the timer entirely.
         remainingTime?.let {
             timer.startTimer(
-                remainingTime = it,
-                tickInterval = 1000L,
+                durationMs = it,
+                intervalMs = 1000L,
                 onTick = { ms -> onTimerTick(ms) },
                 onFinish = { onTimerFinished() }
             )
@@ -178,7 +178,7 @@ class LiveTestViewModel(
             // Answers given before questions load are dropped.
             val currentQuestions = questionsState.value ?: return@launch
 
-            _uiState.update { it.copy(isTargetSelected = false) }
+            _uiState.update { it.copy(isPrimaryButtonDisabled = false) }
             // Create a new list since StudyQuestionListResponse is a data class
             // and we need to preserve the immutability of the original state
             val updatedList = currentQuestions.toMutableList()
@@ -190,7 +190,7 @@ class LiveTestViewModel(
                     // the answer, but only the option at optionIndex is marked selected.
                     forEachIndexed { index, option ->
                         this[index] =
-                            (option.copy(userAnswer = answer, isSelected = index == optionIndex))
+                            (option.copy(userSelectedId = answer, isSelected = index == optionIndex))
                     }
                 }
             // The list reference is replaced rather than mutated in place, so observers of
@@ -200,14 +200,14 @@ class LiveTestViewModel(
                     question = question?.copy(
                         options = options,
                         userAnswer = answer,
-                        isAnswered = true
+                        selected = true
                     ),
                     userAnswer = answer
                 )
             questionsState.value = updatedList
             // Re-answering a question does not raise the count. Each question is counted once.
-            if (!questionNumbersState.value[index].isAnswered) {
-                questionNumbersState.value[index].isAnswered = true
+            if (!questionNumbersState.value[index].isGiven) {
+                questionNumbersState.value[index].isGiven = true
                 answeredCountState.value++
             }
         }
@@ -226,22 +226,22 @@ class LiveTestViewModel(
         if (testInfo.duration.isNullOrEmpty()) {
             // Untimed tests set the flag back to true on every navigation, undoing the false set
             // when an answer is made.
-            _uiState.update { it.copy(isTargetSelected = true) }
+            _uiState.update { it.copy(isPrimaryButtonDisabled = true) }
         }
         hasNextState.value = currentIndexState.value + 1 < numberOfQuestions
     }
 
     private fun loadChapterQuestions() {
         viewModelScope.launch(getDesktopDispatcher()) {
-            repository.getChapterContent(
-                chapterId = testInfo.testId
+            repository.getChapterQuestionsList(
+                testId = testInfo.testId
             ).collect { state ->
                 when (state) {
                     is ResponseStatus.Loading -> _uiState.update {
-                        it.copy(isLoading = true)
+                        it.copy(isUiLoading = true)
                     }
                     is ResponseStatus.Error -> _uiState.update {
-                        it.copy(errorMessage = state.errorMessage, isLoading = false)
+                        it.copy(error = state.errorMessage, isUiLoading = false)
                     }
                     is ResponseStatus.Success -> {
 
@@ -262,7 +262,7 @@ class LiveTestViewModel(
                             questionNumbersState.value[0].isWatched = true
                         }
 
-                        _uiState.update { it.copy(isLoading = false) }
+                        _uiState.update { it.copy(isUiLoading = false) }
                     }
                 }
             }
@@ -272,7 +272,7 @@ class LiveTestViewModel(
     fun getTestScore() {
         viewModelScope.launch(getDesktopDispatcher()) {
 
-            _uiState.update { it.copy(shouldTriggerSubmission = true) }
+            _uiState.update { it.copy(isPrimaryButtonLoading = true) }
             solutions = ArrayList()
             // Every loaded question needs a non-null id, question and answer. A null in any of
             // these aborts the submission with an exception.
@@ -280,29 +280,29 @@ class LiveTestViewModel(
                 data = questions.value
             ).data!!.map {
                 Solution(
-                    id = it.id!!,
+                    question = it.id!!,
                     userAnswer = it.question!!.userAnswer,
-                    answer = it.question!!.answer!!,
-                    isSkipped = it.question!!.userAnswer.isNullOrEmpty(),
+                    correctAnswer = it.question!!.answer!!,
+                    skip = it.question!!.userAnswer.isNullOrEmpty(),
                     bookmark = it.bookmark,
-                    questionTime = it.question!!.questionTime
+                    timeTaken = it.question!!.questionTime
                 )
             }
 
             val request = StudyScoreRequest(
                 testId = testInfo.testId,
-                questionType = "1",
-                startTime = 0,
-                subjective = true,
+                test = "1",
+                totalTimeTaken = 0,
+                submitted = true,
                 isCompleted = true,
                 solution = solutions,
                 topicId = testInfo.topicId
             )
-            repository.submitStudyScore(request).collect { state ->
+            repository.getStudyScore(request).collect { state ->
                 when (state) {
-                    is ResponseStatus.Loading -> _uiState.update { it.copy(shouldTriggerSubmission = true) }
+                    is ResponseStatus.Loading -> _uiState.update { it.copy(isPrimaryButtonLoading = true) }
                     is ResponseStatus.Error -> _uiState.update {
-                        it.copy(shouldTriggerSubmission = false, errorMessage = state.errorMessage)
+                        it.copy(isPrimaryButtonLoading = false, error = state.errorMessage)
                     }
                     is ResponseStatus.Success -> {
                         // The timer is stopped only after a successful submission. On error it
@@ -313,7 +313,7 @@ class LiveTestViewModel(
                         // flag is cleared either way.
                         state.data?.data?.let {
                             if (testInfo.isLiveTest == true) {
-                                if (testInfo.resultDate!!.isInstantInFuture()) {
+                                if (isInstantInFuture(testInfo.resultDate!!)) {
                                     _navigationEvents.emit(CommonNavigationEvent.NavigateUp)
                                 } else {
                                     _navigationEvents.emit(CommonNavigationEvent.NavigateUp)
@@ -323,7 +323,7 @@ class LiveTestViewModel(
                             }
                         }
 
-                        _uiState.update { it.copy(shouldTriggerSubmission = false) }
+                        _uiState.update { it.copy(isPrimaryButtonLoading = false) }
                     }
                 }
             }
@@ -338,10 +338,10 @@ class LiveTestViewModel(
     }
 
     fun setErrorMessage(message: String) {
-        _uiState.update { it.copy(errorMessage = message) }
+        _uiState.update { it.copy(error = message) }
     }
 
     fun clearErrorMessage() {
-        _uiState.update { it.copy(errorMessage = null) }
+        _uiState.update { it.copy(error = null) }
     }
 }

@@ -42,36 +42,36 @@ class TestInstructionViewModel(
     /**
      * Starts loading because init fetches the status right away.
      */
-    private val mutableUiState = MutableStateFlow(CommonUiState(isLoading = true))
+    private val mutableUiState = MutableStateFlow(CommonUiState(isUiLoading = true))
     val uiState = mutableUiState.asStateFlow()
 
     fun hitReattempt(){
 
         viewModelScope.launch {
-            // A reattempt is sent as a score submission with an empty score and zero time; success
+            // A reattempt is sent as an answers reset with an empty test and zero time; success
             // reopens the test.
             val reattemptScoreRequest = StudyScoreRequest(
                 testId = testInformation.testId,
-                score = "",
-                timeTaken = 0,
-                isFavourite = false,
-                isRevisionNeeded = false
+                test = "",
+                totalTimeTaken = 0,
+                isCompleted = false,
+                submitted = false
             )
 
-            repository.submitStudyScore(reattemptScoreRequest).collect{ responseStatus ->
+            repository.resetAnswers(reattemptScoreRequest).collect{ responseStatus ->
 
                 when(responseStatus){
                     is ResponseStatus.Loading -> {
-                        mutableUiState.update { it.copy(isLoading = true) }
+                        mutableUiState.update { it.copy(isUiLoading = true) }
                     }
 
                     is ResponseStatus.Error -> {
-                        mutableUiState.update { it.copy(isLoading = false, toastText = responseStatus.errorMessage) }
+                        mutableUiState.update { it.copy(isUiLoading = false, error = responseStatus.errorMessage) }
                     }
 
                     is ResponseStatus.Success -> {
                         submittedState.value = false
-                        mutableUiState.update { it.copy(isLoading = false) }
+                        mutableUiState.update { it.copy(isUiLoading = false) }
                     }
                 }
 
@@ -88,11 +88,11 @@ class TestInstructionViewModel(
                 when(responseStatus){
 
                     is ResponseStatus.Loading -> {
-                        mutableUiState.update { it.copy(isLoading = true) }
+                        mutableUiState.update { it.copy(isUiLoading = true) }
                     }
 
                     is ResponseStatus.Error -> {
-                        mutableUiState.update { it.copy(isLoading = true, toastText = responseStatus.errorMessage) }
+                        mutableUiState.update { it.copy(isUiLoading = true, error = responseStatus.errorMessage) }
                     }
 
                     is ResponseStatus.Success -> {
@@ -103,7 +103,7 @@ class TestInstructionViewModel(
                             testInformation.numberOfQuestions = data.data?.questionCount ?: 0
                         }
 
-                        mutableUiState.update { it.copy(isLoading = false) }
+                        mutableUiState.update { it.copy(isUiLoading = false) }
 
                     }
                 }
@@ -114,11 +114,11 @@ class TestInstructionViewModel(
     }
 
     fun clearError() {
-        mutableUiState.update { it.copy(toastText = null) }
+        mutableUiState.update { it.copy(error = null) }
     }
 
     fun showError(context: String) {
-        mutableUiState.update { it.copy(toastText = context) }
+        mutableUiState.update { it.copy(error = context) }
     }
 
 

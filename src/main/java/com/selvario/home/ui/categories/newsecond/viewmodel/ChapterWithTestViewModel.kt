@@ -48,8 +48,8 @@ class ChapterWithTestViewModel(
     init {
         // Cleared so that a trigger set before this screen existed doesn't start a second load
         // through refreshIfTriggered.
-        Trigger.fifthTrigger.triggered = false
-        mutableUiState.update { it.copy(isLoading = true) }
+        Trigger.fifthTrigger.value = false
+        mutableUiState.update { it.copy(isUiLoading = true) }
         beginLoading()
     }
 
@@ -59,10 +59,10 @@ class ChapterWithTestViewModel(
     }
 
     fun refreshIfTriggered() {
-        if (Trigger.fifthTrigger.triggered) {
+        if (Trigger.fifthTrigger.value) {
             // Reset before loading, so each trigger causes at most one reload.
-            Trigger.fifthTrigger.triggered = false
-            mutableUiState.update { it.copy(isLoading = true) }
+            Trigger.fifthTrigger.value = false
+            mutableUiState.update { it.copy(isUiLoading = true) }
             beginLoading()
         }
     }
@@ -73,7 +73,7 @@ class ChapterWithTestViewModel(
 
     fun loadChaptersInitialData() {
         viewModelScope.launch(getDesktopDispatcher()) {
-            contentRepository.getChapterContent(courseId, subjectId, "tests")
+            contentRepository.getChapterWithResource(courseId, subjectId, "tests", 1, 10)
                 .collect { response ->
                     when (response) {
                         is ResponseStatus.Error -> {
@@ -81,8 +81,8 @@ class ChapterWithTestViewModel(
                             // errors are kept on the chapters state.
                             mutableUiState.update {
                                 it.copy(
-                                    errorMessage = response.errorMessage,
-                                    isLoading = false,
+                                    error = response.errorMessage,
+                                    isUiLoading = false,
                                     isRefreshing = false
                                 )
                             }
@@ -93,7 +93,7 @@ class ChapterWithTestViewModel(
                         }
 
                         is ResponseStatus.Success -> {
-                            mutableUiState.update { it.copy(isLoading = false, isRefreshing = false) }
+                            mutableUiState.update { it.copy(isUiLoading = false, isRefreshing = false) }
                             mutableChapters.update {
                                 // The initial load replaces the items. Missing paging fields
                                 // default to page 1 of 1, so the next page after a fresh load is
@@ -119,11 +119,12 @@ class ChapterWithTestViewModel(
             val nextPage = mutableChapters.value.currentPage + 1
             mutableChapters.update { it.copy(isLoading = true) }
 
-            contentRepository.getChapterContent(
+            contentRepository.getChapterWithResource(
                 courseId,
                 subjectId,
                 "tests",
-                nextPage
+                nextPage,
+                10
             ).collect { response ->
                 when (response) {
                     is ResponseStatus.Error -> {

@@ -55,7 +55,7 @@ class ChapterWithVideosViewModel(
      * The primary button stays disabled until the first load ends in Success or Error.
      */
     init {
-        Trigger.instance.fifthTrigger.set(false)
+        Trigger.fifthTrigger.value = false
         _uiStateFlow.update { it -> it.copy(isPrimaryButtonDisabled = true) }
         loadChapters()
     }
@@ -79,8 +79,8 @@ class ChapterWithVideosViewModel(
      * only once per trigger.
      */
     fun refreshIfTriggered() {
-        if (Trigger.instance.fifthTrigger.get()) {
-            Trigger.instance.fifthTrigger.set(false)
+        if (Trigger.fifthTrigger.value) {
+            Trigger.fifthTrigger.value = false
             _uiStateFlow.update { it.copy(isPrimaryButtonDisabled = true) }
             loadChapters()
         }
@@ -94,7 +94,7 @@ class ChapterWithVideosViewModel(
      */
     fun loadInitialChapters() {
         viewModelScope.launch(getDesktopDispatcher()) {
-            repository.getChapterContent(subjectId, chapterId, "videos")
+            repository.getChapterWithResource(subjectId, chapterId, "videos", 1, 10)
                 .collect { status ->
                     when (status) {
                         is ResponseStatus.Loading -> {
@@ -140,7 +140,7 @@ class ChapterWithVideosViewModel(
             val nextPage = _chaptersFlow.value.currentPage + 1
             _chaptersFlow.update { it.copy(isLoading = true) }
 
-            repository.getChapterContent(subjectId, chapterId, "videos", nextPage)
+            repository.getChapterWithResource(subjectId, chapterId, "videos", nextPage, 10)
                 .collect { status ->
                     when (status) {
                         is ResponseStatus.Loading -> {
@@ -148,7 +148,7 @@ class ChapterWithVideosViewModel(
                         }
                         is ResponseStatus.Error -> {
                             _chaptersFlow.update {
-                                it.copy(isLoading = false, isError = true, error = status.errorMessage)
+                                it.copy(isLoading = false, isError = true, errorMessage = status.errorMessage)
                             }
                         }
                         is ResponseStatus.Success -> {

@@ -61,16 +61,16 @@ class ChaptersWithNotesViewModel(
     init {
         // Cleared before the first load so that an already-set flag doesn't trigger a second,
         // redundant reload through reloadIfTriggered.
-        Trigger.instance.fifthTrigger.value = false
+        Trigger.fifthTrigger.value = false
         _uiState.update { it.copy(isPrimaryButtonLoading = true) }
         reload()
     }
 
     fun reloadIfTriggered() {
-        if (Trigger.instance.fifthTrigger.value) {
+        if (Trigger.fifthTrigger.value) {
             // The flag is reset before reloading, so repeated calls start only one reload per
             // trigger.
-            Trigger.instance.fifthTrigger.value = false
+            Trigger.fifthTrigger.value = false
             _uiState.update { it.copy(isPrimaryButtonLoading = true) }
             reload()
         }
@@ -85,10 +85,12 @@ class ChaptersWithNotesViewModel(
 
     fun loadChaptersInitialData() {
         viewModelScope.launch(getDesktopDispatcher()) {
-            contentRepository.getChapterContent(
-                categoryId = categoryId,
-                subCategoryId = categoryTitle,
-                type = "notes"
+            contentRepository.getChapterWithResource(
+                courseId = categoryId,
+                subcourseId = categoryTitle,
+                type = "notes",
+                page = 1,
+                limit = 10
             ).collect { response ->
                 when (response) {
                     is ResponseStatus.Loading -> {
@@ -100,8 +102,7 @@ class ChaptersWithNotesViewModel(
                         // emission leaves them untouched.
                         _uiState.update {
                             it.copy(
-                                isPrimaryButtonLoading = false,
-                                isSecondaryButtonLoading = false
+                                isPrimaryButtonLoading = false
                             )
                         }
                         val data = response.data
@@ -127,8 +128,7 @@ class ChaptersWithNotesViewModel(
                         _uiState.update {
                             it.copy(
                                 error = response.errorMessage,
-                                isPrimaryButtonLoading = false,
-                                isSecondaryButtonLoading = false
+                                isPrimaryButtonLoading = false
                             )
                         }
                     }
@@ -148,11 +148,12 @@ class ChaptersWithNotesViewModel(
 
             _pagingState.update { it.copy(isLoading = true) }
 
-            contentRepository.getChapterContent(
-                categoryId = categoryId,
-                subCategoryId = categoryTitle,
+            contentRepository.getChapterWithResource(
+                courseId = categoryId,
+                subcourseId = categoryTitle,
                 type = "notes",
-                page = nextPage
+                page = nextPage,
+                limit = 10
             ).collect { response ->
                 when (response) {
                     is ResponseStatus.Loading -> {
