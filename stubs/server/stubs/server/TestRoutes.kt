@@ -8,6 +8,7 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.content.PartData
 import io.ktor.http.content.forEachPart
 import io.ktor.server.request.receiveMultipart
+import io.ktor.server.request.receiveParameters
 import io.ktor.server.request.receiveText
 import io.ktor.server.response.respondBytes
 import io.ktor.server.routing.Route
@@ -44,8 +45,14 @@ class TestAttempt(val answers: Map<String, JsonObject>, val score: JsonObject, v
 /** "userId/testId" -> the user's last submitted attempt. */
 val testAttempts = ConcurrentHashMap<String, TestAttempt>()
 
+/** When the stand-in's data was loaded: live tests' start times count from here. */
+private val testsLoadedAt: java.time.Instant = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.MINUTES)
+
 /** "userId/testId" -> the uploaded subjective answer PDF. */
 val subjectiveUploads = ConcurrentHashMap<String, ByteArray>()
+
+/** "userId/testId" -> the checker's remarks on a checked subjective answer (its result PDF is made from them). */
+val subjectiveResults = ConcurrentHashMap<String, String>()
 
 private fun JsonObject.str(key: String): String? = (this[key] as? JsonPrimitive)?.takeIf { it.isString }?.content
 
@@ -59,7 +66,14 @@ private fun JsonObject.questions(): List<JsonObject> = this["questions"]?.jsonAr
 /** The test as the app reads it (StudyTestResponse), for one user. */
 private fun StandIn.testFor(userId: String, test: JsonObject): JsonObject = buildJsonObject {
     test.forEach { (key, value) ->
-        if (key != "questions" && key != "questionPdfText" && key != "courseIds" && key != "subCourseIds") put(key, value)
+        if (key !in setOf("questions", "questionPdfText", "courseIds", "subCourseIds", "packageIds", "startInMinutes", "lengthMinutes")) put(key, value)
+    }
+    test["startInMinutes"]?.jsonPrimitive?.intOrNull?.let { startIn ->
+        val start = testsLoadedAt.plusSeconds(startIn * 60L)
+        val end = start.plusSeconds((test["lengthMinutes"]?.jsonPrimitive?.intOrNull ?: 60) * 60L)
+        put("startDate", start.toString())
+        put("endDate", end.toString())
+        put("resultDate", end.toString())
     }
     val id = test.str("_id")!!
     val key = "$userId/$id"
@@ -68,7 +82,8 @@ private fun StandIn.testFor(userId: String, test: JsonObject): JsonObject = buil
     put("submitted", testAttempts.containsKey(key) || subjectiveUploads.containsKey(key))
     testAttempts[key]?.let { put("obtainMarks", it.score["totalMarksObtained"]!!) }
     if (test.containsKey("questionPdfText")) put("questionPdf", "http://127.0.0.1:$port/api/study/files/question/$id.pdf")
-    if (subjectiveUploads.containsKey(key)) put("submissionStatus", "pending")
+    if (subjectiveUploads.containsKey(key)) put("submissionStatus", if (subjectiveResults.containsKey(key)) "completed" else "pending")
+    if (subjectiveResults.containsKey(key)) put("resultPdf", "http://127.0.0.1:$port/api/study/files/result/$userId/$id.pdf")
     val paid = test["isPaid"]?.jsonPrimitive?.booleanOrNull == true
     put("isPurchased", !paid || (purchases[userId]?.any { pkg -> test["packageIds"]?.jsonArray?.any { it.jsonPrimitive.content == pkg } == true } == true))
 }
@@ -282,6 +297,25 @@ fun Route.testRoutes(s: StandIn) {
         call.respondBytes(pdfOf(text), ContentType.Application.Pdf)
     }
 
+    // A checked subjective answer's result, made from the checker's remarks.
+    get("api/study/files/result/{userId}/{name}") {
+        if (s.userOf(call)?.id != call.parameters["userId"]) return@get call.fail(HttpStatusCode.Unauthorized, "Please login again")
+        val key = "${call.parameters["userId"]}/${call.parameters["name"]?.removeSuffix(".pdf")}"
+        val remarks = subjectiveResults[key] ?: return@get call.fail(HttpStatusCode.NotFound, "File not found")
+        call.respondBytes(pdfOf(remarks), ContentType.Application.Pdf)
+    }
+
+    // Stand-in only (the checker's side, no app call): marks an uploaded answer as checked.
+    // Form fields: mobile (the student's), testId, remarks.
+    post("stand-in/subjective/check") {
+        val form = call.receiveParameters()
+        val user = s.users[form["mobile"]] ?: return@post call.fail(HttpStatusCode.NotFound, "User not found")
+        val key = "${user.id}/${form["testId"]}"
+        if (!subjectiveUploads.containsKey(key)) return@post call.fail(HttpStatusCode.NotFound, "Nothing uploaded")
+        subjectiveResults[key] = form["remarks"] ?: ""
+        call.ok(buildJsonObject { put("statusCode", 200); put("message", "Checked") })
+    }
+
     // The uploaded answer PDF (multipart: testId, answerPdf file part).
     post("api/study/subjective/submit") {
         val user = s.userOf(call) ?: return@post call.fail(HttpStatusCode.Unauthorized, "Please login again")
@@ -300,6 +334,7 @@ fun Route.testRoutes(s: StandIn) {
         val pdf = bytes?.takeIf { it.size > 4 && String(it, 0, 5) == "%PDF-" }
             ?: return@post call.fail(HttpStatusCode.BadRequest, "Please upload your answer as a PDF")
         subjectiveUploads["${user.id}/$testId"] = pdf
+        subjectiveResults.remove("${user.id}/$testId")
         call.ok(buildJsonObject {
             put("statusCode", 200)
             put("message", "Your answer has been submitted")
@@ -315,7 +350,7 @@ fun Route.testRoutes(s: StandIn) {
             put("statusCode", 200)
             put("message", "Subjective status")
             put("data", buildJsonObject {
-                if (uploaded) put("submissionStatus", "pending")
+                if (uploaded) put("submissionStatus", if (subjectiveResults.containsKey("${user.id}/$testId")) "completed" else "pending")
                 put("exist", s.testFor(user.id, test))
             })
         })

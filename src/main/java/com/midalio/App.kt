@@ -29,7 +29,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.presentationLogoVertical
+import astra.composeapp.generated.resources.presentation_logo_vertical
 import com.midalio.auth.authGraph
 import com.midalio.home.homeGraph
 import com.midalio.theme.AppTheme
@@ -164,8 +164,7 @@ fun MidaLioNavigation(
         }
     ) {
 
-        composable<NoInternetConnection> {
-        }
+        composable<NoInternetConnection>(content = ComposableSingletonsAppKt.appContent1)
 
         // Start destination. It stays until a status or security result navigates away, or until
         // the timeout sends the user to the no-internet screen.
@@ -175,11 +174,9 @@ fun MidaLioNavigation(
             }
         }
 
-        composable<UpdateAvailable> {
-        }
+        composable<UpdateAvailable>(content = ComposableSingletonsAppKt.updateContent)
 
-        composable<SecurityBreach> {
-        }
+        composable<SecurityBreach>(content = ComposableSingletonsAppKt.appContent2)
 
         authGraph(navController)
         homeGraph(navController)
@@ -214,7 +211,7 @@ private fun SplashScreen(
     ) {
 
         SImageView(
-            painterResource(Res.drawable.presentationLogoVertical),
+            painterResource(Res.drawable.presentation_logo_vertical),
             modifier = Modifier.size(200.dp),
             contentScale = ContentScale.Fit,
         )

@@ -38,7 +38,7 @@ object ComposableSingletonsAppKt {
 
     val appContent1: @Composable() (AnimatedContentScope.(NavBackStackEntry) -> Unit) =
         { entry ->
-            ComposableSingletonsAppKt1.renderNoInternetContent(entry)
+            ComposableSingletonsAppKt1.renderNoInternetContent(this, entry)
         }
 
 
@@ -49,7 +49,7 @@ object ComposableSingletonsAppKt {
 
     val appContent2: @Composable() (AnimatedContentScope.(NavBackStackEntry) -> Unit) =
         { entry ->
-            ComposableSingletonsAppKt2.renderConditionsContent(entry)
+            ComposableSingletonsAppKt2.renderConditionsContent(this, entry)
         }
 
     /**
@@ -99,11 +99,11 @@ object ComposableSingletonsAppKt {
                     // 24 + 12 = 48dp, plus the logo's 16dp bottom padding.
                     Spacer(modifier = Modifier.height(24.dp))
                     STextView(
-                        text = "Update Available"
+                        s = "Update Available"
                     )
                     // Runs the update check; its result is not used here
                     startUpdate(
-                        onValidated = { isValidated ->
+                        onValidationResult = { isValidated ->
 
                         }
                     )
@@ -123,7 +123,7 @@ object ComposableSingletonsAppKt {
             // removes it.
             if (isUpdateShown) {
                 startUpdate(
-                    onValidated = { isValidated ->
+                    onValidationResult = { isValidated ->
                         if (isValidated.not()) {
                             // performUpdate runs in both branches. A failed validation only adds
                             // the error message and clears the flag, so another tap starts the

@@ -19,7 +19,7 @@ import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.presentationLogoVertical
+import astra.composeapp.generated.resources.presentation_logo_vertical
 import com.selvario.components.image.SImageView
 import com.selvario.components.text.STextView
 import org.jetbrains.compose.resources.painterResource
@@ -45,7 +45,7 @@ object ComposableSingletonsAppKt1 {
 
             // Image View
             SImageView(
-                painter = painterResource(Res.drawable.presentationLogoVertical),
+                painter = painterResource(Res.drawable.presentation_logo_vertical),
                 contentDescription = "Learnly Logo",
                 contentScale = ContentScale.Fit,
                 modifier = Modifier.width(300.dp).height(100.dp).padding(bottom = 16.dp),
@@ -53,7 +53,7 @@ object ComposableSingletonsAppKt1 {
 
             STextView(
                 "Issue with your Internet Connection",
-                textStyle = MaterialTheme.typography.headlineSmall,
+                style = MaterialTheme.typography.headlineSmall,
                 color = MaterialTheme.colorScheme.onBackground,
                 modifier = Modifier.padding(12.dp),
             )

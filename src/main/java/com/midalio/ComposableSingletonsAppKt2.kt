@@ -20,7 +20,7 @@ import androidx.compose.ui.platform.UriHandler
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.presentationLogoVertical
+import astra.composeapp.generated.resources.presentation_logo_vertical
 import com.selvario.components.button.SButton
 import com.selvario.components.image.SImageView
 import com.selvario.components.text.STextView
@@ -46,7 +46,7 @@ object ComposableSingletonsAppKt2 {
 
             // Image View
             SImageView(
-                painter = painterResource(Res.drawable.presentationLogoVertical),
+                painter = painterResource(Res.drawable.presentation_logo_vertical),
                 contentDescription = "Learnly Logo",
                 contentScale = ContentScale.Fit,
                 modifier = Modifier.width(300.dp).height(100.dp).padding(bottom = 16.dp),

@@ -12,7 +12,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.presentationLogoVertical
+import astra.composeapp.generated.resources.presentation_logo_vertical
 import com.selvario.components.image.SImageView
 import org.jetbrains.compose.resources.painterResource
 
@@ -37,9 +37,9 @@ object ComposableSingletonsAppNewKt1 {
             // A fixed 200 dp width with Fit keeps the logo's aspect ratio, so its height follows
             // from the image.
             SImageView(
-                image = painterResource(Res.drawable.presentationLogoVertical),
+                painter = painterResource(Res.drawable.presentation_logo_vertical),
                 modifier = Modifier.width(200.dp),
-                contentScaleType = ContentScale.Fit
+                contentScale = ContentScale.Fit
             )
         }
     }

@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.UriHandler
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.presentationLogoVertical
+import astra.composeapp.generated.resources.presentation_logo_vertical
 import com.selvario.components.button.SButton
 import com.selvario.components.image.SImageView
 import com.selvario.components.text.STextView
@@ -49,7 +49,7 @@ object ComposableSingletonsAppNewKtLambda1368133285Part1 {
             Spacer(modifier = Modifier.size(52.dp))
 
             SImageView(
-                image = painterResource(Res.drawable.presentationLogoVertical),
+                painter = painterResource(Res.drawable.presentation_logo_vertical),
                 modifier = Modifier
                     .height(100.dp)
                     .padding(bottom = 16.dp),
@@ -58,7 +58,7 @@ object ComposableSingletonsAppNewKtLambda1368133285Part1 {
 
             // "\n\n" puts a blank line between the numbered items, and "\t" indents each one.
             STextView(
-                text = "Dear User, Here are the conditions for running the Lex Nepal Application: \n\n\t1. Lex Nepal must be downloaded exclusively from the Google Play Store.\n\n\t2. The device must be certified by Google Play Services.\n\n\t3. The use of custom ROMs is strictly disallowed.\n\n\t4. Virtual machines and virtual devices are explicitly prohibited.\n\n\t5. Any form of device rooting is not permitted by any means.",
+                s = "Dear User, Here are the conditions for running the Lex Nepal Application: \n\n\t1. Lex Nepal must be downloaded exclusively from the Google Play Store.\n\n\t2. The device must be certified by Google Play Services.\n\n\t3. The use of custom ROMs is strictly disallowed.\n\n\t4. Virtual machines and virtual devices are explicitly prohibited.\n\n\t5. Any form of device rooting is not permitted by any means.",
                 modifier = Modifier.padding(12.dp)
             )
 

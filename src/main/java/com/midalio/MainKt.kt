@@ -41,20 +41,20 @@ import androidx.compose.ui.window.WindowPlacement
 import androidx.compose.ui.window.application
 import androidx.compose.ui.window.rememberWindowState
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.onlyIcon
-import astra.composeapp.generated.resources.presentationLogoVertical
+import astra.composeapp.generated.resources.only_icon
+import astra.composeapp.generated.resources.presentation_logo_vertical
 import norderio.videoplayer.util.LocalWindowState
 import com.midalio.di.initKoin
 import com.mmk.kmpnotifier.extensions.composeDesktopResourcesPath
 import com.mmk.kmpnotifier.notification.NotifierManager
 import com.mmk.kmpnotifier.notification.configuration.NotificationPlatformConfiguration
 import com.selvario.common.desktop.ScreenshotManager
-import com.selvario.common.desktop.detectScreenCapture
+import com.selvario.common.desktop.detectCaptureTool
 import com.selvario.common.utils.openKcefBundleDirectory
 import com.selvario.components.image.SImageView
 import com.selvario.components.text.STextView
 import com.selvario.constant.screenCaptureActive
-import com.selvario.status.di.ioDispatcher
+import com.selvario.status.di.provideDispatcher
 import io.github.vinceglb.filekit.FileKit
 import java.awt.BorderLayout
 import java.awt.Color
@@ -82,7 +82,7 @@ fun DownloadingScreen(progress: Float) {
             verticalArrangement = Arrangement.Center
         ) {
             SImageView(
-                painter = painterResource(Res.drawable.presentationLogoVertical),
+                painter = painterResource(Res.drawable.presentation_logo_vertical),
                 modifier = Modifier.width(200.dp),
                 contentScale = ContentScale.Fit
             )
@@ -93,13 +93,13 @@ fun DownloadingScreen(progress: Float) {
 
             Spacer(modifier = Modifier.height(32.dp))
             STextView(
-                text = "Downloading required fonts for PDF.\nPlease be in stable Internet Connection"
+                s = "Downloading required fonts for PDF.\nPlease be in stable Internet Connection"
             )
 
             Spacer(modifier = Modifier.height(8.dp))
 
             STextView(
-                text = "To play Video, please install VLC as well."
+                s = "To play Video, please install VLC as well."
             )
         }
     }
@@ -140,7 +140,7 @@ fun VMDetectedScreen(environment: String) {
             STextView(
                 "This application cannot run in a virtualized environment for security reasons. Please restart on physical hardware.",
                 style = MaterialTheme.typography.bodyMedium,
-                textAlign = TextAlign.Center
+                align = TextAlign.Center
             )
 
             Spacer(modifier = Modifier.height(32.dp))
@@ -286,7 +286,7 @@ private fun ApplicationScope.AppWindow(
     status: MutableState<Pair<Boolean, String>>
 ) {
     val windowState = LocalWindowState.current
-    val lockedIcon = painterResource(Res.drawable.onlyIcon)
+    val lockedIcon = painterResource(Res.drawable.only_icon)
     Window(
 
         onCloseRequest = scope::exitApplication,
@@ -323,9 +323,9 @@ private fun ApplicationScope.AppWindow(
         LaunchedEffect(Unit) {
             try {
                 // On macOS, poll the screen-capture detector once a second
-                if (getOSName() == OSName.Mac) {
+                if (detectOs() == OSName.Mac) {
                     while (true) {
-                        screenCapture = withContext(Dispatchers.IO) { detectScreenCapture() }
+                        screenCapture = withContext(Dispatchers.IO) { detectCaptureTool() }
                         // A null detector result counts as no active capture.
                         screenCaptureActive.value = screenCapture?.second ?: false
                         delay(1000)
@@ -339,10 +339,20 @@ private fun ApplicationScope.AppWindow(
         var isStarted by remember { mutableStateOf(false) }
 
         LaunchedEffect(Unit) {
-            withContext(ioDispatcher) {
+            withContext(provideDispatcher()) {
                 isStarted = true
             }
         }
 
+        // The splash window closes once the main window has started.
+        LaunchedEffect(isStarted) {
+            if (isStarted) splash.dispose()
+        }
+
+        when {
+            status.value.first -> VMDetectedScreen(status.value.second)
+            !flag.value -> DownloadingScreen(0f)
+            else -> App()
+        }
     }
 }

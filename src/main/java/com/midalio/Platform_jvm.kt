@@ -1,6 +1,6 @@
 package com.midalio
 
-actual fun getPlatform(): Platform = JVMPlatform()
+fun getPlatform(): Platform = JVMPlatform()
 
 fun detectOs(): OSName {
 

@@ -3,12 +3,12 @@
 package com.midalio.home
 
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.iconHomeNew
-import astra.composeapp.generated.resources.iconHomeSolid
-import astra.composeapp.generated.resources.iconStudy
-import astra.composeapp.generated.resources.iconStudySolid
+import astra.composeapp.generated.resources.icon_home_new
+import astra.composeapp.generated.resources.icon_home_solid
+import astra.composeapp.generated.resources.icon_study
+import astra.composeapp.generated.resources.icon_study_solid
 import astra.composeapp.generated.resources.person
-import astra.composeapp.generated.resources.personFill
+import astra.composeapp.generated.resources.person_fill
 import com.selvario.home.Dashboard
 import com.selvario.home.Profile
 import com.selvario.home.Study
@@ -21,19 +21,19 @@ val destinations: List<BottomNavDestination<out Any>> = listOf(
     BottomNavDestination(
         name = "Home",
         route = Dashboard,
-        iconUnselected = Res.drawable.iconHomeNew,
-        iconSelected = Res.drawable.iconHomeSolid
+        iconUnselected = Res.drawable.icon_home_new,
+        iconSelected = Res.drawable.icon_home_solid
     ),
     BottomNavDestination(
         name = "Study",
         route = Study,
-        iconUnselected = Res.drawable.iconStudy,
-        iconSelected = Res.drawable.iconStudySolid
+        iconUnselected = Res.drawable.icon_study,
+        iconSelected = Res.drawable.icon_study_solid
     ),
     BottomNavDestination(
         name = "Profile",
         route = Profile,
         iconUnselected = Res.drawable.person,
-        iconSelected = Res.drawable.personFill
+        iconSelected = Res.drawable.person_fill
     )
 )

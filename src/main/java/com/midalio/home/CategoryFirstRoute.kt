@@ -28,12 +28,12 @@ internal class CategoryFirstRoute(
         // two Strings each, so swapping their parameters still compiles but passes the values
         // swapped.
         CategoryFirstScreen(
-            onNewCategorySecond = controller::navigateToNewCategorySecond,
-            onPdf = controller::navigateToPdf,
-            onTestInstruction = controller::navigateToTestInstruction,
-            onDescription = controller::navigateToDescription,
-            onVideo = controller::navigateToVideo,
-            onBack = { controller.O000000o00() }
+            onSubCourseSelected = controller::navigateToNewCategorySecond,
+            onNoteSelected = controller::navigateToPdf,
+            onTestSelected = controller::navigateToTestInstruction,
+            onPurchaseClick = controller::navigateToDescription,
+            onVideoSelected = controller::navigateToVideo,
+            onBack = { controller.navigateUp() }
         )
     }
 }

@@ -14,8 +14,8 @@ class CategoryWiseLawsDestination(private val controller: NavController) {
         entry: NavBackStackEntry,
     ) {
         CategoryWiseLawsScreen(
-            onPdfClick = { pdfName, pdfUrl -> openPdf(controller, pdfName, pdfUrl) },
-            onBackClick = { popBackStack(controller) },
+            onTitleLawsSelected = { pdfName, pdfUrl -> openPdf(controller, pdfName, pdfUrl) },
+            onBack = { popBackStack(controller) },
         )
     }
 

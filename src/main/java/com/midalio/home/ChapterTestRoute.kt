@@ -27,10 +27,10 @@ internal class ChapterTestRoute(
         // Bound references must match each callback's parameter list, so changing either side's
         // signature fails to compile here.
         ChapterTestScreen(
-            onExplanation = controller::navigateToExplanation,
-            onTestScore = controller::navigateToTestScore,
-            onFullPhoto = controller::navigateToFullPhoto,
-            onBack = { controller.O000000o00() }
+            onSelection = controller::navigateToExplanation,
+            onNavigate = controller::navigateToTestScore,
+            onMessage = controller::navigateToFullPhoto,
+            onBack = { controller.popBackStack() }
         )
     }
 }
@@ -58,7 +58,7 @@ private fun NavController.navigateToTestScore(
     ){
         // drops the test instruction screen from the back stack as well
         popUpTo<TestInstruction> {
-            O0000000o0(true)
+            inclusive = true
         }
     }
 }

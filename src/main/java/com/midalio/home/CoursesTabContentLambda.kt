@@ -18,7 +18,7 @@ class CoursesTabContentLambda(
         // this screen is displayed.
         selectedIndex.intValue = 3
         com.midalio.home.courses.CoursesScreen(
-            onPairSubmitted = onPairSubmitted,
+            onCourseSelect = onPairSubmitted,
         )
     }
 

@@ -34,11 +34,11 @@ class DashboardContentLambda(
         // navigation shows this screen, not only a bar tap.
         selectedIndex.intValue = 0
         com.midalio.home.dashboard.DashboardScreen(
-            onDismissed = { onDismissed() },
-            onTripleSelected = onTripleSelected,
-            onRefresh = onRefresh,
-            onGoToDetails = {
-                controller.navigate(destinations[3].route) {
+            onNotificationsClick = { onDismissed() },
+            onCategoryClick = onTripleSelected,
+            onMenuClick = onRefresh,
+            onPrimaryAction = {
+                controller.navigate(destinations[2].route) {
                     // Popping up to and including the graph's start destination keeps these jumps
                     // from stacking tab screens on the back stack.
                     popUpTo(controller.graph.findStartDestination().id) {
@@ -50,17 +50,17 @@ class DashboardContentLambda(
                     restoreState = true
                 }
             },
-            onPairSelected = onPairSelected,
-            onPairChanged = onPairChanged,
-            onPairPlayed = onPairPlayed,
-            onTextChanged = onTextChanged,
-            onAlternateAction = onAlternateAction,
-            onTextSelected = onTextSelected,
-            onSixFieldSubmitted = onSixFieldSubmitted,
-            onSingleSelected = onSingleSelected,
-            onContentAction = onContentAction,
-            onPairSubmitted = onPairSubmitted,
-            onCategorySelected = {
+            onSuggestionClick = onPairSelected,
+            onCaseLawClick = onPairChanged,
+            onNoticeClick = onPairPlayed,
+            onUniversitySelected = onTextChanged,
+            onSecondaryClick = onAlternateAction,
+            onCourseSelected = onTextSelected,
+            onDataSubmit = onSixFieldSubmitted,
+            onSuccessStoryClick = onSingleSelected,
+            onDataConfirm = onContentAction,
+            onVideoClick = onPairSubmitted,
+            onPagerAction = {
                 controller.navigate(Study) {
                     // Same back-stack handling as the details jump, so both leave a single entry
                     // for the target tab.

@@ -14,17 +14,17 @@ class DescriptionDestination(private val controller: NavController) {
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) {
-        // Payment result stored in the saved state, if any
-        val result = controller.previousBackStackEntry?.savedStateHandle?.get<Boolean>("paymentResult")
+        // Payment result that the payment screen stored in this entry's saved state, if any
+        val result = entry.savedStateHandle.get<Boolean>("paymentResult")
         DescriptionScreen(
-            paymentStatus = result,
-            onPurchaseClick = { idBuy, product, validity, tempPrice, description, detail, flag ->
+            isPlaying = result,
+            onPurchase = { idBuy, product, validity, tempPrice, description, detail, flag ->
                 openSelectPayment(controller, idBuy, product, validity, tempPrice, description, detail, flag)
             },
-            onSubCourseClick = { courseId, subCourseId, pageTitle ->
+            onSubCourse = { courseId, subCourseId, pageTitle ->
                 openNewCategory(controller, courseId, subCourseId, pageTitle)
             },
-            onBackClick = { popBackStack(controller) },
+            onBack = { popBackStack(controller) },
         )
     }
 

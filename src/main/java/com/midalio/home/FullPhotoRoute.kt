@@ -17,7 +17,7 @@ internal class FullPhotoRoute(
     fun FullPhotoDestination(animatedVisibilityScope: AnimatedContentScope,
                                  backStackEntry: NavBackStackEntry){
         FullPhotoScreen(
-            onBack = { controller.O000000o00() }
+            onBackClick = { controller.popBackStack() }
         )
     }
 }

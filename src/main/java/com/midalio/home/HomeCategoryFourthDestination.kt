@@ -20,31 +20,32 @@ class HomeCategoryFourthDestination(private val navController: NavController) {
     fun RenderCategoryFourthScreen(animatedVisibilityScope: AnimatedContentScope, navBackStackEntry: NavBackStackEntry) {
         // The view model is left to the screen's default.
         CategoryFourthScreen(
-            navigateToPdf = ::navigateToPdf,
-            navigateToTestInstruction = ::navigateToTestInstruction,
-            navigateToDescription = ::navigateToDescription,
-            navigateToVideo = ::navigateToVideo
+            onNoteClick = ::navigateToPdf,
+            onTestClick = ::navigateToTestInstruction,
+            onContainPackageClick = ::navigateToDescription,
+            onVideoClick = ::navigateToVideo
         ) { navigateBack() }
 
     }
 
     private fun navigateToPdf(pdfName: String, pdfUrl: String) {
-        navigateTo(navController, PDF(pdfName = pdfName, pdfUrl = pdfUrl))
+        navController.navigateTo(PDF(pdfName = pdfName, pdfUrl = pdfUrl))
     }
 
     private fun navigateToTestInstruction(testInformationData: String) {
-        navigateTo(navController, TestInstruction(testInformationData))
+        navController.navigateTo(TestInstruction(testInformationData))
     }
 
     private fun navigateToDescription(packageId: String) {
-        navigateTo(navController, Description(packageId))
+        navController.navigateTo(Description(packageId))
     }
 
     /**
-     * Arguments are positional, so videoId and courseId must stay in the order Video declares.
+     * Arguments are positional, so videoId and the video's JSON must stay in the order Video
+     * declares.
      */
-    private fun navigateToVideo(videoId: String, courseId: String) {
-        navigateTo(navController, Video(videoId, courseId))
+    private fun navigateToVideo(videoId: String, videoDetails: String) {
+        navController.navigateTo(Video(videoId, videoDetails))
     }
 
     /**

@@ -39,53 +39,53 @@ internal class HomeDestinationContent(
         // Every lambda captures the class's controller, and each forwards its arguments to the
         // matching private helper in the same order it receives them.
         HomeScreen(
-            navigateToAuthGraph = { navigateToAuthGraph(controller) },
-            navigateToProfile = { navigateToProfile(controller) },
-            navigateToNewCategoryFirst = { courseName, markdownData ->
+            primaryAction = { navigateToAuthGraph(controller) },
+            secondaryAction = { navigateToProfile(controller) },
+            onPairSelect = { courseName, markdownData ->
                 navigateToNewCategoryFirst(controller, courseName, markdownData)
             },
-            navigateToNewCategorySecond = { courseName, routeTitle, label ->
+            onTripleSelect = { courseName, routeTitle, label ->
                 navigateToNewCategorySecond(controller, courseName, routeTitle, label)
             },
-            navigateToVideo = { folderName, courseName ->
+            onPairSubmit = { folderName, courseName ->
                 navigateToVideo(controller, folderName, courseName)
             },
-            navigateToPdf = { pdfName, pdfUrl ->
+            onPairChange = { pdfName, pdfUrl ->
                 navigateToPdf(controller, pdfName, pdfUrl)
             },
-            navigateToNotice = { slug, title ->
+            onPairPlay = { slug, title ->
                 navigateToNotice(controller, slug, title)
             },
-            navigateToNoticeList = { extractedValue ->
+            onTextSelect = { extractedValue ->
                 navigateToNoticeList(controller, extractedValue)
             },
-            navigateToDesktopLogin = { navigateToDesktopLogin(controller) },
-            navigateToPolicies = { index ->
+            onDismiss = { navigateToDesktopLogin(controller) },
+            onIndexSelect = { index ->
                 navigateToPolicies(controller, index)
             },
-            navigateToTransactionList = { navigateToTransactionList(controller) },
-            navigateToCategoryWiseLaws = { category, lawsJson ->
+            onRefreshRequest = { navigateToTransactionList(controller) },
+            onPairOpen = { category, lawsJson ->
                 navigateToCategoryWiseLaws(controller, category, lawsJson)
             },
-            navigateToSelectPayment = { price, packageName, duration, packageType, imageUrl, cancellationPolicyJson, isActive ->
+            onContent = { idBuy, product, tempPrice, validity, period, description, shouldReturnToActivityResult ->
                 navigateToSelectPayment(
                     controller = controller,
-                    price = price,
-                    packageName = packageName,
-                    duration = duration,
-                    packageType = packageType,
-                    imageUrl = imageUrl,
-                    cancellationPolicyJson = cancellationPolicyJson,
-                    isActive = isActive,
+                    idBuy = idBuy,
+                    product = product,
+                    tempPrice = tempPrice,
+                    validity = validity,
+                    period = period,
+                    description = description,
+                    shouldReturnToActivityResult = shouldReturnToActivityResult,
                 )
             },
-            navigateToTestList = { hasFullStack, id ->
+            onPairShare = { hasFullStack, id ->
                 navigateToTestList(controller, hasFullStack, id)
             },
-            navigateToTestInstruction = { moduleDetailJson ->
+            onSingleSelect = { moduleDetailJson ->
                 navigateToTestInstruction(controller, moduleDetailJson)
             },
-            navigateToZoomLive = { token, meetingNumber, meetingPassword, displayName, role, userName ->
+            onSixFieldSubmit = { token, meetingNumber, meetingPassword, displayName, role, userName ->
                 navigateToZoomLive(
                     controller = controller,
                     token = token,
@@ -96,7 +96,7 @@ internal class HomeDestinationContent(
                     userName = userName,
                 )
             },
-            navigateToDescription = { name ->
+            onTextChange = { name ->
                 navigateToDescription(controller, name)
             },
         )
@@ -203,26 +203,26 @@ internal class HomeDestinationContent(
 
     private fun navigateToSelectPayment(
         controller: NavController,
-        price: String,
-        packageName: String,
-        duration: String,
-        packageType: String,
-        imageUrl: String,
-        cancellationPolicyJson: String,
-        isActive: Boolean,
+        idBuy: String,
+        product: String,
+        tempPrice: String,
+        validity: String,
+        period: String,
+        description: String,
+        shouldReturnToActivityResult: Boolean,
     ) {
         // Named arguments are used here because six of the seven fields are Strings. A reordering
-        // in SelectPayment would otherwise compile and silently mix up values such as price and
-        // duration.
+        // in SelectPayment would otherwise compile and silently mix up values such as tempPrice and
+        // validity.
         controller.navigateTo(
             SelectPayment(
-                price = price,
-                packageName = packageName,
-                duration = duration,
-                packageType = packageType,
-                imageUrl = imageUrl,
-                cancellationPolicyJson = cancellationPolicyJson,
-                isActive = isActive,
+                idBuy = idBuy,
+                product = product,
+                tempPrice = tempPrice,
+                validity = validity,
+                period = period,
+                description = description,
+                shouldReturnToActivityResult = shouldReturnToActivityResult,
             ),
         )
     }
@@ -259,12 +259,12 @@ internal class HomeDestinationContent(
         // meetingNumber and meetingPassword from being swapped without any compile error.
         controller.navigateTo(
             ZOOMLive(
-                token = token,
+                jwt = token,
                 meetingNumber = meetingNumber,
-                meetingPassword = meetingPassword,
-                displayName = displayName,
-                role = role,
-                userName = userName,
+                password = meetingPassword,
+                userId = displayName,
+                email = role,
+                name = userName,
             ),
         )
     }

@@ -38,43 +38,43 @@ import com.selvario.home.Video
 import com.selvario.home.ZOOMLive
 
 /**
- * Nested graph keyed by the HomeGraph type and entered at Home; every screen gets the same
- * controller, so they all push onto and pop from one shared back stack.
+ * Nested graph keyed by the HomeGraph type and entered at Home; every destination's adapter gets
+ * the same controller, so they all push onto and pop from one shared back stack.
  */
 fun NavGraphBuilder.homeGraph(
     controller: NavController
 ) = navigation<HomeGraph>(startDestination = Home) {
     // Each route type is registered once here, and navigating to a type that is not registered in
     // any graph fails at runtime.
-    composable<Home> { HomeScreen(navController = controller) }
-    composable<CategoryFirst> { CategoryFirstScreen(navController = controller) }
-    composable<NewCategorySecond> { NewCategorySecondScreen(navController = controller) }
-    composable<NewCategoryFirst> { NewCategoryFirstScreen(navController = controller) }
-    composable<CategorySecond> { CategorySecondScreen(navController = controller) }
-    composable<CategoryThird> { CategoryThirdScreen(navController = controller) }
-    composable<CategoryFourth> { CategoryFourthScreen(navController = controller) }
-    composable<PDF> { PDFScreen(navController = controller) }
-    composable<Policies> { PoliciesScreen(navController = controller) }
-    composable<CategoryWiseLaws> { CategoryWiseLawsScreen(navController = controller) }
-    composable<Profile> { ProfileScreen(navController = controller) }
-    composable<Description> { DescriptionScreen(navController = controller) }
-    composable<Video> { VideoScreen(navController = controller) }
-    composable<SelectPayment> { SelectPaymentScreen(navController = controller) }
-    composable<TestList> { TestListScreen(navController = controller) }
-    composable<TestInstruction> { TestInstructionScreen(navController = controller) }
-    composable<LiveChapterTest> { LiveChapterTestScreen(navController = controller) }
-    composable<SubjectiveTest> { SubjectiveTestScreen(navController = controller) }
-    composable<ChapterTest> { ChapterTestScreen(navController = controller) }
-    composable<FullPhoto> { FullPhotoScreen(navController = controller) }
-    composable<TestScore> { TestScoreScreen(navController = controller) }
-    composable<Explanation> { ExplanationScreen(navController = controller) }
-    composable<SolutionList> { SolutionListScreen(navController = controller) }
-    composable<Solution> { SolutionScreen(navController = controller) }
-    composable<TransactionList> { TransactionListScreen(navController = controller) }
-    composable<Notice> { NoticeScreen(navController = controller) }
-    composable<NoticeList> { NoticeListScreen(navController = controller) }
-    composable<ZOOMLive> { ZOOMLiveScreen(navController = controller) }
-    composable<DesktopLogin> { DesktopLoginScreen(navController = controller) }
+    composable<Home> { HomeDestinationContent(controller).composeHomeDestination(this, it) }
+    composable<CategoryFirst> { CategoryFirstRoute(controller).CategoryFirstDestination(this, it) }
+    composable<NewCategorySecond> { NewCategorySecondDestination(controller).Content(this, it) }
+    composable<NewCategoryFirst> { NewCategoryFirstDestination(controller).Content(this, it) }
+    composable<CategorySecond> { with(HomeNavigationGraphSecondCategory(controller)) { SecondCategoryContent(it) } }
+    composable<CategoryThird> { with(HomeNavigationGraphThirdCategory(controller)) { ThirdCategoryContent(it) } }
+    composable<CategoryFourth> { HomeCategoryFourthDestination(controller).RenderCategoryFourthScreen(this, it) }
+    composable<PDF> { HomePdfDestination(controller).RenderPdfScreen(this, it) }
+    composable<Policies> { HomePoliciesDestination(controller).RenderPoliciesScreen(this, it) }
+    composable<CategoryWiseLaws> { CategoryWiseLawsDestination(controller).CategoryWiseLawsContent(this, it) }
+    composable<Profile> { ProfileDestination(controller).ProfileContent(this, it) }
+    composable<Description> { DescriptionDestination(controller).DescriptionContent(this, it) }
+    composable<Video> { VideoDestinationContent(controller).invoke(this, it) }
+    composable<SelectPayment> { PaymentDestinationContent(controller).invoke(this, it) }
+    composable<TestList> { TestListDestinationContent(controller).invoke(this, it) }
+    composable<TestInstruction> { TestInstructionRouteContent(controller).TestInstructionRoute(this, it) }
+    composable<LiveChapterTest> { LiveTestRouteContent(controller).LiveTestRoute(this, it) }
+    composable<SubjectiveTest> { SubjectiveRouteContent(controller).SubjectiveRoute(this, it) }
+    composable<ChapterTest> { ChapterTestRoute(controller).ChapterTestDestination(this, it) }
+    composable<FullPhoto> { FullPhotoRoute(controller).FullPhotoDestination(this, it) }
+    composable<TestScore> { TestScoreRoute(controller).TestScoreDestination(this, it) }
+    composable<Explanation> { with(HomeNavigationGraphExplanationDestination(controller)) { ExplanationDestination(it) } }
+    composable<SolutionList> { with(HomeNavigationGraphSolutionListDestination(controller)) { SolutionListDestination(it) } }
+    composable<Solution> { with(HomeNavigationGraphSolutionDestination(controller)) { SolutionDestination(it) } }
+    composable<TransactionList> { with(HomeNavigationGraphTransactionListDestination(controller)) { TransactionListDestination(it) } }
+    composable<Notice> { with(HomeNavigationGraphNoticeDestination(controller)) { NoticeDestination(it) } }
+    composable<NoticeList> { with(HomeNavigationGraphNoticeListDestination(controller)) { NoticeListDestination(it) } }
+    composable<ZOOMLive> { ZoomLiveDestination(controller).Content(this, it) }
+    composable<DesktopLogin> { DesktopLoginDestination(controller).Content(this, it) }
 }
 
 /**

@@ -26,7 +26,7 @@ internal class HomeNavigationGraphNoticeDestination(
         }
 
         NoticeScreen(
-            onPhotoSelected = onPhotoSelected,
+            onClick = onPhotoSelected,
             onBack = onNavigationIconClick,
         )
     }

@@ -26,7 +26,7 @@ internal class HomeNavigationGraphNoticeListDestination(
         }
 
         NoticeListScreen(
-            onNoticeSelected = onPhotoSelected,
+            onClick = onPhotoSelected,
             onBack = onNavigationIconClick,
         )
     }

@@ -25,17 +25,17 @@ class HomeNavigationGraphSecondCategory(
         // Method references keep NavController out of the screen, so the screen only raises events
         // carrying ids and titles.
         CategorySecondScreen(
-            navigateToPdf = ::navigateToPdf,
-            navigateToTestInstruction = ::navigateToTestInstruction,
-            navigateToDescription = ::navigateToDescription,
-            navigateToCategoryThird = ::navigateToCategoryThird,
-            navigateToVideo = ::navigateToVideo,
-            navigateBack = ::navigateBack
+            onNoteClick = ::navigateToPdf,
+            onTestClick = ::navigateToTestInstruction,
+            onDialogConfirm = ::navigateToDescription,
+            onSubjectClick = ::navigateToCategoryThird,
+            onVideoClick = ::navigateToVideo,
+            onBackClick = ::navigateBack
         )
     }
 
     private fun navigateBack() {
-        controller.O000000o00()
+        controller.navigateUp()
     }
 
     private fun navigateToTestInstruction(testId: String) {
@@ -55,19 +55,19 @@ class HomeNavigationGraphSecondCategory(
     }
 
     private fun navigateToCategoryThird(
-        title: String,
-        endPoint: String,
-        type: String,
-        categorySecondId: String,
+        subjectId: String,
+        subjectTitle: String,
+        courseId: String,
+        subCourseId: String,
     ) {
         // All four arguments are Strings, so named arguments keep a reordering from compiling into
         // a wrong route.
         controller.navigateTo(
             CategoryThird(
-                title = title,
-                endPoint = endPoint,
-                type = type,
-                categorySecondId = categorySecondId
+                courseId = courseId,
+                subCourseId = subCourseId,
+                subjectId = subjectId,
+                pageTitle = subjectTitle
             )
         )
     }

@@ -18,7 +18,7 @@ internal class HomeNavigationGraphSolutionDestination(
         // title may be null and is passed as is into the Explanation route alongside questionId.
         val onOptionClicked = remember(navController) {
             { questionId: String, title: String? ->
-                navController.navigateTo(Explanation(questionId=questionId, title=title))
+                navController.navigateTo(Explanation(solution=questionId, media=title))
             }
         }
 
@@ -34,8 +34,8 @@ internal class HomeNavigationGraphSolutionDestination(
 
         SolutionScreen(
             onOptionSelected = onOptionClicked,
-            onPhotoSelected = onPhotoClicked,
-            onBack = onNavigationIconClick
+            onQuestionSelected = onPhotoClicked,
+            onNavigateBack = onNavigationIconClick
         )
     }
 }

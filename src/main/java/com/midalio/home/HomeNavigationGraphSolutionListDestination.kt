@@ -25,7 +25,7 @@ internal class HomeNavigationGraphSolutionListDestination(
         }
 
         SolutionListScreen(
-            onQuestionSelected = onTestSelected,
+            onSendResponse = onTestSelected,
             onBack = onNavigationIconClick,
         )
     }

@@ -24,17 +24,17 @@ class HomeNavigationGraphThirdCategory(
     ) {
         // As at the second level, the screen gets callbacks only and never the controller.
         CategoryThirdScreen(
-            navigateToPdf = ::navigateToPdf,
-            navigateToTestInstruction = ::navigateToTestInstruction,
-            navigateToDescription = ::navigateToDescription,
-            navigateToCategoryFourth = ::navigateToCategoryFourth,
-            navigateToVideo = ::navigateToVideo,
-            navigateBack = ::navigateBack
+            onNoteClick = ::navigateToPdf,
+            onTestClick = ::navigateToTestInstruction,
+            onDialogConfirm = ::navigateToDescription,
+            onChapterClick = ::navigateToCategoryFourth,
+            onVideoClick = ::navigateToVideo,
+            onBackClick = ::navigateBack
         )
     }
 
     private fun navigateBack() {
-        controller.O000000o00()
+        controller.navigateUp()
     }
 
     private fun navigateToTestInstruction(testId: String) {
@@ -54,22 +54,21 @@ class HomeNavigationGraphThirdCategory(
     }
 
     private fun navigateToCategoryFourth(
-        title: String,
-        endPoint: String,
-        type: String,
-        categorySecondId: String,
-        categoryThirdId: String,
+        courseId: String,
+        subCourseId: String,
+        subjectId: String,
+        topicId: String,
+        pageTitle: String,
     ) {
         // All five values are Strings, so a positional swap would still compile. The route carries
-        // both parent ids, adding categoryThirdId to the categorySecondId that CategoryThird
-        // already had.
+        // the parent ids of CategoryThird plus the chosen topic.
         controller.navigateTo(
             CategoryFourth(
-                title = title,
-                endPoint = endPoint,
-                type = type,
-                categorySecondId = categorySecondId,
-                categoryThirdId = categoryThirdId
+                courseId = courseId,
+                subCourseId = subCourseId,
+                subjectId = subjectId,
+                topicId = topicId,
+                pageTitle = pageTitle
             )
         )
     }

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
-import com.midalio.home.policies.policiesScreen
+import com.midalio.home.policies.PoliciesScreen
 
 /**
  * The policies screen receives only a back action.
@@ -14,7 +14,7 @@ class HomePoliciesDestination(private val navController: NavController) {
     @Composable
     fun RenderPoliciesScreen(animatedVisibilityScope: AnimatedContentScope, navBackStackEntry: NavBackStackEntry) {
         // The view model is left to the screen's default.
-        policiesScreen { navigateBack() }
+        PoliciesScreen { navigateBack() }
     }
 
     /**

@@ -25,13 +25,15 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.window.core.layout.WindowWidthSizeClass
-import com.selvario.home.Books
 import com.selvario.home.Dashboard
 import com.selvario.home.Laws
-import com.selvario.home.LiveTest
 import com.selvario.home.Profile
 import com.selvario.home.Store
 import com.selvario.home.Study
+import com.midalio.home.dashboard.DashboardScreen
+import com.midalio.home.laws.LawsScreen
+import com.midalio.home.profile.ProfileScreen
+import com.midalio.home.study.StudyScreen
 import com.selvario.home.viewmodel.HomeViewModel
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -90,29 +92,28 @@ fun HomeScreen(
         ) {
             composable<Dashboard> {
                 DashboardScreen(
-                    primaryAction = primaryAction,
-                    onTripleSelect = onTripleSelect,
-                    secondaryAction = secondaryAction,
-                    navController = navController,
-                    onPairSubmit = onPairSubmit,
-                    onPairPlay = onPairPlay,
-                    onPairChange = onPairChange,
-                    onTextSelect = onTextSelect,
-                    onDismiss = onDismiss,
-                    onSingleSelect = onSingleSelect,
-                    onSixFieldSubmit = onSixFieldSubmit,
-                    onTextChange = onTextChange,
-                    onContent = onContent,
-                    onPairSelect = onPairSelect,
+                    onPrimaryAction = primaryAction,
+                    onCategoryClick = onTripleSelect,
+                    onSecondaryClick = secondaryAction,
+                    onPagerAction = { navigateToDestination(navController, destinations[1]) },
+                    onVideoClick = onPairSubmit,
+                    onNoticeClick = onPairPlay,
+                    onCaseLawClick = onPairChange,
+                    onCourseSelected = onTextSelect,
+                    onNotificationsClick = onDismiss,
+                    onSuccessStoryClick = onSingleSelect,
+                    onDataSubmit = onSixFieldSubmit,
+                    onUniversitySelected = onTextChange,
+                    onDataConfirm = onContent,
+                    onSuggestionClick = onPairSelect,
                 )
                 // Each destination writes its own index once when its entry enters composition.
                 // This keeps the highlighted item correct after back presses and restored state,
-                // not only after taps. The numbers must match the positions in
-                // bottomNavigationDestinations.
+                // not only after taps. The numbers must match the positions in destinations.
                 LaunchedEffect(Unit) { selectedIndex.intValue = 0 }
             }
             composable<Study> {
-                StudyScreen(onTripleSelect = onTripleSelect)
+                StudyScreen(onSubCourseClick = onTripleSelect)
                 LaunchedEffect(Unit) { selectedIndex.intValue = 1 }
             }
             composable<Store> {
@@ -122,27 +123,18 @@ fun HomeScreen(
                 )
                 LaunchedEffect(Unit) { selectedIndex.intValue = 2 }
             }
-            // This entry sets no index, so the highlighted item stays whatever the previous
-            // destination wrote.
-            composable<Books> {
-                BooksScreen()
-            }
             composable<Laws> {
                 LawsScreen()
                 LaunchedEffect(Unit) { selectedIndex.intValue = 3 }
             }
-            composable<LiveTest> {
-                LiveTestScreen(onPairShare = onPairShare)
-                LaunchedEffect(Unit) { selectedIndex.intValue = 4 }
-            }
             composable<Profile> {
                 ProfileScreen(
-                    primaryAction = primaryAction,
-                    onIndexSelect = onIndexSelect,
-                    onDismiss = onDismiss,
-                    onRefreshRequest = onRefreshRequest,
+                    onNavigateUp = primaryAction,
+                    onOptionSelected = onIndexSelect,
+                    onHelpClick = onDismiss,
+                    onTransactionsClick = onRefreshRequest,
                 )
-                LaunchedEffect(Unit) { selectedIndex.intValue = 5 }
+                LaunchedEffect(Unit) { selectedIndex.intValue = 2 }
             }
         }
     }
@@ -184,10 +176,10 @@ private fun NavigationSuiteScope.addBottomNavigationItems(
     selectedIndex: MutableIntState,
     navController: NavHostController,
 ) {
-    // The position in bottomNavigationDestinations is the index compared with selectedIndex.
+    // The position in destinations is the index compared with selectedIndex.
     // Reordering that list without changing the indices written in the NavHost highlights the
     // wrong item.
-    bottomNavigationDestinations.forEachIndexed { itemIndex, destination ->
+    destinations.forEachIndexed { itemIndex, destination ->
         item(
             selected = selectedIndex.intValue == itemIndex,
             onClick = {
@@ -197,17 +189,10 @@ private fun NavigationSuiteScope.addBottomNavigationItems(
                 )
             },
             icon = {
-                Icon(
-                    imageVector = if (selectedIndex.intValue == itemIndex) {
-                        destination.selectedIcon
-                    } else {
-                        destination.unselectedIcon
-                    },
-                    contentDescription = destination.title,
-                )
+                IconContentLambda(itemIndex, destination, selectedIndex).IconContent()
             },
             label = {
-                Text(text = destination.title)
+                LabelContentLambda(destination).LabelContent()
             },
         )
     }
@@ -215,7 +200,7 @@ private fun NavigationSuiteScope.addBottomNavigationItems(
 
 private fun navigateToDestination(
     navController: NavHostController,
-    destination: BottomNavDestination,
+    destination: BottomNavDestination<*>,
 ) {
     // popUpTo the start destination with saveState trims the back stack to the start destination
     // plus the chosen tab, saving the removed tab's stack. launchSingleTop stops a second copy

@@ -18,13 +18,12 @@ class HomeScreenProfileContent(
     fun renderContent(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Runs during composition, so every recomposition writes the shared index again, not only
         // the first time this destination opens.
-        setSelectedIndex(selectedIndex, 4)
+        selectedIndex.intValue = 4
 
         // The back button is hidden here, but the back callback is still passed through.
         ProfileScreen(
             onBackClick = onBackClick,
             onOptionSelected = onOptionSelected,
-            onAboutClick = onAboutClick,
             onHelpClick = onHelpClick,
             showBackButton = false
         )

@@ -16,7 +16,7 @@ class LabelContentLambda(
         // The destination name is also the icon's content description, so label and accessibility
         // text stay the same.
         STextView(
-            text = destination.name,
+            s = destination.name,
             style = MaterialTheme.typography.labelSmall,
             color = Color.Unspecified,
         )

@@ -20,16 +20,16 @@ internal class LiveTestRouteContent(private val navController: NavController) {
     @Composable
     fun LiveTestRoute(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         LiveTestScreen(
-            onTestSubmitted = { chapterId, setApiName, isChaptered, time, status, correctStatus, incorrectStatus, notAttemptedStatus, source ->
+            onTestNavigate = { chapterId, setApiName, isChaptered, time, status, correctStatus, incorrectStatus, notAttemptedStatus, source ->
                 navigateToTestScoreWithOptions(navController, chapterId, setApiName, isChaptered, time, status, correctStatus, incorrectStatus, notAttemptedStatus, source)
             },
-            onViewExplanation = { source, chapterId ->
+            onAnswerSelected = { source, chapterId ->
                 navigateToExplanation(navController, source, chapterId)
             },
-            onViewImage = { imageUrl ->
+            onMessage = { imageUrl ->
                 navigateToFullPhoto(navController, imageUrl)
             },
-            onNavigateBack = { navigateBack(navController) }
+            onBack = { navigateBack(navController) }
         )
     }
 
@@ -69,7 +69,7 @@ internal class LiveTestRouteContent(private val navController: NavController) {
      * chapterId may be null and is passed to Explanation unchanged.
      */
     private fun navigateToExplanation(navController: NavController, source: String, chapterId: String?) {
-        navController.navigateTo(Explanation(source = source, chapterId = chapterId))
+        navController.navigateTo(Explanation(solution = source, media = chapterId))
     }
 
     private fun navigateToFullPhoto(navController: NavController, imageUrl: String) {

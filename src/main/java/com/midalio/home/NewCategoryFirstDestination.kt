@@ -15,11 +15,11 @@ class NewCategoryFirstDestination(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) {
-        // onOpenSecond passes courseId, pageTitle and subCourseId in that order; all three are
-        // strings, so a swap compiles silently.
+        // onSubmit passes courseId, subCourseId and the sub-course name (the next page title) in
+        // that order; all three are strings, so a swap compiles silently.
         NewCategoryFirstScreen(
             onBack = { navigateBack(navController) },
-            onOpenSecond = { courseId, pageTitle, subCourseId ->
+            onSubmit = { courseId, subCourseId, pageTitle ->
                 openNewCategorySecond(navController, courseId, pageTitle, subCourseId)
             },
         )
@@ -33,8 +33,7 @@ class NewCategoryFirstDestination(
     ) {
         // Named arguments tie each string to the right field of NewCategorySecond, whatever order
         // its parameters are declared in.
-        navigateTo(
-            navController,
+        navController.navigateTo(
             NewCategorySecond(
                 courseId = courseId,
                 pageTitle = pageTitle,
@@ -44,6 +43,6 @@ class NewCategoryFirstDestination(
     }
 
     private fun navigateBack(navController: NavController) {
-        navController.O000000o00()
+        navController.navigateUp()
     }
 }

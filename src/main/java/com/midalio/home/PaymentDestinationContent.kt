@@ -8,13 +8,13 @@ import com.midalio.home.payment.SelectPaymentScreen
 
 internal class PaymentDestinationContent(
     private val controller: NavController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) = SelectPaymentScreen(
-        onPaymentResult = { result -> setPaymentResult(result = result) }
+        onResult = { result -> setPaymentResult(result = result) }
     )
 
     // Hands the result back to the destination that opened the payment screen.

@@ -18,9 +18,9 @@ class ProfileDestination(private val controller: NavController) {
         entry: NavBackStackEntry,
     ) {
         ProfileScreen(
-            onAuthClick = { navigateToAuth(controller) },
-            onPolicyClick = { openPolicy(controller, it) },
-            onDesktopLoginClick = { openDesktopLogin(controller) },
+            onNavigateUp = { navigateToAuth(controller) },
+            onOptionSelected = { openPolicy(controller, it) },
+            onHelpClick = { openDesktopLogin(controller) },
             onTransactionsClick = { openTransactionList(controller) },
             onBackClick = { popBackStackFromProfile(controller) },
         )

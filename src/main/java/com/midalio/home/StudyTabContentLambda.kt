@@ -18,7 +18,7 @@ class StudyTabContentLambda(
         // in step with the shown tab.
         selectedIndex.intValue = 1
         com.midalio.home.study.StudyScreen(
-            onTripleSelected = onTripleSelected,
+            onSubCourseClick = onTripleSelected,
         )
     }
 

@@ -13,7 +13,7 @@ internal class SubjectiveRouteContent(private val navController: NavController) 
     @Composable
     fun SubjectiveRoute(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         SubjectiveTestScreen(
-            onNavigateBack = { navigateBack(navController) }
+            onBack = { navigateBack(navController) }
         )
     }
 

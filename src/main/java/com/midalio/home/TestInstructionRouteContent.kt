@@ -21,19 +21,19 @@ internal class TestInstructionRouteContent(private val navController: NavControl
     @Composable
     fun TestInstructionRoute(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         TestInstructionScreen(
-            onStartTest = { chapterId ->
+            onTestDataSubmitted = { chapterId ->
                 navigateToChapterTest(navController, chapterId)
             },
-            onStartPastTest = { chapterId, isChaptered ->
+            onTestAttempted = { chapterId, isChaptered ->
                 navigateToLiveChapterTest(navController, chapterId, isChaptered)
             },
-            onViewPastScore = { chapterId, isChaptered, setApiName ->
+            onTestAttemptedWithId = { chapterId, isChaptered, setApiName ->
                 navigateToTestScore(navController, chapterId, isChaptered, setApiName)
             },
-            onStartSubjectiveTest = { chapterId ->
+            onTestSubmitError = { chapterId ->
                 navigateToSubjectiveTest(navController, chapterId)
             },
-            onNavigateBack = { navigateBack(navController) }
+            onBack = { navigateBack(navController) }
         )
     }
 
@@ -77,9 +77,9 @@ internal class TestInstructionRouteContent(private val navController: NavControl
         // setApiName may be null and is passed to TestScore unchanged.
         navController.navigateTo(
             TestScore(
-                chapterId = chapterId,
-                isChaptered = isChaptered,
-                setApiName = setApiName
+                testId = chapterId,
+                isSubmitted = isChaptered,
+                topicId = setApiName
             )
         )
     }

@@ -14,15 +14,15 @@ import com.selvario.home.TestInstruction
  */
 internal class TestListDestinationContent(
     private val controller: NavController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) = TestListScreen(
-        onTestClick = { testId -> navigateToTestInstruction(testId) },
-        onDescriptionClick = { description -> navigateToDescription(description) },
-        onBack = { navigateBack() }
+        onChapterSelected = { testId -> navigateToTestInstruction(testId) },
+        onSubjectSelected = { description -> navigateToDescription(description) },
+        onBackClick = { navigateBack() }
     )
 
     private fun navigateToTestInstruction(testId: String) {

@@ -21,8 +21,8 @@ internal class TestScoreRoute(
         backStackEntry: NavBackStackEntry
     ){
         TestScoreScreen(
-            onSolutionList = controller::navigateToSolutionList,
-            onBack = { controller.O000000o00() }
+            onSolutionsRequested = controller::navigateToSolutionList,
+            onBack = { controller.popBackStack() }
         )
     }
 

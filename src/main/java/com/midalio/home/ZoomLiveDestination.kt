@@ -19,11 +19,11 @@ class ZoomLiveDestination(
         entry: NavBackStackEntry,
     ) {
         ZoomLiveScreen(
-            onBack = { navigateBack(navController) },
+            onBackPressed = { navigateBack(navController) },
         )
     }
 
     private fun navigateBack(navController: NavController) {
-        navController.O000000o00()
+        navController.popBackStack()
     }
 }

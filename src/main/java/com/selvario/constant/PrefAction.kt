@@ -1,6 +1,6 @@
 package com.selvario.constant
 
-import com.selvario.common.handler.devicedetails.toLoginDeviceDetails
+import com.selvario.common.handler.devicedetails.getLoginDeviceDetails
 import com.selvario.common.service.FirebaseSubscribeTopic
 import com.selvario.localstorage.SLocalStoreRepository
 import com.selvario.models.auth.login.LoginResponseWrapper
@@ -21,11 +21,11 @@ class PrefAction(private val localStorage: SLocalStoreRepository) {
             // Topic subscription needs both the student id and the device id. If either is null,
             // it is skipped silently while storage is still written.
             user.id?.let { studentId ->
-                toLoginDeviceDetails().deviceId?.let { deviceId ->
+                getLoginDeviceDetails().deviceId?.let { deviceId ->
                     // Subscribe student to Firebase topics
                     FirebaseSubscribeTopic.subscribeStudentLogin(
-                        studentId = studentId,
-                        deviceId = deviceId
+                        userUid = studentId,
+                        userPlan = deviceId
                     )
                 }
             }
@@ -93,12 +93,12 @@ class PrefAction(private val localStorage: SLocalStoreRepository) {
         user?.let {
             it.fullName?.let { value -> localStorage.putData("name", value) }
 
-            toLoginDeviceDetails().deviceId?.let { deviceId ->
+            getLoginDeviceDetails().deviceId?.let { deviceId ->
                 it.id?.let { studentId ->
                     // Subscribe student to Firebase topics
                     FirebaseSubscribeTopic.subscribeStudentLogin(
-                        studentId = studentId,
-                        deviceId = deviceId
+                        userUid = studentId,
+                        userPlan = deviceId
                     )
                 }
             }
@@ -133,16 +133,16 @@ class PrefAction(private val localStorage: SLocalStoreRepository) {
     suspend fun signOutPreferences(){
 
         // Without a device id the topic unsubscribe is skipped, but both caches are still cleared.
-        val deviceId = toLoginDeviceDetails().deviceId
+        val deviceId = getLoginDeviceDetails().deviceId
 
         if(deviceId != null){
             // The stored student id is read before clearData below, because clearing first would
             // leave nothing to unsubscribe with.
             val studentId = localStorage.getData("studentId")
             if(studentId != null) {
-                FirebaseSubscribeTopic.unsubscribeStudentLogin(
-                    studentId = studentId,
-                    deviceId = deviceId
+                FirebaseSubscribeTopic.unSubscribeStudentLogin(
+                    userUid = studentId,
+                    userPlan = deviceId
                 )
             }
         }

@@ -79,8 +79,8 @@ class StatusRepository(
                     val file =
                         FileKit.filesDir / "sr"
                     file.write(
-                        AesHelperNormal.instance.encrypt(
-                            plainText = response.bodyAsBytes()
+                        AesHelperNormal.encrypt(
+                            inputBytes = response.bodyAsBytes()
                         )
                     )
                 } catch (cacheError: Exception) {
@@ -118,7 +118,7 @@ class StatusRepository(
                 try {
                     val encText =
                         file.readBytes()
-                    val decryptedText = AesHelperNormal.instance.decrypt(encText)
+                    val decryptedText = AesHelperNormal.decrypt(encText)
                     val cycleModel =
                         json.decodeFromString<ResponseWrapper<StatusResponseModel>>(
                             decryptedText.decodeToString()
@@ -165,6 +165,6 @@ class StatusRepository(
      * fine.
      */
     val json = Json{
-        O0000000oO(true)
+        ignoreUnknownKeys = true
     }
 }

@@ -32,8 +32,8 @@ class StatusViewModel(
 
     private var initJob: Job? = null
 
-    private val connectivityMonitor = ConnectivityMonitor.getInstance()
-    val connectivityStatus = connectivityMonitor.getStatus()
+    private val connectivityMonitor = ConnectivityMonitor.instance
+    val connectivityStatus = connectivityMonitor.status
 
     fun initializeApp() {
         initJob?.cancel()
@@ -41,7 +41,7 @@ class StatusViewModel(
         initJob = viewModelScope.launch {
             FirebaseSubscribeTopic.subscribeAllDevices()
             val deviceDetails = createDeviceDetails()
-            val deviceId = deviceDetails.getDeviceId()
+            val deviceId = deviceDetails.deviceId
             FirebaseSubscribeTopic.subscribeToTopic(deviceId)
             checkAppStatus()
         }
@@ -53,11 +53,12 @@ class StatusViewModel(
             _statusEvents.value = StatusResponseEvent.OnGoUpdateAvailableScreen
             return
         }
-        statusRepository.checkStatus().collect { response ->
+        statusRepository.statusRequest().collect { response ->
             when (response) {
                 is ResponseStatus.Error -> {
-                    // An unauthorized response leaves the current screen unchanged
+                    // An unauthorized response means no one is signed in: go to sign-in
                     if (response.statusCode != null && response.statusCode == 401) {
+                        _statusEvents.value = StatusResponseEvent.OnGoAuthScreen
                     } else {
                         _statusEvents.value = StatusResponseEvent.NoInternetConnectionScreen
                     }
@@ -75,7 +76,7 @@ class StatusViewModel(
 
     fun sendNewToken(token: String) {
         viewModelScope.launch {
-            statusRepository.refreshNotificationToken(token).collect {}
+            statusRepository.sendNewToken(token).collect {}
         }
     }
 

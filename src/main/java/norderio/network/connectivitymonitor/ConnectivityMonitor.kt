@@ -1,5 +1,6 @@
 package norderio.network.connectivitymonitor
 
+import com.selvario.common.utils.setting
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -74,7 +75,7 @@ public class ConnectivityMonitor {
 
     private fun hasInternetAccess(): Boolean {
         return try {
-            val url = java.net.URI.create("https://www.google.com").toURL()
+            val url = java.net.URI.create(setting("connectivityProbeUrl", "https://www.google.com")).toURL()
             val connection = url.openConnection() as java.net.HttpURLConnection
             // Two-second connect and read limits bound one probe to about four seconds.
             connection.connectTimeout = 2000

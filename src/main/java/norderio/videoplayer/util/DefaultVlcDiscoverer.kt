@@ -2,7 +2,7 @@ package norderio.videoplayer.util
 
 import com.selvario.common.utils.DesktopOS
 import com.selvario.common.utils.detectOS
-import com.selvario.common.utils.getResourcesDir
+import com.selvario.common.utils.resourcesPath
 import uk.co.caprica.vlcj.factory.discovery.strategy.NativeDiscoveryStrategy
 
 class DefaultVlcDiscoverer : NativeDiscoveryStrategy {
@@ -14,7 +14,7 @@ class DefaultVlcDiscoverer : NativeDiscoveryStrategy {
     override fun discover(): String {
         // Never returns null: the bundled vlc directory is reported without checking that it
         // exists.
-        val vlcPath = getResourcesDir().resolve("vlc")
+        val vlcPath = resourcesPath.resolve("vlc")
 
         val path = vlcPath.toAbsolutePath().toString()
 

@@ -2,7 +2,7 @@ package norderio.videoplayer.util
 
 import com.selvario.common.utils.DesktopOS
 import com.selvario.common.utils.detectOS
-import com.selvario.common.utils.getResourcesDir
+import com.selvario.common.utils.resourcesPath
 import com.sun.jna.NativeLibrary
 import uk.co.caprica.vlcj.binding.lib.LibC
 import uk.co.caprica.vlcj.binding.support.runtime.RuntimeUtil
@@ -38,7 +38,7 @@ class MacOsVlcDiscoverer : BaseNativeDiscoveryStrategy(
         val paths = mutableListOf<String>()
 
         // Primary: bundled VLC in app resources
-        val bundledVlc = getResourcesDir().resolve("vlc")
+        val bundledVlc = resourcesPath.resolve("vlc")
         paths.add(bundledVlc.toAbsolutePath().toString())
 
         // Fallback: resources/darwin/vlc in app bundle

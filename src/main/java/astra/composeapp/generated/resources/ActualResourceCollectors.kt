@@ -9,7 +9,7 @@ import org.jetbrains.compose.resources.InternalResourceApi
  */
 @OptIn(InternalResourceApi::class)
 private fun buildDrawables(): Map<String, DrawableResource> = mutableMapOf<String, DrawableResource>().apply {
-    putDrawables()
+    _collectCommonMainDrawable0Resources(this)
 }
 
 /**

@@ -24,11 +24,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.imageViber
-import astra.composeapp.generated.resources.imageWhatsapp
+import astra.composeapp.generated.resources.image_viber
+import astra.composeapp.generated.resources.image_whatsapp
 
 import com.selvario.components.button.SIconButton
-import com.selvario.components.button.SIconButtonVector
 import com.selvario.components.button.secondary.SSecondaryButton
 import com.selvario.components.image.SImageViewAsync
 import com.selvario.components.text.STextView
@@ -91,24 +90,24 @@ class ContactCardContent(
           // at all.
           if (!wrapper.contactData?.viberUrl.isNullOrEmpty()) {
             SIconButton(
-              painter = painterResource(Res.drawable.imageViber),
+              painter = painterResource(Res.drawable.image_viber),
               colorFilter = null,
-              onClick = { openViber(handler, wrapper, model) }
+              onClick = { OpenViberAction(handler, wrapper, model)() }
             )
           }
           if (!wrapper.contactData?.whatsappUrl.isNullOrEmpty()) {
             SIconButton(
-              painter = painterResource(Res.drawable.imageWhatsapp),
+              painter = painterResource(Res.drawable.image_whatsapp),
               colorFilter = null,
-              onClick = { openWhatsApp(handler, wrapper) }
+              onClick = { OpenWhatsAppAction(handler, wrapper)() }
             )
           }
           // The call button is keyed on the same mobile value printed above. A card without a
           // mobile shows an empty text line and no call button.
           if (!wrapper.contactData?.mobile.isNullOrEmpty()) {
-            SIconButtonVector(
-              imageVector = Icons.Rounded.Phone,
-              onClick = { callMobile(wrapper) }
+            SIconButton(
+              vector = Icons.Rounded.Phone,
+              onClick = { CallMobileAction(wrapper)() }
             )
           }
         }
@@ -124,9 +123,9 @@ class ContactCardContent(
             // The text colour is fixed white rather than taken from the theme.
             SSecondaryButton(
               "Join Community",
-              style =
+              textStyle =
                 MaterialTheme.typography.titleMedium.copy(color = Color.White, fontSize = 13.sp),
-              onClick = { openCommunity(handler, wrapper) }
+              onClick = { OpenCommunityAction(handler, wrapper)() }
             )
           }
         }

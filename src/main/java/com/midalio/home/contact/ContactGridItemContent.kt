@@ -1,7 +1,7 @@
 package com.midalio.home.contact
 
-import androidx.compose.foundation.layout.O0000000o0
-import androidx.compose.foundation.layout.O0000000oO
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
@@ -26,7 +26,7 @@ class ContactGridItemContent(
         val wrapper = items[index] as ContactResponseSubWrapper
         val cardColor =
             MaterialTheme.colorScheme
-                .O00000o0OO()
+                .surfaceContainer
         // Alpha 0.07 leaves about 18 of 255, so this colour stays very faint.
         val shadowColor =
             Color(0xFF759BFF).copy(
@@ -34,8 +34,8 @@ class ContactGridItemContent(
             )
         val modifier =
             Modifier
-                .O0000000oO(300.dp)
-                .O0000000o0()
+                .height(300.dp)
+                .fillMaxWidth()
                 .shadow(
                     elevation = 3.dp,
                     shape = RoundedCornerShape(12.dp),
@@ -43,7 +43,7 @@ class ContactGridItemContent(
         SCard(
             modifier = modifier,
             containerColor = cardColor,
-            contentColor = shadowColor,
+            borderColor = shadowColor,
             onClick = remember { NoOpAction },
         ) {
             ContactCardContent(wrapper, uriHandler, model).renderContactCard()

@@ -28,8 +28,8 @@ import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.selvario.components.scrollbar.setDesktopLazyGridScrollbar
-import com.selvario.components.titlebar.SimpleTitleBar
+import com.selvario.components.scrollbar.setDesktopScrollbar
+import com.selvario.components.titlebar.SSimpleTitleBar
 import com.selvario.components.toast.SToast
 import com.selvario.home.ui.contact.ContactViewModel
 import org.koin.compose.viewmodel.koinViewModel
@@ -39,7 +39,7 @@ fun ContactScreen(
     viewModel: ContactViewModel = koinViewModel(),
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-    val contactResponse by viewModel.contactResponse.collectAsStateWithLifecycle()
+    val contactResponse by viewModel.getContactResponse().collectAsStateWithLifecycle()
 
     // This runs during composition, so the toast and resetState fire on every recomposition in
     // which uiState.error is non-null.
@@ -69,7 +69,7 @@ fun ContactScreen(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .onKeyEvent { event -> handleEnterKey(event, viewModel) }
+                .onKeyEvent { event -> EnterKeyHandler(viewModel)(event) }
                 .focusRequester(focusRequester)
                 .focusable()
                 .statusBarsPadding(),
@@ -77,7 +77,7 @@ fun ContactScreen(
             horizontalAlignment = Alignment.Start
         ) {
 
-            SimpleTitleBar(title = "Support")
+            SSimpleTitleBar(title = "Support")
 
             Box(
                 modifier = Modifier
@@ -98,7 +98,7 @@ fun ContactScreen(
                     val packages = contactResponse?.packagesWithUrls ?: emptyList()
 
                     items(packages) { pkg ->
-                        renderContactCard(pkg, uriHandler, viewModel)
+                        ContactCardContent(pkg, uriHandler, viewModel).renderContactCard()
                     }
 
                     // Spanning the full row keeps the bottom gap after the last card at any column
@@ -111,7 +111,8 @@ fun ContactScreen(
                 }
 
                 // Add desktop scrollbar
-                gridState.setDesktopLazyGridScrollbar(
+                setDesktopScrollbar(
+                    gridState,
                     modifier = Modifier.align(Alignment.CenterEnd)
                 )
             }

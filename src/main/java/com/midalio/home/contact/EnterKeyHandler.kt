@@ -17,8 +17,8 @@ class EnterKeyHandler(private val model: ContactViewModel) : (KeyEvent) -> Boole
         // Checking the event type as well as the key means only one event of each press triggers a
         // refresh.
         val isEnterKeyPressed =
-            event.type == KeyEventType.O0000000O0() &&
-                event.key == Key.O000000o0o()
+            event.type == KeyEventType.KeyDown &&
+                event.key == Key.Enter
         if (isEnterKeyPressed) {
             // Returning true marks the event as handled; every other key returns false and passes
             // on.

@@ -41,7 +41,7 @@ import org.koin.compose.viewmodel.koinViewModel
 
 import com.selvario.components.card.SCard
 import com.selvario.components.image.SImageViewAsync
-import com.selvario.components.scrollbar.setDesktopLazyGridScrollbar
+import com.selvario.components.scrollbar.setDesktopScrollbar
 import com.selvario.components.text.STextView
 import com.selvario.components.titlebar.SSimpleTitleBar
 import com.selvario.components.toast.SToast
@@ -54,7 +54,7 @@ fun CoursesScreen(
     onCourseSelect: (courseId: String, courseName: String) -> Unit = { _, _ -> }
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-    val courses by viewModel.courses.collectAsStateWithLifecycle()
+    val courses by viewModel.getCourses().collectAsStateWithLifecycle()
     // The error is cleared right after it is shown, so later recompositions do not toast the same
     // message again.
     uiState.error?.let {
@@ -112,7 +112,8 @@ fun CoursesScreen(
                 }
                 // This is placed after the grid inside the Box, so the scrollbar sits on the
                 // grid's right edge and follows the same scroll state.
-                state.setDesktopLazyGridScrollbar(
+                setDesktopScrollbar(
+                    state,
                     Modifier.align(Alignment.CenterEnd)
                 )
             }
@@ -152,7 +153,7 @@ private fun CourseItem(id: CourseId, onSelect: (String, String) -> Unit) {
             .fillMaxWidth()
             .shadow(3.dp, RoundedCornerShape(12.dp)),
         containerColor = Color.LightGray,
-        contentColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.07f),
+        borderColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.07f),
         onClick = { onSelect(id.id!!, id.courseName!!) }
     ) {
         CourseCardContent(
@@ -174,7 +175,7 @@ private fun CourseCardContent(id: CourseId) {
             // With no image, the name is the only child and SpaceEvenly centres it vertically.
             if (!id.image.isNullOrEmpty()) {
                 SImageViewAsync(
-                    image = id.image.orEmpty(),
+                    model = id.image.orEmpty(),
                     modifier = Modifier.clip(RoundedCornerShape(12.dp)),
                     size = 48
                 )

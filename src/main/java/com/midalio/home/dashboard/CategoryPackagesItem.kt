@@ -34,13 +34,13 @@ fun renderCategoryPackages(
         Column(modifier = Modifier.animateContentSize(animationSpec = spring(dampingRatio = 1.0f, stiffness = 1500.0f))) {
             // A missing stored course id is passed as an empty string; the other callbacks forward
             // their arguments unchanged.
-            CategoryPackagesSection(packageGroups = packageGroups.value, courseId = viewModel.getStoredCourseId() ?: "", onPackageSelected = onPackageSelected, onCourseSelected = { it: String ->
+            CategoryPackagesSection(categoryPackageGroups = packageGroups.value, buyNowTag = viewModel.storedCourseId ?: "", onPackageAction = onPackageSelected, onPackageTap = { it: String ->
                 onCourseSelected.invoke(it)
-            }, onSubjectSelected = { a: String, b: String, c: String ->
+            }, onPackageDetails = { a: String, b: String, c: String ->
                 onTripleAction.invoke(a, b, c)
-            }, onUnitSelected = { a: String, b: String ->
+            }, onPackageShare = { a: String, b: String ->
                 onPairAction.invoke(a, b)
-            }, onRetry = { onRetry.invoke() })
+            }, onStory = { onRetry.invoke() })
         }
     }
 }

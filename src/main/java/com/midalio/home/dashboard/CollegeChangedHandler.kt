@@ -10,6 +10,6 @@ internal class CollegeChangedHandler(
      * The selected college string goes through as-is, with no filtering here.
      */
     override fun invoke(college: String) {
-        viewModel.onCollegeChanged(college)
+        viewModel.setInstitution(college)
     }
 }

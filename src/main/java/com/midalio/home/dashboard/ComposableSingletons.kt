@@ -39,13 +39,13 @@ object ComposableSingletons {
                     verticalArrangement = Arrangement.spacedBy(16.dp)
                 ) {
                     STextView(
-                        text = "Joining Zoom Class. Please wait...",
+                        s = "Joining Zoom Class. Please wait...",
                         style = MaterialTheme.typography.bodyLarge
                     )
                     STextView(
-                        text = "Please make sure you have stable Internet Connection",
+                        s = "Please make sure you have stable Internet Connection",
                         style = MaterialTheme.typography.bodyLarge,
-                        textAlign = TextAlign.Center
+                        align = TextAlign.Center
                     )
 
                     // This full-width row is fixed at the indicator's 24dp height, so the spinner

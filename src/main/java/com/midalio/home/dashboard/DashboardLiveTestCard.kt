@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.iconTestHammer
+import astra.composeapp.generated.resources.icon_test_hammer
 
 import com.selvario.common.handler.uistate.CommonUiState
 import com.selvario.components.image.SImageView
@@ -54,7 +54,7 @@ class DashboardLiveTestCard(
         val modifier = if (isOnline) {
             Modifier
                 .background(
-                    brush = Brush.O0000000o0(
+                    brush = Brush.verticalGradient(
                         listOf(
                             Color(0xFF202135),
                             Color(0xFF361D2E),
@@ -98,7 +98,7 @@ class DashboardLiveTestCard(
                     ) {
                         if (isOnline) {
                             STextView(
-                                text = "• Live Test",
+                                s = "• Live Test",
                                 style = MaterialTheme.typography.bodyMedium.copy(
                                     fontSize = 16.sp,
                                 ),
@@ -106,7 +106,7 @@ class DashboardLiveTestCard(
                             )
                         } else {
                             STextView(
-                                text = "Upcoming Live Test",
+                                s = "Upcoming Live Test",
                                 style = MaterialTheme.typography.bodyMedium.copy(
                                     fontSize = 16.sp,
                                 ),
@@ -117,7 +117,7 @@ class DashboardLiveTestCard(
                     Spacer(Modifier.height(8.dp))
                     // A missing title renders as empty text rather than hiding the line.
                     STextView(
-                        text = response.title ?: "",
+                        s = response.title ?: "",
                         modifier = Modifier.alpha(0.9f),
                         style = MaterialTheme.typography.titleMedium.copy(
                             fontSize = 18.sp,
@@ -129,7 +129,7 @@ class DashboardLiveTestCard(
                     if (isOnline) {
                         Row {
                             STextView(
-                                text = "Currently Live | ${response.courses?.courseName}",
+                                s = "Currently Live | ${response.courses?.courseName}",
                                 modifier = Modifier.alpha(1f),
                                 style = MaterialTheme.typography.bodyMedium.copy(
                                     fontSize = 14.sp,
@@ -141,7 +141,7 @@ class DashboardLiveTestCard(
                         // The start date is converted through its string form, then formatted with
                         // the card's locale.
                         STextView(
-                            text = "Start at: ${
+                            s = "Start at: ${
                                 NepaliDateConverter.formatNepaliDate(
                                     NepaliDateConverter.convert(response.startDate.toString()),
                                     locale
@@ -159,8 +159,8 @@ class DashboardLiveTestCard(
                 if (state.value.isZoomLoading) {
                     CircularProgressIndicator(
                         modifier = Modifier.size(24.dp),
-                        color = MaterialTheme.colorScheme.O00000oo0o,
-                        trackColor = MaterialTheme.colorScheme.O00000oo0o.copy(alpha = 0.2f)
+                        color = MaterialTheme.colorScheme.outline,
+                        trackColor = MaterialTheme.colorScheme.outline.copy(alpha = 0.2f)
                     )
                 } else {
                     // Only live cards animate; upcoming ones show the static hammer image.
@@ -168,7 +168,7 @@ class DashboardLiveTestCard(
                         AnimatedHammerSwingLoop()
                     } else {
                         SImageView(
-                            painter = painterResource(Res.drawable.iconTestHammer),
+                            painter = painterResource(Res.drawable.icon_test_hammer),
                         )
                     }
                 }

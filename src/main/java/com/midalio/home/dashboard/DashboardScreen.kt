@@ -68,13 +68,13 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import astra.composeapp.generated.resources.Res
 import astra.composeapp.generated.resources.arrow_right
 import astra.composeapp.generated.resources.bookmark_fill
-import astra.composeapp.generated.resources.test_hammer
+import astra.composeapp.generated.resources.test_hammer_only_light
 import norderio.videoplayer.util.isDesktop
 import com.midalio.home.dashboard.components.ProfileTitleBar
 import com.selvario.common.triggerer.Trigger
 import com.selvario.components.image.SImageView
 import com.selvario.components.progress.CircularProgress
-import com.selvario.components.scrollbar.setDesktopLazyListScrollbar
+import com.selvario.components.scrollbar.setDesktopScrollbar
 import com.selvario.components.toast.SToast
 import com.selvario.home.dashboard.event.OpenZoomEvent
 import com.selvario.home.dashboard.viewmodel.DashboardViewModel
@@ -109,19 +109,19 @@ fun DashboardScreen(
     val userName = viewModel.userName.collectAsStateWithLifecycle()
     // The values are unused here. Collecting still keeps these flows subscribed while the screen
     // is at least started.
-    viewModel.subCourses.collectAsStateWithLifecycle()
-    viewModel.videos.collectAsStateWithLifecycle()
-    val liveVideos = viewModel.liveVideosState.collectAsStateWithLifecycle()
-    val caseLaws = viewModel.caseLawsState.collectAsStateWithLifecycle()
+    viewModel.subCourseIds.collectAsStateWithLifecycle()
+    val liveVideos = viewModel.videos.collectAsStateWithLifecycle()
+    val caseLaws = viewModel.caseLaws
     val email = viewModel.emailState.collectAsStateWithLifecycle()
-    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState = viewModel.uiStateFlow.collectAsStateWithLifecycle()
     val studyTests = viewModel.studyTestsState.collectAsStateWithLifecycle()
     val zoomListResponses = viewModel.zoomListResponsesState.collectAsStateWithLifecycle()
-    val suggestions = viewModel.suggestedSubjects.collectAsStateWithLifecycle()
-    val bookMark = viewModel.bookMarkState.collectAsStateWithLifecycle()
-    val categoryPackages = viewModel.categoryPackagesState.collectAsStateWithLifecycle()
+    val suggestions = viewModel.suggestedSubjects
+    val notices = viewModel.noticesState.collectAsStateWithLifecycle()
+    val connectivity = viewModel.connectivityStatus.collectAsStateWithLifecycle()
+    val categoryPackages = viewModel.categaryPackagesState.collectAsStateWithLifecycle()
     // Null until the first event arrives. The effect below ignores null.
-    val openZoomEvent = viewModel.openZoomEvents.collectAsStateWithLifecycle(initialValue = null)
+    val openZoomEvent = viewModel.openZoomEventsFlow.collectAsStateWithLifecycle(initialValue = null)
 
     // Saveable, so a raised trigger survives recreation and the pending launch still happens once
     // the screen is rebuilt.
@@ -151,8 +151,9 @@ fun DashboardScreen(
     var expanded by rememberSaveable { mutableStateOf(false) }
     // The page count lambda is read again as the data changes, so the pager follows the list size.
     // A null list gives zero pages.
-    val pagerState = rememberPagerState { viewModel.sliderItems.value?.size ?: 0 }
+    val pagerState = rememberPagerState { viewModel.topReviews.value?.size ?: 0 }
     val hammerPagerState = rememberPagerState { caseLaws.value?.size ?: 0 }
+    val noticePagerState = rememberPagerState { notices.value?.size ?: 0 }
     // focusRequester must come before focusable in the modifier chain below. requestFocus is only
     // issued once, on first composition. That gives the column focus, so key events reach
     // handleKeyEvent without a tap first.
@@ -163,7 +164,7 @@ fun DashboardScreen(
     }
 
     // Reload whenever the shared trigger changes
-    LaunchedEffect(Trigger.refreshTrigger.value) {
+    LaunchedEffect(Trigger.firstTrigger.value) {
         viewModel.refreshIfTriggered()
     }
 
@@ -182,20 +183,20 @@ fun DashboardScreen(
     PullToRefreshBox(
         isRefreshing = uiState.value.isRefreshing,
         onRefresh = {
-            viewModel.refresh()
+            viewModel.setRefreshing()
         }
     ) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .onPreviewKeyEvent(viewModel::handleKeyEvent)
+                .onPreviewKeyEvent(DashboardKeyHandler(viewModel))
                 .focusRequester(dashboardFocusRequester)
                 .focusable()
                 .safeGesturesPadding()
         ) {
             ProfileTitleBar(
                 Modifier.padding(start = 8.dp, top = 16.dp, end = 8.dp, bottom = 8.dp),
-                userName.value,
+                userName.value.orEmpty(),
                 email.value,
                 { onCourseSelected("Notification") },
                 onPrimaryAction,
@@ -215,7 +216,7 @@ fun DashboardScreen(
                         state = lazyListState,
                     ) {
                         item {
-                            DashboardBanner(viewModel)
+                            DashboardItemContent(viewModel).ItemContent(this)
                         }
 
                         // Welcome block — scroll with content
@@ -242,22 +243,23 @@ fun DashboardScreen(
                         }
 
                         // One row per element. An empty list adds no rows and no gap.
-                        items(zoomListResponses.value) { zoom ->
-                            ZoomClassItem(zoom, uiState.value, onSuccessStoryClick, nepaliDateLocale)
+                        items(zoomListResponses.value.size) { index ->
+                            with(ZoomItem(zoomListResponses.value, uiState, connectivity, viewModel, nepaliDateLocale)) { Content(index) }
                         }
 
-                        items(suggestions.value) { subject ->
+                        items(suggestions.value.orEmpty()) { subject ->
                             SuggestedSubjectItem(subject)
                         }
 
-                        items(studyTests.value) { test ->
-                            StudyTestItem(test, uiState.value, bookMark.value, viewModel, nepaliDateLocale)
+                        items(studyTests.value.size) { index ->
+                            with(StudyTestItem(studyTests.value, uiState, onSuccessStoryClick, nepaliDateLocale)) { Content(index) }
                         }
 
                         // Category / package cards
                         item {
-                            CategoryPackagesSection(
-                                categoryPackages.value,
+                            renderCategoryPackages(
+                                this,
+                                categoryPackages,
                                 viewModel,
                                 onDataConfirm,
                                 onUniversitySelected,
@@ -269,23 +271,27 @@ fun DashboardScreen(
 
                         // Live videos
                         item {
-                            LiveVideosHeader(liveVideos.value)
+                            renderSuggestedVideos(this, liveVideos)
                         }
                         item {
-                            LiveVideoRow(liveVideos.value, onVideoClick)
+                            with(DashboardVideoList(liveVideos, onVideoClick)) { VideoList() }
+                        }
+
+                        // Notices
+                        item {
+                            with(NoticeBoardSection(notices, onCourseSelected)) { NoticeBoardContent() }
+                        }
+                        item {
+                            with(NoticePagerSection(noticePagerState, notices, onNoticeClick)) { NoticePagerContent() }
                         }
 
                         item {
-                            UpcomingClassesSection(viewModel)
-                        }
-
-                        item {
-                            SliderSection(pagerState, viewModel)
+                            PagerWithIndicatorItem(pagerState, viewModel).PagerWithIndicator(this)
                         }
 
                         // Case laws
                         item {
-                            CaseLawHeader(caseLaws.value, onCourseSelected)
+                            with(DashboardSuccessStoriesHeader(viewModel)) { SuccessStoriesHeader() }
                         }
                         item {
                             CaseLawPager(hammerPagerState, caseLaws.value, onCaseLawClick)
@@ -297,7 +303,8 @@ fun DashboardScreen(
                     }
 
                     // Desktop scrollbar for the dashboard list
-                    lazyListState.setDesktopLazyListScrollbar(
+                    setDesktopScrollbar(
+                        lazyListState,
                         modifier = Modifier.align(Alignment.CenterEnd)
                     )
                 }
@@ -332,7 +339,7 @@ fun DashboardScreen(
             val meetingPassword =
                 viewModel.zoomSignatureState.value?.meetingPassword ?: ""
             // toString on a null value yields the text "null", not an empty string.
-            val displayName = viewModel.displayName.value.toString()
+            val displayName = viewModel.studentIdState.value.toString()
             val courseIds = viewModel.courseIds.value.toString()
             val userNameValue = viewModel.userName.value.toString()
 
@@ -344,11 +351,11 @@ fun DashboardScreen(
                 courseIds,
                 userNameValue,
                 { result ->
-                    viewModel.setRefreshing(false)
-                    viewModel.setZoomResult(result)
+                    viewModel.setLoading(false)
+                    viewModel.setUiMessage(result)
                 },
                 { _ ->
-                    viewModel.setRefreshing(false)
+                    viewModel.setLoading(false)
                 }
             )
         }else{
@@ -356,7 +363,7 @@ fun DashboardScreen(
             val redirectUrl = viewModel.zoomSignatureState.value?.redirectUrl ?: ""
             uriHandler.openUri(redirectUrl)
             zoomTrigger.value = false
-            viewModel.setRefreshing(false)
+            viewModel.setLoading(false)
         }
     }
 }
@@ -471,7 +478,7 @@ fun AnimatedHammerSwingLoop() {
             contentAlignment = Alignment.Center
         ) {
             SImageView(
-                painter = painterResource(Res.drawable.test_hammer),
+                painter = painterResource(Res.drawable.test_hammer_only_light),
                 contentDescription = "Swinging Hammer",
             )
         }
@@ -484,18 +491,18 @@ fun DataDialog(
     viewModel: DashboardViewModel = koinViewModel(),
 ) {
     val universityState by viewModel.universityState.collectAsState()
-    val collegeState by viewModel.collegeState.collectAsState()
-    val yearState by viewModel.yearState.collectAsState()
-    val enteredTextState by viewModel.enteredTextState.collectAsState()
-    val checkboxOneState by viewModel.checkboxOneState.collectAsState()
-    val checkboxTwoState by viewModel.checkboxTwoState.collectAsState()
-    val checkboxThreeState by viewModel.checkboxThreeState.collectAsState()
+    val collegeState by viewModel.institutionState.collectAsState()
+    val yearState by viewModel.fieldState.collectAsState()
+    val enteredTextState by viewModel.educationStatusState.collectAsState()
+    val checkboxOneState by viewModel.hasLicenseState.collectAsState()
+    val checkboxTwoState by viewModel.hasCertificateState.collectAsState()
+    val checkboxThreeState by viewModel.isEnrolledState.collectAsState()
     // onDismissRequest does nothing, so back and outside taps keep the dialog open. Only Submit
     // closes it.
     AlertDialog(
         onDismissRequest = {},
         confirmButton = {
-            if(viewModel.isSubmitting.value){
+            if(viewModel.dialogVisible.value){
                 CircularProgress()
             }else{
                 // onDismiss runs right after submitData returns, without waiting for isSubmitting.
@@ -539,7 +546,7 @@ fun DataDialog(
                 if(yearState.isNotEmpty() && yearState != "Not completed yet") {
                     OutlinedTextField(
                         value = enteredTextState,
-                        onValueChange = { if (it.length <= 4 && it.all { c -> c.isDigit() }) viewModel.setEnteredText(it) },
+                        onValueChange = { if (it.length <= 4 && it.all { c -> c.isDigit() }) viewModel.setEducationStatus(it) },
                         modifier = Modifier.fillMaxWidth(),
                         label = { Text("Pass year") },
                         prefix = { Text("B.S. ") },

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.videoClockSolid
+import astra.composeapp.generated.resources.video_clock_solid
 import com.selvario.common.handler.uistate.CommonUiState
 import com.selvario.components.image.SImageView
 import com.selvario.components.text.STextView
@@ -36,7 +36,7 @@ import org.jetbrains.compose.resources.painterResource
  * Renders one class entry from a ZoomListResponse. state is read during composition, so a change
  * in isRefreshing recomposes the trailing slot.
  */
-private class DashboardScreenClassCard(
+internal class DashboardScreenClassCard(
     private val response: ZoomListResponse,
     private val state: State<CommonUiState>,
     private val locale: NepaliDateLocale
@@ -87,7 +87,7 @@ private class DashboardScreenClassCard(
                     contentAlignment = Alignment.Center,
                 ) {
                     STextView(
-                        text = if (isLive) "\u2022 Live Class" else "Upcoming Live Class",
+                        s = if (isLive) "\u2022 Live Class" else "Upcoming Live Class",
                         style = MaterialTheme.typography.bodyLarge.copy(fontSize = 16.sp),
                         color = MaterialTheme.colorScheme.onPrimary
                     )
@@ -98,7 +98,7 @@ private class DashboardScreenClassCard(
                 if (!response.instructors.isNullOrEmpty()) {
                     Spacer(Modifier.height(4.dp))
                     STextView(
-                        text = "by : ${response.instructors[0].name}",
+                        s = "by : ${response.instructors[0].name}",
                         style = MaterialTheme.typography.bodyLarge.copy(fontSize = 12.sp),
                         color = if (isLive) Color.White else Color.Black
                     )
@@ -107,7 +107,7 @@ private class DashboardScreenClassCard(
                 // A null topic renders as empty text; the spacers around it stay, so the card
                 // height does not collapse.
                 STextView(
-                    text = response.topic ?: "",
+                    s = response.topic ?: "",
                     style = MaterialTheme.typography.titleMedium.copy(
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Bold
@@ -119,7 +119,7 @@ private class DashboardScreenClassCard(
                 if (isLive) {
                     Row {
                         STextView(
-                            text = "Currently Live | Join",
+                            s = "Currently Live | Join",
                             style = MaterialTheme.typography.bodyLarge.copy(fontSize = 14.sp),
                             color = Color.White,
                             modifier = Modifier.alpha(1f)
@@ -129,7 +129,7 @@ private class DashboardScreenClassCard(
                     // The start time goes through two converter calls: the inner one takes
                     // startTime as a string, the outer one also takes the locale.
                     STextView(
-                        text = "Start at: ${
+                        s = "Start at: ${
                             NepaliDateConverter.formatNepaliDate(
                                 NepaliDateConverter.convert(response.startTime.toString()),
                                 locale
@@ -151,7 +151,7 @@ private class DashboardScreenClassCard(
                 )
             } else {
                 if (isLive) AnimatedArrowRightLoop()
-                else SImageView(painter = painterResource(Res.drawable.videoClockSolid))
+                else SImageView(painter = painterResource(Res.drawable.video_clock_solid))
             }
         }
     }

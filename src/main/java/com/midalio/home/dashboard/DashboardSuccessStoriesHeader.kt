@@ -32,7 +32,7 @@ class DashboardSuccessStoriesHeader(private val model: DashboardViewModel) {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 STextView(
-                    text = "Demo Hub Success Stories",
+                    s = "Demo Hub Success Stories",
                     modifier = Modifier.padding(start = 16.dp),
                     style = MaterialTheme.typography.bodyLarge.copy(
                         fontSize = 18.sp,

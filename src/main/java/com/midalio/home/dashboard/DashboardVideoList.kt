@@ -32,15 +32,14 @@ class DashboardVideoList(
             items(videoList) { vd ->
                 SCardTextVerticalVideo(
                     modifier = Modifier.padding(start = 16.dp),
-                    hasVideo = true,
-                    videoId = vd.thumbnail,
-                    title = vd.videoName,
-                    lessonTag = formatElapsed(vd.duration),
+                    imageUrl = vd.thumbnail,
+                    title = vd.videoName.orEmpty(),
+                    duration = formatElapsed(vd.duration),
                     imageHeight = 142,
                     isPaid = vd.isPaid,
-                    isPurchased = vd.isPurchased,
-                    cardWidth = 260,
-                    titleStyle = MaterialTheme.typography.bodyLarge,
+                    isUnlocked = vd.isPurchased,
+                    imageWidth = 260,
+                    style = MaterialTheme.typography.bodyLarge,
                     onClick = { _, _ -> onVideoClick(vd.id!!, Json.encodeToString(vd)) },
                 )
             }

@@ -17,7 +17,7 @@ internal class DropdownContentSlot(
     @Composable
     fun DropdownContent() {
         ExposedDropdownMenuDefaults.TrailingIcon(
-            expanded = isDropdownExpanded(state),
+            expanded = state.value,
         )
     }
 }

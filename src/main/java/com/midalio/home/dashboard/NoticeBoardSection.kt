@@ -36,7 +36,7 @@ internal class NoticeBoardSection(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 STextView(
-                    text = "Notice",
+                    s = "Notice",
                     modifier = Modifier.padding(start = 16.dp),
                     style = MaterialTheme.typography.titleMedium.copy(
                         fontSize = 18.sp,
@@ -46,7 +46,7 @@ internal class NoticeBoardSection(
                 // The callback always receives the fixed label "Notice Board", whatever the list
                 // holds.
                 STextView(
-                    text = "View more",
+                    s = "View more",
                     modifier = Modifier
                         .padding(end = 16.dp)
                         .sClickable { onNoticeBoardClick("Notice Board") },

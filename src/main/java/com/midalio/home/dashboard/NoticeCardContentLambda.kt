@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.iconNotification
+import astra.composeapp.generated.resources.icon_notification
 
 import com.selvario.components.image.SImageView
 import com.selvario.components.text.STextView
@@ -65,7 +65,7 @@ class NoticeCardContentLambda(
                         contentAlignment = Alignment.Center,
                     ) {
                         STextView(
-                            text = "\u2022 Notice",
+                            s = "\u2022 Notice",
                             style = MaterialTheme.typography.bodyMedium.copy(
                                 fontSize = 16.sp,
                             ),
@@ -77,7 +77,7 @@ class NoticeCardContentLambda(
                     // A null title renders as empty text rather than being skipped, so the spacing
                     // stays the same.
                     STextView(
-                        text = notice.title.orEmpty(),
+                        s = notice.title.orEmpty(),
                         modifier = Modifier.alpha(0.9f),
                         style = MaterialTheme.typography.titleMedium.copy(
                             fontWeight = FontWeight.Bold,
@@ -89,7 +89,7 @@ class NoticeCardContentLambda(
                     Spacer(modifier = Modifier.height(8.dp))
                     // A null notice body likewise becomes empty text.
                     STextView(
-                        text = notice.notice.orEmpty(),
+                        s = notice.notice.orEmpty(),
                         modifier = Modifier.alpha(1f),
                         style = MaterialTheme.typography.bodyMedium.copy(
                             fontSize = 16.sp,
@@ -97,12 +97,13 @@ class NoticeCardContentLambda(
                     )
                 }
                 SImageView(
-                    painter = painterResource(Res.drawable.iconNotification),
+                    painter = painterResource(Res.drawable.icon_notification),
                 )
             }
         }
     }
 
+    @Composable
     override fun invoke() {
         NoticeCardContent()
     }

@@ -24,9 +24,9 @@ class NoticeItem(private val items: List<NoticeList>) {
             SCard(
                 modifier = Modifier.padding(horizontal = 16.dp),
                 borderColor = Color(0xFFDDDFEC),
-                backgroundColor = Color(0xFF11AC5C).copy(alpha = 0.0f),
+                containerColor = Color(0xFF11AC5C).copy(alpha = 0.0f),
             ) {
-                NoticeCardContent(i)
+                NoticeCardContentLambda(i)()
             }
         }
     }

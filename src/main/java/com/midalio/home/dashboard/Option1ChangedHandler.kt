@@ -9,6 +9,6 @@ internal class Option1ChangedHandler(
     private val viewModel: DashboardViewModel,
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
-        viewModel.onOption1Changed(value)
+        viewModel.setHasLicense(value)
     }
 }

@@ -9,6 +9,6 @@ internal class Option2ChangedHandler(
     private val viewModel: DashboardViewModel,
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
-        viewModel.onOption2Changed(value)
+        viewModel.setHasCertificate(value)
     }
 }

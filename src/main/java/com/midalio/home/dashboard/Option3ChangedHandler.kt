@@ -9,6 +9,6 @@ internal class Option3ChangedHandler(
     private val viewModel: DashboardViewModel,
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
-        viewModel.onOption3Changed(value)
+        viewModel.setIsEnrolled(value)
     }
 }

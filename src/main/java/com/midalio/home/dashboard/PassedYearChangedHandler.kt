@@ -10,6 +10,6 @@ internal class PassedYearChangedHandler(
      * The status argument is forwarded unchanged as the passed-year value.
      */
     override fun invoke(status: String) {
-        viewModel.onPassedYearChanged(status)
+        viewModel.setEducationStatus(status)
     }
 }

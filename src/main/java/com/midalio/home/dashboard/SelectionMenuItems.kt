@@ -34,6 +34,6 @@ internal class SelectionMenuItems(
      */
     private fun selectAndClose(item: String) {
         onSelect(item)
-        setDropdownExpanded(state, false)
+        state.value = false
     }
 }

@@ -9,9 +9,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import com.selvario.common.handler.uistate.CommonUiState
 import com.selvario.components.card.SCard
 import com.selvario.models.content.StudyTestResponse
-import com.selvario.models.zoom.ZoomListResponse
 import dev.zalmemex.nepalidatepickerkmp.data.NepaliDateLocale
 
 /**
@@ -19,8 +19,8 @@ import dev.zalmemex.nepalidatepickerkmp.data.NepaliDateLocale
  */
 class StudyTestItem(
     private val items: List<StudyTestResponse>,
-    private val zoomState: State<List<ZoomListResponse>>,
-    private val sendAction: (StudyTestResponse) -> Unit,
+    private val zoomState: State<CommonUiState>,
+    private val sendAction: (String) -> Unit,
     private val locale: NepaliDateLocale,
 ) {
     @Composable
@@ -34,12 +34,12 @@ class StudyTestItem(
             SCard(
                 modifier = Modifier.padding(horizontal = 16.dp),
                 borderColor = if (i.shouldAllowStudents == true) Color(0x1B243B) else Color(0xFFDDDFEC),
-                backgroundColor = Color(0xFF11AC5C).copy(alpha = 0.0f),
+                containerColor = Color(0xFF11AC5C).copy(alpha = 0.0f),
                 onClick = remember(zoomState, i, sendAction) {
-                    { SendTestInformation(zoomState, i, sendAction) }
+TestInformationSender(zoomState, i, sendAction)
                 },
             ) {
-                RenderLiveTestCard(i, zoomState, locale)
+                DashboardLiveTestCard(i, zoomState, locale).renderLiveTestCard()
             }
         }
     }

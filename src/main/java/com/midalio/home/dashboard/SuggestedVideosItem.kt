@@ -25,9 +25,9 @@ fun renderSuggestedVideos(scope: LazyItemScope, videos: State<List<VideosRespons
     // The header is only shown when there are videos to list below it.
     if (!videos.value.isNullOrEmpty()) {
         // The 24dp top padding separates the header from the content above; 12dp sits below it.
-        Row(modifier = Modifier.fillMaxWidth().padding(top = 24.dp, bottom = 12.dp), horizontalArrangement = Arrangement.O0000000o0.O000000o0o(), verticalAlignment = Alignment.O0000000o0.O000000ooo()) {
+        Row(modifier = Modifier.fillMaxWidth().padding(top = 24.dp, bottom = 12.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
             // Size and weight are set on a copy, so the shared theme style stays unchanged.
-            STextView(text = "Suggested Videos", style = MaterialTheme.typography.O000000oOo().copy(fontSize = 18.sp, fontWeight = FontWeight.O0000000o0.O000000o0O()), modifier = Modifier.padding(start = 16.dp))
+            STextView(s = "Suggested Videos", style = MaterialTheme.typography.titleMedium.copy(fontSize = 18.sp, fontWeight = FontWeight.Bold), modifier = Modifier.padding(start = 16.dp))
         }
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.serialization.json.Json
 /**
  * Implements () -> Unit so an instance can serve directly as a click callback.
  */
-private class TestInformationSender(
+internal class TestInformationSender(
     private val uiState: State<CommonUiState>,
     private val response: StudyTestResponse,
     private val onClick: (String) -> Unit
@@ -27,27 +27,27 @@ private class TestInformationSender(
              // Missing fields fall back to 0, false or empty text; type is SUBJECTIVE only for an
              // exact "subjective" match.
              val data = TestInformationData(
-                noOfQuestions = response.noOfQuestions ?: 0,
-                isPurchased = response.isPurchased ?: false,
+                numberOfQuestions = response.noOfQuestions ?: 0,
+                isPurchase = response.isPurchased ?: false,
                 isStart = response.isStart,
                 duration = response.duration.toString(),
-                topic = response.topic ?: "",
-                id = response.id ?: "",
+                topicName = response.topic ?: "",
+                testId = response.id ?: "",
                 isSubmitted = response.submitted ?: false,
-                testType = "study",
+                study = "study",
                 description = response.description ?: "",
                 instruction = response.instruction,
-                subjectName = response.topic,
+                topicId = response.topic,
                 title = response.title ?: "",
-                "",
-                type = if (response.type=="subjective") TestType.SUBJECTIVE else TestType.OTHER,
+                subjectId = "",
+                testType = if (response.type=="subjective") TestType.SUBJECTIVE else TestType.OTHER,
                 questionPdf = response.questionPdf,
                 answerPdf = response.answerPdf,
                 submissionStatus=response.submissionStatus,
                 startDate = response.startDate,
                 endDate = response.endDate,
                  resultDate = response.resultDate,
-                 predicateTestLeaderBoard=true
+                 isLiveTest = true
             )
             // The callback receives the data as a JSON string.
             onClick( Json.encodeToString<TestInformationData>(data))

@@ -10,6 +10,6 @@ internal class UniversityChangedHandler(
      * Passes the id through unchanged; nothing is validated or trimmed here.
      */
     override fun invoke(universityId: String) {
-        viewModel.onUniversityChanged(universityId)
+        viewModel.setUniversity(universityId)
     }
 }

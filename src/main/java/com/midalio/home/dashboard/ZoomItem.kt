@@ -9,15 +9,17 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import com.selvario.common.handler.uistate.CommonUiState
 import com.selvario.components.card.SCard
 import com.selvario.home.dashboard.viewmodel.DashboardViewModel
 import com.selvario.models.zoom.ZoomListResponse
 import dev.zalmemex.nepalidatepickerkmp.data.NepaliDateLocale
+import norderio.network.connectivitymonitor.ConnectivityStatus
 
 class ZoomItem(
     private val items: List<ZoomListResponse>,
-    private val zoomState: State<List<ZoomListResponse>>,
-    private val signatureState: State<String>,
+    private val zoomState: State<CommonUiState>,
+    private val signatureState: State<ConnectivityStatus>,
     private val model: DashboardViewModel,
     private val locale: NepaliDateLocale,
 ) {
@@ -31,12 +33,12 @@ class ZoomItem(
         SCard(
             modifier = Modifier.padding(horizontal = 16.dp),
             borderColor = if (i.isLive == true) Color(0x1B243B) else Color(0xFFDDDFEC),
-            backgroundColor = Color(0xFF11AC5C).copy(alpha = 0.0f),
+            containerColor = Color(0xFF11AC5C).copy(alpha = 0.0f),
             onClick = remember(zoomState, i, signatureState, model) {
-                { JoinZoomMeeting(zoomState, i, signatureState, model) }
+JoinZoomMeetingAction(zoomState, i, signatureState, model)
             },
         ) {
-            RenderClassCard(i, zoomState, locale)
+            DashboardScreenClassCard(i, zoomState, locale).renderClassCard()
         }
     }
 }

@@ -14,7 +14,6 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Divider
 import androidx.compose.material3.MaterialTheme
@@ -37,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.ic_arrow_right
+import astra.composeapp.generated.resources.arrow_right
 import norderio.videoplayer.host.MediaPlayerHost
 import norderio.videoplayer.model.ScreenResize
 import norderio.videoplayer.model.VideoPlayerConfig
@@ -54,7 +53,7 @@ import com.selvario.components.image.SImageViewAsync
 import com.selvario.components.modifiers.clickable.sClickable
 import com.selvario.components.text.SRichText
 import com.selvario.components.text.STextView
-import com.selvario.components.titlebar.STitlebar
+import com.selvario.components.titlebar.STitleBar
 import com.selvario.components.toast.SToast
 import com.selvario.home.ui.description.viewmodel.DescriptionViewModel
 import com.selvario.models.home.Course
@@ -96,7 +95,7 @@ fun DescriptionScreen(
     // (2000 - 1500) / 2000 * 100 = 25, shown as "25". A packagePrice of zero or less yields "0"
     // instead of dividing by zero. A missing discount price counts as 0.0 here, which gives 100.
     val discountText = run {
-        if (packagePrice <= 0) "0" else ((packagePrice - discountPrice) / packagePrice * 100).formatFloat(0)
+        if (packagePrice <= 0) "0" else formatFloat((packagePrice - discountPrice) / packagePrice * 100, 0)
     }
     // This is empty when course is not a Course, so the sub-course list then draws no rows.
     val subCourses = (viewModel.course.value as? Course)?.subCourseIds ?: emptyList()
@@ -125,21 +124,19 @@ fun DescriptionScreen(
         // The effect is keyed on isPlaying, so a message is posted only when the value changes. It
         // is not posted again on recomposition.
         if (isPlaying == true) {
-            viewModel.showMessage("Purchased Successfully", true)
+            viewModel.showError("Purchased Successfully", true)
         } else if (isPlaying == false) {
-            viewModel.showMessage("Purchased Failed", false)
+            viewModel.showError("Purchased Failed", false)
         }
     }
-
-    rememberPagerState { viewModel.tabs.value?.size ?: 0 }
 
     Column(modifier = Modifier.fillMaxSize()) {
         // The title bar takes weight 1f, so the price bar below keeps its own height and the
         // content fills the rest.
-        STitlebar(
+        STitleBar(
             modifier = Modifier.weight(1f),
             title = "Course Description",
-            onBack = {
+            onBackClick = {
                 showVideo = false
                 onBack()
             },
@@ -279,8 +276,8 @@ fun DescriptionScreen(
                                 }
                                 if (viewModel.packageId != "6a128b30070d58200a9b72c7") {
                                     SIconView(
-                                        image = painterResource(Res.drawable.ic_arrow_right),
-                                        colorFilter = ColorFilter.tint(ColorMedium)
+                                        painter = painterResource(Res.drawable.arrow_right),
+                                        filter = ColorFilter.tint(ColorMedium)
                                     )
                                 }
                             }
@@ -298,7 +295,7 @@ fun DescriptionScreen(
                 Spacer(Modifier.height(16.dp))
                 SRichText(
                     text = (viewModel.course.value as? Course)?.description.orEmpty(),
-                    textStyle = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Normal),
+                    style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Normal),
                     color = Color.Black
                 )
 
@@ -315,15 +312,15 @@ fun DescriptionScreen(
                 // Both parts are interpolated as they are, so a missing validity or field shows as
                 // the text "null".
                 ListingCard(
-                    text = "${(viewModel.course.value as? Course)?.validity?.valid} ${(viewModel.course.value as? Course)?.validity?.period}",
-                    header = "Validity:",
+                    title = "${(viewModel.course.value as? Course)?.validity?.valid} ${(viewModel.course.value as? Course)?.validity?.period}",
+                    subtitle = "Validity:",
                     textStyle = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Bold)
                 )
 
                 Spacer(Modifier.height(8.dp))
 
                 ListingCard(
-                    text = "Recorded lectures, Live doubt solving classes",
+                    title = "Recorded lectures, Live doubt solving classes",
                     textStyle = MaterialTheme.typography.bodyMedium
                 )
 
@@ -332,9 +329,9 @@ fun DescriptionScreen(
                 // Languages are joined with ", ", for example "English, Nepali". With no list the
                 // literal text "null" is shown.
                 ListingCard(
-                    text = (viewModel.course.value as? Course)?.language
+                    title = (viewModel.course.value as? Course)?.language
                         ?.joinToString(", ") ?: "null",
-                    header = "Language",
+                    subtitle = "Language",
                     textStyle = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Bold)
                 )
                 Spacer(Modifier.height(16.dp))
@@ -384,7 +381,7 @@ fun DescriptionScreen(
                 }
                 // The FAQ header and list appear only when FaqDetails holds a non-empty list. Each
                 // entry is destructured into question and answer.
-                viewModel.FaqDetails.value?.let { faqs ->
+                viewModel.faqList.value?.let { faqs ->
                     if (faqs.isNotEmpty()) {
                         STextView(
                             s = "Faq's",
@@ -423,11 +420,11 @@ fun DescriptionScreen(
                         val discountPriceText =
                             if ((viewModel.course.value as? Course)?.currency?.lowercase() == "usd") {
                                 "$ ${
-                                    viewModel.course.value?.packageDiscountprice.formatFloat(2)
+                                    formatFloat(viewModel.course.value?.packageDiscountprice, 2)
                                 }"
                             } else {
                                 "Rs. ${
-                                    viewModel.course.value?.packageDiscountprice.formatFloat(2)
+                                    formatFloat(viewModel.course.value?.packageDiscountprice, 2)
                                 }"
                             }
 
@@ -440,9 +437,9 @@ fun DescriptionScreen(
                         Spacer(Modifier.width(6.dp))
                         val packagePriceText =
                             if ((viewModel.course.value as? Course)?.currency?.lowercase() == "usd") {
-                                "$ ${viewModel.course.value?.packagePrice.formatFloat(2)}"
+                                "$ ${formatFloat(viewModel.course.value?.packagePrice, 2)}"
                             } else {
-                                "Rs. ${viewModel.course.value?.packagePrice.formatFloat(2)}"
+                                "Rs. ${formatFloat(viewModel.course.value?.packagePrice, 2)}"
                             }
 
                         STextView(
@@ -478,9 +475,9 @@ fun DescriptionScreen(
                         text = "Buy Now",
                         modifier = Modifier.weight(1f),
                         isLoading = uiState.isPrimaryButtonLoading,
-                        isEnabled = !uiState.isPrimaryButtonDisabled,
-                        false,
-                        onPrimaryButtonClick = {
+                        enabled = !uiState.isPrimaryButtonDisabled,
+                        isPrimary = false,
+                        onClick = {
                             onPurchase(
                                 viewModel.packageId,
                                 (viewModel.course.value as? Course)?.packageName ?: "",

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.layout.ContentScale
 import com.selvario.components.image.SImageViewAsync
-import com.selvario.components.titlebar.SimpleTitleBar
+import com.selvario.components.titlebar.SSimpleTitleBar
 import com.selvario.home.ui.fullphoto.FullPhotoViewModel
 import net.engawapg.lib.zoomable.rememberZoomState
 import net.engawapg.lib.zoomable.zoomable
@@ -27,9 +27,9 @@ fun FullPhotoScreen(
     Column(
         modifier = Modifier.fillMaxSize()
     ) {
-        SimpleTitleBar(
+        SSimpleTitleBar(
             title = "",
-            onBackClicked = onBackClick
+            onBackClick = onBackClick
         )
         // The weight gives the image all height left under the title bar, and clipping keeps a
         // zoomed or panned image from drawing over the title bar.
@@ -42,11 +42,11 @@ fun FullPhotoScreen(
         ) {
             // Crop fills the whole box, so edges of the photo may be cut off until the user pans.
             SImageViewAsync(
-                url = model.photoUrl,
+                model = model.photoUrl,
                 modifier = Modifier
                     .fillMaxSize()
                     .zoomable(zoomState),
-                contentScale = ContentScale.Crop
+                scale = ContentScale.Crop
             )
         }
     }

@@ -14,8 +14,8 @@ import androidx.compose.ui.Modifier
 import com.midalio.home.laws.component.LawsListCardList
 import com.selvario.common.handler.uistate.CommonUiState
 import com.selvario.components.progress.CircularProgress
-import com.selvario.components.scrollbar.setDesktopLazyListScrollbar
-import com.selvario.components.titlebar.SimpleTitleBar
+import com.selvario.components.scrollbar.setDesktopScrollbar
+import com.selvario.components.titlebar.SSimpleTitleBar
 import com.selvario.models.PagingState
 import com.selvario.models.content.CaseLawMiddle
 
@@ -28,8 +28,8 @@ internal fun BoxScope.LawsScreenContent(
     onItemSelected: (String, String) -> Unit
 ) {
     Column(modifier = Modifier.fillMaxSize()) {
-        SimpleTitleBar(title = "Case Laws")
-        if (uiState.value.isLoading) {
+        SSimpleTitleBar(title = "Case Laws")
+        if (uiState.value.isUiLoading) {
             Box(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.Center
@@ -46,7 +46,7 @@ internal fun BoxScope.LawsScreenContent(
             }
             // Shares lazyListState with the list, so the scrollbar follows the list's scroll
             // position.
-            setDesktopLazyListScrollbar(lazyListState, Modifier.align(Alignment.CenterEnd))
+            setDesktopScrollbar(lazyListState, Modifier.align(Alignment.CenterEnd))
         }
     }
 }

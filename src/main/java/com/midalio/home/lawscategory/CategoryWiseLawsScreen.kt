@@ -17,8 +17,8 @@ import org.koin.compose.viewmodel.koinViewModel
 
 import com.selvario.components.card.SCardTextVertical
 import com.selvario.components.grid.SVerticalGrid
-import com.selvario.components.scrollbar.setDesktopLazyGridScrollbar
-import com.selvario.components.titlebar.titleBar
+import com.selvario.components.scrollbar.setDesktopScrollbar
+import com.selvario.components.titlebar.STitleBar
 import com.selvario.components.toast.SToast
 import com.selvario.home.ui.lawscategory.CategoryWiseLawsViewModel
 import com.selvario.models.PagingState
@@ -58,18 +58,17 @@ fun CategoryWiseLawsScreen(
             }
     }
 
-    titleBar(
+    STitleBar(
         title = viewModel.categoryName,
-        onBack = onBack,
+        onBackClick = onBack,
         isLoading = uiState.isUiLoading,
-        showActions = false,
     ) {
         Column {
             Box {
                 SVerticalGrid(state = gridState) {
                     populateLawsGrid(pagingState, onTitleLawsSelected)
                 }
-            setDesktopLazyGridScrollbar(gridState, Modifier.align(Alignment.CenterEnd))
+            setDesktopScrollbar(gridState, Modifier.align(Alignment.CenterEnd))
             }
         }
     }
@@ -85,12 +84,11 @@ private fun LazyGridScope.populateLawsGrid(
         key = { law -> law.id.orEmpty() },
     ) { law ->
         SCardTextVertical(
-            image = law.banner.orEmpty().ifEmpty {
+            imageUrl = law.banner.orEmpty().ifEmpty {
                 "https://cdn.example/pdf-placeholder.jpg"
             },
             title = law.title.orEmpty(),
-            id = law.id,
-            onTextAction = { _, title ->
+            onClick = { title, _ ->
                 val safeTitle = title.take(40)
                 onTitleLawsSelected(safeTitle, law.laws!!)
             },

@@ -12,9 +12,9 @@ import androidx.compose.ui.unit.dp
 import com.selvario.components.image.SImageViewAsync
 import com.selvario.components.modifiers.clickable.sClickable
 import com.selvario.components.text.STextView
-import com.selvario.components.titlebar.titleBar
+import com.selvario.components.titlebar.STitleBar
 import com.selvario.home.ui.notice.NoticeViewModel
-import org.koin.androidx.compose.koinViewModel
+import org.koin.compose.viewmodel.koinViewModel
 
 @Composable
 fun NoticeScreen(
@@ -22,9 +22,9 @@ fun NoticeScreen(
     onClick: (String) -> Unit = ::ignoreText,
     onBack: () -> Unit
 ) {
-    titleBar(
+    STitleBar(
         title = "Notice",
-        onBack = onBack
+        onBackClick = onBack
     ) {
         Column(
             modifier = Modifier.padding(top = 16.dp),
@@ -44,7 +44,7 @@ fun NoticeScreen(
                             viewModel.content
                         )
                     },
-                    height = 300
+                    size = 300
                 )
             }
         }

@@ -18,11 +18,11 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.midalio.home.noticelist.component.NoticeCard
 import com.selvario.components.text.STextView
-import com.selvario.components.titlebar.titleBar
+import com.selvario.components.titlebar.STitleBar
 import com.selvario.components.toast.SToast
 import com.selvario.constant.DateTimeUtils
 import com.selvario.home.ui.noticelist.NoticeListViewModel
-import org.koin.androidx.compose.koinViewModel
+import org.koin.compose.viewmodel.koinViewModel
 
 @Composable
 fun NoticeListScreen(
@@ -44,10 +44,11 @@ fun NoticeListScreen(
     }
 
 
-    titleBar(
+    STitleBar(
         title = viewModel.noticeType,
         isLoading = uiState.isUiLoading,
-        onBack = onBack,
+        onBackClick = onBack,
+        scrollable = false,
     ) {
 
         // Matching ignores case, so "Notification" or "NOTIFICATION" both select this branch. Any

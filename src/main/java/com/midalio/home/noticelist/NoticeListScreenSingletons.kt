@@ -1,6 +1,6 @@
 package com.midalio.home.noticelist
 
-import androidx.compose.foundation.layout.O0000000Oo
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -18,7 +18,7 @@ internal object NoticeListScreenSingletons {
     val spacerLambda1: @Composable LazyItemScope.() -> Unit = {
         Spacer(
             modifier = Modifier
-                .O0000000Oo()
+                .navigationBarsPadding()
                 .padding(bottom = 24.dp)
         )
     }
@@ -26,7 +26,7 @@ internal object NoticeListScreenSingletons {
     val spacerLambda2: @Composable LazyItemScope.() -> Unit = {
         Spacer(
             modifier = Modifier
-                .O0000000Oo()
+                .navigationBarsPadding()
                 .padding(bottom = 24.dp)
         )
     }

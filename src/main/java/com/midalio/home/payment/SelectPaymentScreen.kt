@@ -1,7 +1,7 @@
 package com.midalio.home.payment
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.O0000000Oo
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -14,19 +14,20 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.esewaLogo
+import astra.composeapp.generated.resources.esewa_logo
 import norderio.videoplayer.model.Platform
-import norderio.videoplayer.util.O0000000O0
+import norderio.videoplayer.util.currentPlatform
 import com.midalio.home.payment.component.PaymentItem
 import com.midalio.home.payment.component.StatusDialog
 import com.selvario.common.handler.event.CommonNavigationEvent
 import com.selvario.common.triggerer.Trigger
-import com.selvario.components.titlebar.titleBar
+import com.selvario.components.titlebar.STitleBar
 import com.selvario.components.toast.SToast
 import com.selvario.constant.NetworkConstant
 import com.selvario.constant.ReleaseMode
@@ -41,6 +42,7 @@ import org.koin.compose.viewmodel.koinViewModel
  * onResult receives null when leaving by back or proceed. It receives false or true after a
  * payment is validated.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun SelectPaymentScreen(
     viewModel: SelectPaymentViewModel = koinViewModel(),
@@ -87,30 +89,29 @@ fun SelectPaymentScreen(
         onPayClicked(viewModel, onResult)
     }
 
-    titleBar(
+    STitleBar(
         title = "Select Payment Method",
-        proceed = { onProceedClicked(viewModel, onResult) },
-        body = {
+        onBackClick = { onProceedClicked(viewModel, onResult) },
+        content = {
             Spacer(modifier = Modifier.padding(top = 24.dp))
             Card(
                 shape = RoundedCornerShape(16.dp),
                 colors = CardDefaults.cardColors().copy(
-                    containerColor = MaterialTheme.colorScheme.O000000o0O()
+                    containerColor = MaterialTheme.colorScheme.surfaceContainer
                 ),
             ) {
                 Column {
                     // On iOS only, the product id "6a128b30070d58200a9b72c7" gets a price item
                     // showing the package code. On other platforms that id shows no item at all.
-                    if (O0000000O0() == Platform.Ios) {
+                    if (currentPlatform() == Platform.Ios) {
                         if (viewModel.productId == "6a128b30070d58200a9b72c7") {
                             PaymentItem(
                                 title = if (viewModel.productId != "6a128b30070d58200a9b72c7") "eSewa"
                                 else "Buy now at just $" + viewModel.amount,
-                                painter = if (viewModel.productId != "6a128b30070d58200a9b72c7")
-                                    painterResource(Res.drawable.esewaLogo) else null,
-                                subtitle = if (viewModel.productId != "6a128b30070d58200a9b72c7") null else viewModel.packageCode,
-                                loading = commonState.isPrimaryButtonLoading,
-                                dark = false
+                                icon = if (viewModel.productId != "6a128b30070d58200a9b72c7")
+                                    painterResource(Res.drawable.esewa_logo) else null,
+                                imageUrl = if (viewModel.productId != "6a128b30070d58200a9b72c7") null else viewModel.packageCode,
+                                isLoading = commonState.isPrimaryButtonLoading
                             ) {
                                 viewModel.selectEsewa()
                             }
@@ -120,16 +121,15 @@ fun SelectPaymentScreen(
                     if (viewModel.productId != "6a128b30070d58200a9b72c7") {
                         PaymentItem(
                             title = "eSewa",
-                            painter = painterResource(Res.drawable.esewaLogo),
-                            loading = commonState.isPrimaryButtonLoading,
-                            dark = false
+                            icon = painterResource(Res.drawable.esewa_logo),
+                            isLoading = commonState.isPrimaryButtonLoading
                         ) {
                             viewModel.selectEsewa()
                         }
                     }
                 }
             }
-            Spacer(modifier = Modifier.O0000000Oo().padding(bottom = 24.dp))
+            Spacer(modifier = Modifier.navigationBarsPadding().padding(bottom = 24.dp))
         }
     )
     // The web flow is torn down in onComplete whether the payment succeeded or not.
@@ -148,13 +148,13 @@ fun SelectPaymentScreen(
                 if (success) {
                     // That same product id goes through directPurchase, and all others through
                     // eSewa verification. On success, amount and transactionId must be non-null,
-                    // or the `!!` throws.
+                    // or the `!!` throws. On success the message carries the payment reference.
                     if (viewModel.productId == "6a128b30070d58200a9b72c7") viewModel.directPurchase(
-                        message,
-                        amount!!,
-                        transactionId!!
+                        amount = amount!!,
+                        refId = message,
+                        productCode = transactionId!!
                     )
-                    else viewModel.verifyEsewaPayment(message, amount!!, transactionId!!)
+                    else viewModel.verifyEsewaPayment(amount = amount!!, refId = message, productCode = transactionId!!)
                     // The validating dialog stays open until it is confirmed. Confirming reports
                     // the result and closes it.
                     validating = true
@@ -197,7 +197,7 @@ private fun onPayClicked(
     viewModel: SelectPaymentViewModel,
     onResult: (Boolean?) -> Unit
 ) {
-    if (viewModel.isReady()) {
+    if (viewModel.ready) {
         if (viewModel.hasDiscount)
             onResult(null)
         else onResult(null)
@@ -224,12 +224,12 @@ private fun onStatusDialogConfirm(
     if (!viewModel.hasDiscount)
         onResult(false)
     else {
-        Trigger.secondTrigger.set(true)
-        Trigger.thirdTrigger.set(true)
-        Trigger.firstTrigger.set(true)
-        Trigger.fifthTrigger.set(true)
-        Trigger.sixthTrigger.set(true)
-        Trigger.seventhTrigger.set(true)
+        Trigger.secondTrigger.value = true
+        Trigger.thirdTrigger.value = true
+        Trigger.firstTrigger.value = true
+        Trigger.fifthTrigger.value = true
+        Trigger.sixthTrigger.value = true
+        Trigger.seventhTrigger.value = true
         onResult(true)
     }
     // Validating is cleared on both branches, so the dialog closes whichever result is sent.

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.esewaLogo
+import astra.composeapp.generated.resources.esewa_logo
 
 import com.midalio.home.payment.component.PaymentItem
 import com.selvario.common.handler.uistate.CommonUiState
@@ -34,19 +34,17 @@ internal fun PaymentMethodsContent(
                 "6a128b30070d58200a9b72c7" -> "Buy now at just $" + currentViewModel.amount
                 else -> "eSewa"
             },
-            painter = when (currentViewModel.productId) {
+            icon = when (currentViewModel.productId) {
                 "6a128b30070d58200a9b72c7" -> null
-                else -> painterResource(Res.drawable.esewaLogo)
+                else -> painterResource(Res.drawable.esewa_logo)
             },
-            subtitle = when (currentViewModel.productId) {
+            imageUrl = when (currentViewModel.productId) {
                 "6a128b30070d58200a9b72c7" -> currentViewModel.packageCode
                 else -> null
             },
             isLoading = uiState.isPrimaryButtonLoading,
-            isSelected = false,
         ) {
-            // Every product, the special one included, runs selectEsewa on tap; isSelected is
-            // fixed at false.
+            // Every product, the special one included, runs selectEsewa on tap.
             currentViewModel.selectEsewa()
         }
     }

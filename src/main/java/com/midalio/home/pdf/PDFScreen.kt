@@ -25,11 +25,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import org.koin.compose.viewmodel.koinViewModel
 
-import norderio.videoplayer.model.WatermarkConfig
-import norderio.videoplayer.ui.video.controls.MovingWatermark
 import norderio.videoplayer.util.O0000000o0
 
-import com.selvario.common.handler.pdfrender.nativePDFRenderer
+import com.selvario.common.handler.pdfrender.NativePDFRenderer
+import com.selvario.components.card.MovingWatermark
+import com.selvario.components.card.WatermarkConfig
 import com.selvario.components.text.STextView
 import com.selvario.components.titlebar.SSimpleTitleBar
 import com.selvario.components.toast.SToast
@@ -60,12 +60,12 @@ fun PDFScreen(
     }
 
     SSimpleTitleBar(
-        onClick = {
+        onBackClick = {
             canNavigateBack = false
             onDownloaded()
         },
         title = viewModel.pdfTitle,
-        trailingContent = {
+        centerContent = {
             if (pdfBytes != null) {
                 // The download button appears only once bytes exist and O0000000o0() returns
                 // false.
@@ -88,8 +88,8 @@ fun PDFScreen(
                 }
             }
         },
-        isLoading = uiState.isUiLoading,
-        dataContent = {
+        showProgress = uiState.isUiLoading,
+        extraContent = {
             Box(
                 modifier = Modifier
                     .fillMaxSize(),
@@ -99,10 +99,10 @@ fun PDFScreen(
                     // Keying on the byte array discards the renderer's state whenever a different
                     // document arrives, instead of reusing it for new data.
                     key(it) {
-                        nativePDFRenderer(
+                        NativePDFRenderer(
                             {},
-                            pdfData = it,
-                            documentName = viewModel.pdfName
+                            bytes = it,
+                            name = viewModel.pdfName
                         )
                     }
 
@@ -117,14 +117,14 @@ fun PDFScreen(
                                     // A string template turns a null name into the literal text
                                     // "null".
                                     STextView(
-                                        text = "$studentName",
+                                        s = "$studentName",
                                         modifier = Modifier.alpha(0.6f),
                                         style = MaterialTheme.typography.bodyMedium,
                                         color = MaterialTheme.colorScheme.onSurface
                                     )
 
                                     STextView(
-                                        text = "$studentPhone",
+                                        s = "$studentPhone",
                                         modifier = Modifier.alpha(0.6f),
                                         style = MaterialTheme.typography.bodyMedium,
                                         color = MaterialTheme.colorScheme.onSurface

@@ -5,7 +5,7 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.selvario.components.text.SRichText
 import com.selvario.components.text.STextView
-import com.selvario.components.titlebar.titleBar
+import com.selvario.components.titlebar.STitleBar
 import com.selvario.components.toast.SToast
 import com.selvario.home.ui.policies.PoliciesViewModel
 import org.koin.compose.viewmodel.koinViewModel
@@ -25,12 +25,12 @@ fun PoliciesScreen(
     }
 
     // Until terms load, the title and description fall back to empty strings.
-    titleBar(
+    STitleBar(
         title = viewModel.title.value,
-        onBack = onBack,
+        onBackClick = onBack,
         isLoading = uiState.isUiLoading,
         content = {
-            val terms = viewModel.terms.value
+            val terms = viewModel.getTerms.value
             STextView(terms?.title ?: "")
             SRichText(terms?.description ?: "")
         }

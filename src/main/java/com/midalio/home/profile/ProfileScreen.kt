@@ -38,11 +38,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.deleteBin
-import astra.composeapp.generated.resources.dollarCircle
-import astra.composeapp.generated.resources.iconContactUs
-import astra.composeapp.generated.resources.iconPrivacyPolicy
-import astra.composeapp.generated.resources.iconTermsAndConditions
+import astra.composeapp.generated.resources.delete_bin
+import astra.composeapp.generated.resources.dollar_circle
+import astra.composeapp.generated.resources.icon_contact_us
+import astra.composeapp.generated.resources.icon_privacy_policy
+import astra.composeapp.generated.resources.icon_terms_and_conditions
 import norderio.videoplayer.model.Platform
 import norderio.videoplayer.util.currentPlatform
 import com.selvario.common.handler.event.CommonNavigationEvent
@@ -50,9 +50,9 @@ import com.selvario.components.button.SButton
 import com.selvario.components.card.SCard
 import com.selvario.components.circle.ThemedProfilePicture
 import com.selvario.components.image.SImageViewAsync
-import com.selvario.components.item.SItemComposable
+import com.selvario.components.item.SItem
 import com.selvario.components.text.STextView
-import com.selvario.components.titlebar.SimpleTitleBar
+import com.selvario.components.titlebar.SSimpleTitleBar
 import com.selvario.components.toast.SToast
 import com.selvario.home.ui.profile.viewmodel.ProfileViewModel
 import org.jetbrains.compose.resources.painterResource
@@ -109,7 +109,7 @@ fun ProfileScreen(
     Column(
         modifier = Modifier.safeDrawingPadding()
     ) {
-        SimpleTitleBar(
+        SSimpleTitleBar(
             title = "Profile",
             onBackClick = if (showBackButton) onBackClick else null,
         )
@@ -178,30 +178,30 @@ fun ProfileScreen(
                             Spacer(modifier = Modifier.height(24.dp))
 
                             // Settings Items
-                            SItemComposable(
+                            SItem(
                                 title = "Transactions",
-                                painter = painterResource(Res.drawable.dollarCircle),
+                                icon = painterResource(Res.drawable.dollar_circle),
                                 onClick = onTransactionsClick
                             )
 
                             // onOptionSelected receives 1 for Privacy Policy, 2 for Terms and
                             // Conditions and 3 for Contact Us. The caller must map these same
                             // numbers.
-                            SItemComposable(
+                            SItem(
                                 title = "Privacy Policy",
-                                painter = painterResource(Res.drawable.iconPrivacyPolicy),
+                                icon = painterResource(Res.drawable.icon_privacy_policy),
                                 onClick = { onOptionSelected(1) }
                             )
 
-                            SItemComposable(
+                            SItem(
                                 title = "Terms and Conditions",
-                                painter = painterResource(Res.drawable.iconTermsAndConditions),
+                                icon = painterResource(Res.drawable.icon_terms_and_conditions),
                                 onClick = { onOptionSelected(2) }
                             )
 
-                            SItemComposable(
+                            SItem(
                                 title = "Contact Us",
-                                painter = painterResource(Res.drawable.iconContactUs),
+                                icon = painterResource(Res.drawable.icon_contact_us),
                                 onClick = { onOptionSelected(3) }
                             )
 
@@ -210,11 +210,11 @@ fun ProfileScreen(
                                 // Account deletion is offered only when currentPlatform() reports
                                 // iOS. It opens a confirmation dialog rather than deleting at
                                 // once.
-                                SItemComposable(
+                                SItem(
                                     title = "Delete account",
-                                    painter = painterResource(Res.drawable.deleteBin),
+                                    icon = painterResource(Res.drawable.delete_bin),
                                     onClick = { showDeleteAccountDialog = true },
-                                    isEnabled = uiState.isDeleteAccountButtonLoading
+                                    isLoading = uiState.isDeleteAccountButtonLoading
                                 )
                             }
                         }
@@ -231,7 +231,7 @@ fun ProfileScreen(
                                     end = 16.dp,
                                     bottom = 48.dp
                                 ),
-                            isEnabled = uiState.isPrimaryButtonLoading,
+                            isLoading = uiState.isPrimaryButtonLoading,
                             containerColor = MaterialTheme.colorScheme.primary
                         )
                     }
@@ -262,7 +262,7 @@ fun ProfileScreen(
                     // The fallback only satisfies the non-null parameter type, since this branch
                     // runs only for a non-empty URI.
                     SImageViewAsync(
-                        url = imageUri ?: "",
+                        model = imageUri ?: "",
                         modifier = Modifier
                             .fillMaxSize()
                             .clip(CircleShape),
@@ -309,7 +309,7 @@ fun ProfileScreen(
             },
             icon = {
                 Icon(
-                    painter = painterResource(Res.drawable.deleteBin),
+                    painter = painterResource(Res.drawable.delete_bin),
                     contentDescription = null
                 )
             },

@@ -25,12 +25,12 @@ import com.selvario.common.handler.formatting.formatFloat
 import com.selvario.components.button.SButton
 import com.selvario.components.card.SCard
 import com.selvario.components.text.STextView
-import com.selvario.components.titlebar.titleBar
+import com.selvario.components.titlebar.STitleBar
 import com.selvario.home.ui.score.viewmodel.TestScoreViewModel
 import org.koin.compose.viewmodel.koinViewModel
 
 @Composable
-fun TestScoreScreen(
+internal fun TestScoreScreen(
     model: TestScoreViewModel = koinViewModel(),
     onSolutionsRequested: (String) -> Unit = {},
     onBack: () -> Unit = {}
@@ -39,18 +39,18 @@ fun TestScoreScreen(
     val resultMessage = remember { mutableStateOf("") }
 
     // Calculate message/description when the obtained mark changes
-    LaunchedEffect(model.scoreState.value?.totalMarksObtained) {
+    LaunchedEffect(model.getScoreState().value?.totalMarksObtained) {
         // Falls back to 0f when either mark is missing. For example, 16 of 20 gives 0.8 and 9 of
         // 20 gives 0.45. This effect is keyed only on the obtained mark, so a change to totalMarks
         // alone does not rerun it.
         val relativeScore = run {
-            val totalObtainableMarks = model.scoreState.value?.totalMarks ?: return@run 0f
-            model.scoreState.value?.totalMarksObtained?.div(totalObtainableMarks)
+            val totalObtainableMarks = model.getScoreState().value?.totalMarks ?: return@run 0f
+            model.getScoreState().value?.totalMarksObtained?.div(totalObtainableMarks)
         } ?: 0f
 
         // With no obtained mark, both texts keep their current values, which start as empty
         // strings.
-        if (model.scoreState.value?.totalMarksObtained == null)
+        if (model.getScoreState().value?.totalMarksObtained == null)
             return@LaunchedEffect
 
         when {
@@ -81,10 +81,10 @@ fun TestScoreScreen(
 
         // The weight gives the title bar all height the button does not use, which keeps the
         // button pinned to the bottom.
-        titleBar(
+        STitleBar(
             modifier = Modifier.weight(1f),
             title = "Test Score",
-            onBack = onBack
+            onBackClick = onBack
         ) {
             Spacer(modifier = Modifier.height(16.dp))
 
@@ -92,7 +92,7 @@ fun TestScoreScreen(
                 modifier = Modifier
                     .padding(32.dp)
                     .align(Alignment.CenterHorizontally),
-                color = Color(0xFFF86C6A),
+                containerColor = Color(0xFFF86C6A),
                 Color(0xFFF86C6A),
                 shape = CircleShape
             ) {
@@ -101,7 +101,7 @@ fun TestScoreScreen(
                 SCard(
                     modifier = Modifier
                         .padding(12.dp),
-                    color = Color(0xFFAD0B09),
+                    containerColor = Color(0xFFAD0B09),
                     shape = CircleShape
                 ) {
                     // The fixed 187.dp size sets the diameter of both circles. The clip keeps the
@@ -114,7 +114,7 @@ fun TestScoreScreen(
                         verticalArrangement = Arrangement.Center
                     ) {
                         STextView(
-                            text = "Your Score",
+                            s = "Your Score",
                             style = MaterialTheme.typography.titleLarge.copy(
                                 fontWeight = FontWeight.Normal
                             ),
@@ -125,14 +125,14 @@ fun TestScoreScreen(
 
                         // The score line appears only once an obtained mark exists. Until then,
                         // only "Your Score" is shown.
-                        if (model.scoreState.value?.totalMarksObtained != null)
+                        if (model.getScoreState().value?.totalMarksObtained != null)
                             STextView(
-                                text = "${
+                                s = "${
                                     formatFloat(
-                                        model.scoreState.value?.totalMarksObtained,
+                                        model.getScoreState().value?.totalMarksObtained,
                                         2
                                     )
-                                }/${formatFloat(model.scoreState.value?.totalMarks, 2)}",
+                                }/${formatFloat(model.getScoreState().value?.totalMarks, 2)}",
                                 style = MaterialTheme.typography.headlineSmall.copy(
                                     fontWeight = FontWeight.Bold
                                 ),
@@ -148,7 +148,7 @@ fun TestScoreScreen(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 STextView(
-                    text = resultMessage.value,
+                    s = resultMessage.value,
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     style = MaterialTheme.typography.titleLarge.copy(
                         fontWeight = FontWeight.Bold
@@ -158,12 +158,12 @@ fun TestScoreScreen(
                 Spacer(modifier = Modifier.height(8.dp))
 
                 STextView(
-                    text = description.value,
+                    s = description.value,
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     style = MaterialTheme.typography.bodyLarge.copy(
                         fontWeight = FontWeight.Normal
                     ),
-                    textAlign = TextAlign.Center
+                    align = TextAlign.Center
                 )
             }
         }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.selvario.components.question.STestCard
-import com.selvario.components.titlebar.titleBar
+import com.selvario.components.titlebar.STitleBar
 import com.selvario.home.ui.solution.viewmodel.SolutionViewModel
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -27,9 +27,9 @@ fun SolutionScreen(
     Column(
         Modifier.fillMaxWidth()
     ) {
-        titleBar(
+        STitleBar(
             title = "Question Solution",
-            onNavigateBack = onNavigateBack
+            onBackClick = onNavigateBack
         ) {
             Spacer(Modifier.height(6.dp))
 
@@ -39,9 +39,9 @@ fun SolutionScreen(
                 null,
                 null,
                 response = viewModel.response,
-                onOptionSelected = { option, ansKey -> onOptionSelected(option, ansKey) },
-                onQuestionSelected = onQuestionSelected,
-                onOptionSelectedIndex = { _: Int, _: String, _: Int -> }
+                onSubmit = { option, ansKey -> onOptionSelected(option, ansKey) },
+                onMediaClick = onQuestionSelected,
+                onOptionClick = { _: Int, _: String, _: Int -> }
             )
         }
     }

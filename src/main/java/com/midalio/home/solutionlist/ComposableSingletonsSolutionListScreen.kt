@@ -1,7 +1,7 @@
 package com.midalio.home.solutionlist
 
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.WindowInsetsPadding_skikoKt
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
@@ -20,6 +20,6 @@ internal object ComposableSingletonsSolutionListScreen {
 
     // Gap below the last list entry, kept clear of the window insets
     val bottomSpacer: @Composable LazyItemScope.() -> Unit = {
-        Spacer(modifier = WindowInsetsPadding_skikoKt.O0000000Oo(Modifier.Companion).padding(bottom = 24.dp))
+        Spacer(modifier = Modifier.navigationBarsPadding().padding(bottom = 24.dp))
     }
 }

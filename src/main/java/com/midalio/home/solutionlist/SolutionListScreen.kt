@@ -26,9 +26,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.selvario.components.card.SCard
 import com.selvario.components.modifiers.clickable.sClickable
-import com.selvario.components.scrollbar.setDesktopLazyListScrollbar
+import com.selvario.components.scrollbar.setDesktopScrollbar
 import com.selvario.components.text.STextView
-import com.selvario.components.titlebar.titleBar
+import com.selvario.components.titlebar.STitleBar
 import com.selvario.home.ui.solutionlist.viewmodel.SolutionListViewModel
 import com.selvario.models.content.StudyQuestionListResponse
 import kotlinx.serialization.json.Json
@@ -44,9 +44,9 @@ fun SolutionListScreen(
     // dragging it scrolls the list.
     val listState = rememberLazyListState()
 
-    titleBar(
+    STitleBar(
         title = "Test Solution",
-        navigationIconClicked = onBack,
+        onBackClick = onBack,
         scrollable = false
     ) {
         // The Box lets the scrollbar sit over the list's right edge instead of taking its own
@@ -58,7 +58,7 @@ fun SolutionListScreen(
 
                 // A null solution list renders only the two spacer items.
                 itemsIndexed(
-                    viewModel.solutionList.value ?: emptyList(),
+                    viewModel.solutionListUI.value ?: emptyList(),
                     key = { index, response -> response.id ?: "" }) { index, response ->
                     Column {
                         Card(
@@ -86,7 +86,7 @@ fun SolutionListScreen(
                                     modifier = Modifier
                                         .width(85.dp)
                                         .height(45.dp),
-                                    backgroundColor = if (response.userAnswer == response.correctAnswer) Color(
+                                    containerColor = if (response.userAnswer == response.correctAnswer) Color(
                                         0xFF11CF5C
                                     ) else Color(0xFFF86C6A),
                                     borderColor = if (response.userAnswer == response.correctAnswer) Color(
@@ -105,7 +105,7 @@ fun SolutionListScreen(
                                         modifier = Modifier
                                             .padding(6.dp)
                                             .fillMaxSize(),
-                                        backgroundColor = if (response.userAnswer == response.correctAnswer) Color(
+                                        containerColor = if (response.userAnswer == response.correctAnswer) Color(
                                             0xFF11AC5C
                                         ) else Color(0xFFAD0B09),
                                         onClick = {
@@ -120,9 +120,9 @@ fun SolutionListScreen(
                                             // spacer items, and starts at zero, so the first
                                             // solution shows "Q.No. 1".
                                             STextView(
-                                                text = "Q.No. ${index + 1}",
-                                                typography = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.Bold),
-                                                textAlign = TextAlign.Center,
+                                                s = "Q.No. ${index + 1}",
+                                                style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.Bold),
+                                                align = TextAlign.Center,
                                                 color = MaterialTheme.colorScheme.surface
                                             )
                                         }
@@ -137,7 +137,7 @@ fun SolutionListScreen(
                                 // weight(1f) gives the text whatever width the badge and spacers
                                 // leave, and maxLines caps the row height for long questions.
                                 STextView(
-                                    text = question,
+                                    s = question,
                                     modifier = Modifier.weight(1f),
                                     maxLines = 3
                                 )
@@ -153,7 +153,7 @@ fun SolutionListScreen(
                 item { Spacer(modifier = Modifier.height(8.dp)) }
             }
 
-            setDesktopLazyListScrollbar(
+            setDesktopScrollbar(
                 state = listState,
                 modifier = Modifier.align(Alignment.CenterEnd)
             )

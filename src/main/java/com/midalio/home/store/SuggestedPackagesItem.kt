@@ -17,7 +17,7 @@ internal class SuggestedPackagesItem(
     fun content(scope: LazyItemScope) {
         // A null list still renders, as an empty list.
         val list = suggestedPackages.value ?: emptyList()
-        val expandedStates = model.expandedStatesView
+        val expandedStates = model.expandedStates
         val viewModel = model
         // Keyed on the view model, so the callback keeps its identity across recompositions and is
         // rebuilt only when the model changes.

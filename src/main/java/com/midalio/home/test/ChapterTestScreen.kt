@@ -18,7 +18,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.selvario.common.handler.event.CommonNavigationEvent
 import com.selvario.components.button.SButton
 import com.selvario.components.question.STestCard
-import com.selvario.components.titlebar.titleBar
+import com.selvario.components.titlebar.STitleBar
 import com.selvario.components.toast.SToast
 import com.selvario.home.ui.test.viewmodel.ChapterTestViewModel
 import org.koin.compose.viewmodel.koinViewModel
@@ -52,6 +52,7 @@ fun ChapterTestScreen(
                 )
                 is CommonNavigationEvent.NavigateUpDirect -> {
                 }
+                else -> {}
             }
         }
     }
@@ -66,10 +67,10 @@ fun ChapterTestScreen(
     ) {
         // Weight 1 gives the title bar and question area all height left over after the button
         // row, which keeps the button row at the bottom.
-        titleBar(
+        STitleBar(
             modifier = Modifier.weight(1f),
             title = viewModel.testInformation.title,
-            onBack = onBack
+            onBackClick = onBack
         ) {
             Spacer(modifier = Modifier.height(6.dp))
             Column {
@@ -78,15 +79,15 @@ fun ChapterTestScreen(
                 val currentQuestion = viewModel.questions.value?.get(viewModel.currentIndex.value)
                 currentQuestion?.let {
                     STestCard(
-                        currentIndex = viewModel.currentIndex.value,
+                        questionNumber = viewModel.currentIndex.value,
                         totalQuestions = viewModel.numberOfQuestions,
-                        question = it,
-                        onSelection = { questionId, answerId ->
+                        response = it,
+                        onSubmit = { questionId, answerId ->
                             onSelection(questionId, answerId)
                         },
-                        onMessage = onMessage,
-                        onSelect = { correctAnswerInteger, questionId, answerId ->
-                            viewModel.selectAnswer(correctAnswerInteger, questionId, answerId)
+                        onMediaClick = onMessage,
+                        onOptionClick = { correctAnswerInteger, questionId, answerId ->
+                            viewModel.updateContent(correctAnswerInteger, questionId, answerId)
                         }
                     )
                 }
@@ -107,15 +108,15 @@ fun ChapterTestScreen(
             }
             SButton(
                 modifier = Modifier.weight(0.5f),
-                title = nextTitle,
-                background = MaterialTheme.colorScheme.primary,
-                enableButton = !state.isPrimaryButtonDisabled,
+                text = nextTitle,
+                containerColor = MaterialTheme.colorScheme.primary,
+                enabled = !state.isPrimaryButtonDisabled,
                 isLoading = state.isPrimaryButtonLoading,
                 onClick = {
                     if (viewModel.nextEnabled.value) {
                         viewModel.goToNextQuestion()
                     } else {
-                        viewModel.submitTest()
+                        viewModel.getTestScore()
                     }
                 }
             )

@@ -41,7 +41,7 @@ internal object ComposableSingletons {
     }
 
     val confirmLambda: @Composable () -> Unit = {
-      STextView(text = "Confirm")
+      STextView(s = "Confirm")
     }
 
     val okLambda: @Composable RowScope.() -> Unit = {
@@ -49,7 +49,7 @@ internal object ComposableSingletons {
     }
 
     val publishedSoonLambda: @Composable () -> Unit = {
-      STextView(text = "Published soon")
+      STextView(s = "Published soon")
     }
 
     /**
@@ -116,11 +116,11 @@ internal object ComposableSingletons {
     }
 
     val confirmPromptLambda: @Composable () -> Unit = {
-      STextView(text = "Are you sure? You want to re-attempt test")
+      STextView(s = "Are you sure? You want to re-attempt test")
     }
 
     val reattemptLambda: @Composable () -> Unit = {
-      STextView(text = "Re-Attempt Test")
+      STextView(s = "Re-Attempt Test")
     }
   }
 }

@@ -27,17 +27,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.timerNew
+import astra.composeapp.generated.resources.timer_new
 
-import com.selvario.common.handler.time.formatToHourMinuteSecond
+import com.selvario.common.handler.time.formatElapsed
 import com.selvario.components.icon.SIconView
-import com.selvario.components.scrollbar.DesktopScrollbar
+import com.selvario.components.scrollbar.setDesktopScrollbar
 import com.selvario.components.text.STextView
 import com.selvario.home.ui.test.viewmodel.LiveTestViewModel
 
 import org.jetbrains.compose.resources.painterResource
 
-internal class LiveTestColumnContent(
+internal class LiveTestQuestionColumnContent(
     private val model: LiveTestViewModel,
     private val state: ScrollState,
     private val onQuestion: (String) -> Unit,
@@ -61,8 +61,8 @@ internal class LiveTestColumnContent(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     STextView(
-                        text = "Question ",
-                        modif = Modifier.alpha(0.6f),
+                        s = "Question ",
+                        modifier = Modifier.alpha(0.6f),
                         style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.W800),
                         color = MaterialTheme.colorScheme.onBackground
                     )
@@ -71,36 +71,35 @@ internal class LiveTestColumnContent(
                     // state's value here makes this row recompose when the index changes.
                     val currentItem = model.currentIndexState.value
                     STextView(
-                        text = "${currentItem + 1}",
-                        modif = Modifier.alpha(1f),
+                        s = "${currentItem + 1}",
+                        modifier = Modifier.alpha(1f),
                         style = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.W900),
                         color = MaterialTheme.colorScheme.onBackground
                     )
                     STextView(
-                        text = "/${model.numberOfQuestions}",
-                        modif = Modifier.alpha(0.6f),
+                        s = "/${model.numberOfQuestions}",
+                        modifier = Modifier.alpha(0.6f),
                         style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.W800),
                         color = MaterialTheme.colorScheme.onBackground
                     )
                 }
                 // The remaining time is only shown for tests that have a duration
                 if (!model.testInfo.duration.isNullOrEmpty()) {
-                    if (model.isTimerActive) {
-                        model.submitTestScore()
+                    if (model.timerActiveState) {
+                        model.getTestScore()
                     } else {
                         Row(
                             modifier = Modifier.align(Alignment.CenterEnd),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             SIconView(
-                                icon = painterResource(Res.drawable.timerNew),
-                                text = null,
+                                painter = painterResource(Res.drawable.timer_new),
                                 size = 32
                             )
                             Spacer(modifier = Modifier.width(6.dp))
                             STextView(
-                                text = model.getRemainingTime().toString().formatToHourMinuteSecond(),
-                                modif = Modifier.padding(top = 3.dp),
+                                s = formatElapsed(model.remainingTimeState.toString()),
+                                modifier = Modifier.padding(top = 3.dp),
                                 style = MaterialTheme.typography.labelSmall.copy(
                                     fontWeight = FontWeight.W800,
                                     fontSize = 16.sp
@@ -129,24 +128,11 @@ internal class LiveTestColumnContent(
                                 fadeOut(animationSpec = tween(durationMillis = 200))
                         }
                     ) { currentIndex ->
-                        val question = model.questions.value.getOrNull(currentIndex)
-                        // An index past the end of the list gives a null question. The lookup then
-                        // uses a null key, and QuestionDetails gets an empty id and an empty
-                        // selection.
-                        val ans = model.answers[question?.id]
-                        QuestionDetails(
-                            model = model,
-                            questionData = question,
-                            testId = question?.id ?: "",
-                            selectedValue = ans ?: "",
-                            onAnswerSelected = { value ->
-                                question?.let { onAnswer(it.id, value) }
-                            }
-                        )
+                        LiveTestQuestionItem(model, onQuestion, onAnswer).renderQuestionItem(this, currentIndex)
                     }
                 }
-                DesktopScrollbar(
-                    scrollState = state,
+                setDesktopScrollbar(
+                    state = state,
                     modifier = Modifier.align(Alignment.CenterEnd)
                 )
             }

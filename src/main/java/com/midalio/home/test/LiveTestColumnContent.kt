@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 
 import com.midalio.home.test.components.NumberGrid
 import com.selvario.components.button.SButton
-import com.selvario.components.scrollbar.setDesktopLazyGridScrollbar
+import com.selvario.components.scrollbar.setDesktopScrollbar
 import com.selvario.home.ui.test.data.QuestionNumberModel
 import com.selvario.home.ui.test.viewmodel.LiveTestViewModel
 
@@ -44,12 +44,12 @@ class LiveTestColumnContent(
                 val currentIndex = model.currentIndexState.value
                 val answeredCount = model.answeredCountState.value
                 NumberGrid(
-                    gridState = gridState,
-                    questionNumbers = questionNumbers,
-                    currentIndex = currentIndex,
-                    answeredCount = answeredCount,
-                    onAnsweredCountClick = { },
-                    onQuestionNumberIndexClick = { number -> onQuestionNumberClick(model, coroutineScope, drawerState, number) }
+                    state = gridState,
+                    list = questionNumbers,
+                    selectedNumber = currentIndex,
+                    givenCount = answeredCount,
+                    onClear = { },
+                    onItemClick = { number -> onQuestionNumberClick(model, coroutineScope, drawerState, number) }
                 )
             }
             SButton(
@@ -61,7 +61,7 @@ class LiveTestColumnContent(
                     .padding(16.dp)
             )
             // Declared last in the Box so the scrollbar draws over the grid at the right edge.
-            gridState.setDesktopLazyGridScrollbar(Modifier.align(Alignment.CenterEnd))
+            setDesktopScrollbar(gridState, Modifier.align(Alignment.CenterEnd))
         }
     }
 }

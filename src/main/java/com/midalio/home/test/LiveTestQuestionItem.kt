@@ -17,22 +17,22 @@ class LiveTestQuestionItem(
     fun renderQuestionItem(scope: AnimatedContentScope, page: Int) {
         // A null list renders nothing, but a page outside the list's range throws from get instead
         // of yielding null.
-        val itemList = model.questionsState.value as List<StudyQuestionListResponse>?
+        val itemList = model.questions.value as List<StudyQuestionListResponse>?
         val questionItem = itemList?.get(page)
         if (questionItem != null) {
             // True only when the test's duration is null or empty, and that flag is what drives
-            // showTimer.
+            // isLive.
             val isNotTimed = model.testInfo.duration.isNullOrEmpty()
             // The option callback is remembered per model, so recomposition reuses one lambda
             // instead of building a new one.
             STestCardLive(
                 questionNumber = page,
                 totalQuestions = model.numberOfQuestions,
-                showTimer = isNotTimed,
-                question = questionItem,
+                isLive = isNotTimed,
+                response = questionItem,
                 onMediaClick = onMediaClick,
-                onAnswerSelect = onAnswerSelect,
-                onOptionSelected = remember(model) {
+                onSubmit = onAnswerSelect,
+                onOptionClick = remember(model) {
                     { questionNumber: Int, answer: String, totalTime: Int ->
                         submitAnswer(
                             questionNumber = questionNumber,

@@ -31,14 +31,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.arrowLeft
+import astra.composeapp.generated.resources.arrow_left
 import com.selvario.common.handler.event.CommonNavigationEvent
 import com.selvario.components.button.secondary.SSecondaryButton
 import com.selvario.components.image.SImageView
 import com.selvario.components.modifiers.clickable.sClickable
 import com.selvario.components.progress.CircularProgress
 import com.selvario.components.text.STextView
-import com.selvario.components.titlebar.titleBar
+import com.selvario.components.titlebar.STitleBar
 import com.selvario.components.toast.SToast
 import com.selvario.home.ui.test.viewmodel.LiveTestViewModel
 import dev.zalmemex.nepalidatepickerkmp.calendar_model.NepaliDateConverter
@@ -98,7 +98,7 @@ fun LiveTestScreen(
                         null,
                         null,
                         null,
-                        model.getRepository(),
+                        model.testInfoJson,
                         model.testInfo.subjectId,
                         model.testInfo.title
                     )
@@ -108,6 +108,8 @@ fun LiveTestScreen(
                     model.setErrorMessage("Please wait for Result")
                     onBack()
                 }
+
+                else -> {}
             }
         }
     }
@@ -137,6 +139,7 @@ fun LiveTestScreen(
                     .fillMaxHeight()
                     .widthIn(max = 300.dp)
             ) {
+                LiveTestColumnContent(model, scope, drawerState)(this)
             }
         },
         drawerState = drawerState,
@@ -156,12 +159,12 @@ fun LiveTestScreen(
                 model.testInfo.title
             }
 
-            titleBar(
+            STitleBar(
                 modifier = Modifier.weight(1f),
                 title = shortenedTitle,
                 onBackClick = onBack,
-                centerTitle = false,
-                onMenuClick = if (!model.testInfo.duration.isNullOrEmpty()) {
+                scrollable = false,
+                onSubmitClick = if (!model.testInfo.duration.isNullOrEmpty()) {
                     {
                         scope.launch {
                             drawerState.open()
@@ -174,8 +177,8 @@ fun LiveTestScreen(
                 Column(
                     modifier = Modifier
                         .fillMaxSize()
-                        .verticalScroll(scrollState)
                 ) {
+                    LiveTestQuestionColumnContent(model, scrollState, onMessage, onAnswerSelected)(this)
                 }
             }
 
@@ -198,10 +201,10 @@ fun LiveTestScreen(
                     )
 
                     SImageView(
-                        painter = painterResource(Res.drawable.arrowLeft),
+                        painter = painterResource(Res.drawable.arrow_left),
                         modifier = Modifier.sClickable {
                             // The drawer opens only once questions are loaded.
-                            if (!model.questionsState.value.isNullOrEmpty()) {
+                            if (!model.questions.value.isNullOrEmpty()) {
                                 scope.launch {
                                     drawerState.open()
                                 }
@@ -223,19 +226,18 @@ fun LiveTestScreen(
 
                     Spacer(Modifier.weight(1f))
 
-                    if (!model.questionsState.value.isNullOrEmpty()) {
+                    if (!model.questions.value.isNullOrEmpty()) {
                         // The button is hidden until questions exist. It reads Submit on the last
-                        // question and is disabled after isSuccess, which blocks a second
-                        // submission.
+                        // question and is disabled until the shown question is answered.
                         SSecondaryButton(
                             text = if (model.hasNextState.value) "Next" else "Submit",
-                            isLoading = uiState.isLoading,
-                            enabled = !uiState.isSuccess,
+                            loading = uiState.isPrimaryButtonLoading,
+                            enabled = !uiState.isPrimaryButtonDisabled,
                             onClick = {
                                 if (model.hasNextState.value) {
                                     model.goToNextQuestion()
                                 } else {
-                                    model.submitTest()
+                                    model.getTestScore()
                                 }
                             }
                         )
@@ -256,11 +258,11 @@ fun LiveTestScreen(
                 model.submitDialogState.value = false
             },
             confirmButton = {
-                if (uiState.isLoading) {
+                if (uiState.isPrimaryButtonLoading) {
                     CircularProgress()
                 } else {
                     TextButton(
-                        onClick = { model.submitTest() },
+                        onClick = { model.getTestScore() },
                         modifier = Modifier
                     ) {
                         STextView("Submit")
@@ -268,7 +270,7 @@ fun LiveTestScreen(
                 }
             },
             dismissButton = {
-                if (!uiState.isLoading) {
+                if (!uiState.isPrimaryButtonLoading) {
                     TextButton(
                         onClick = { model.submitDialogState.value = false },
                         modifier = Modifier
@@ -290,8 +292,8 @@ fun LiveTestScreen(
                 }
             },
             properties = DialogProperties(
-                dismissOnBackPress = !uiState.isLoading,
-                dismissOnClickOutside = !uiState.isLoading
+                dismissOnBackPress = !uiState.isPrimaryButtonLoading,
+                dismissOnClickOutside = !uiState.isPrimaryButtonLoading
             )
         )
     }
@@ -304,11 +306,11 @@ fun LiveTestScreen(
                 model.exitDialogState.value = false
             },
             confirmButton = {
-                if (uiState.isLoading) {
+                if (uiState.isPrimaryButtonLoading) {
                     CircularProgress()
                 } else {
                     TextButton(
-                        onClick = { model.submitTest() },
+                        onClick = { model.getTestScore() },
                         modifier = Modifier
                     ) {
                         STextView("OK")

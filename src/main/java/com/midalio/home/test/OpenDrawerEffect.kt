@@ -9,6 +9,6 @@ class OpenDrawerEffect(private val drawerState: DrawerState) {
      * Suspends the caller until the drawer state's action returns.
      */
     suspend fun runSuspendBody(scope: CoroutineScope) {
-        drawerState.O0000000o0()
+        drawerState.open()
     }
 }

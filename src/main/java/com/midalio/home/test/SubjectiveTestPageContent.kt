@@ -37,14 +37,14 @@ class SubjectiveTestPageContent(
                     // The question sheet is always treated as released, so its empty status
                     // message is never needed.
                     PDFComponent(
-                        isVisible = isVisible(visibleState),
-                        userName = model.userName.value.toString(),
+                        showDetails = visibleState.value,
+                        name = model.userName.value.toString(),
                         email = model.email.value.toString(),
-                        userId = model.studentId.value.toString(),
-                        answerReleased = true,
-                        statusMessage = "",
-                        pdfUrl = model.questionPdfUrl,
-                        byteArray = model.questionPdfBytes.value
+                        studentId = model.studentId.value.toString(),
+                        useWebViewer = true,
+                        message = "",
+                        fileUrl = model.questionPdfUrl,
+                        pdfBytes = model.questionPdfBytes.value
                     )
                 }
             }
@@ -64,17 +64,17 @@ class SubjectiveTestPageContent(
                     // Only an exact "pending" status gives the checking message; any other value,
                     // null included, reads as not submitted.
                     PDFComponent(
-                        isVisible = isVisible(visibleState),
-                        userName = model.userName.value.toString(),
+                        showDetails = visibleState.value,
+                        name = model.userName.value.toString(),
                         email = model.email.value.toString(),
-                        userId = model.studentId.value.toString(),
-                        answerReleased = isPdfAvailable,
-                        pdfUrl = model.answerPdfUrl,
-                        statusMessage = if (model.testInfoState.value.submissionStatus == "pending") {
+                        studentId = model.studentId.value.toString(),
+                        useWebViewer = isPdfAvailable,
+                        fileUrl = model.answerPdfUrl,
+                        message = if (model.testInfoState.value.submissionStatus == "pending") {
                             "We are checking your paper"
                         } else {
                             "Test not submitted"},
-                        byteArray = model.answerPdfBytes.value
+                        pdfBytes = model.answerPdfBytes.value
                     )
                 }
             }

@@ -40,14 +40,14 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.time
+import astra.composeapp.generated.resources.timer_new
 import norderio.videoplayer.util.O0000000o0
 import com.midalio.home.categories.newsecond.components.SubjectiveTestTabsContent
-import com.selvario.common.handler.pdfrender.PDFRenderer
-import com.selvario.common.handler.time.formatSeconds
+import com.selvario.common.handler.pdfrender.NativePDFRenderer
+import com.selvario.common.handler.time.formatElapsed
 import com.selvario.components.button.secondary.SSecondaryButton
-import com.selvario.components.icon.SIcon
-import com.selvario.components.progress.SCircularProgress
+import com.selvario.components.icon.SIconView
+import com.selvario.components.progress.CircularProgress
 import com.selvario.components.text.STextView
 import com.selvario.components.titlebar.SSimpleTitleBar
 import com.selvario.components.toast.SToast
@@ -83,6 +83,8 @@ fun SubjectiveTestScreen(
 
     val questionUiState by viewModel.questionUiState.collectAsStateWithLifecycle()
     val answerUiState by viewModel.answerUiState.collectAsStateWithLifecycle()
+    val questionPdfBytes by viewModel.questionPdfBytes.collectAsStateWithLifecycle()
+    val answerPdfBytes by viewModel.answerPdfBytes.collectAsStateWithLifecycle()
 
     // The toast is raised during composition, so resetUiState follows at once; if the error stayed
     // non-null, every recomposition would raise the same message again.
@@ -128,13 +130,12 @@ fun SubjectiveTestScreen(
     // leaves.
     SSimpleTitleBar(
         title = viewModel.testInfo.title,
-        onNavIconClick = { isVisible = false; onBack() },
-        elevation = 0.dp,
-        actionContent = {
+        onBackClick = { isVisible = false; onBack() },
+        centerContent = {
             if (questionUiState.isPrimaryButtonLoading) {
                 Box(modifier = Modifier.fillMaxWidth()) {
                     Box(modifier = Modifier.height(20.dp).align(Alignment.Center)) {
-                        SCircularProgress(modifier = Modifier.align(Alignment.Center))
+                        CircularProgress(modifier = Modifier.align(Alignment.Center))
                     }
                 }
             } else {
@@ -174,7 +175,7 @@ fun SubjectiveTestScreen(
                 }
             }
         },
-        content = {
+        extraContent = {
             Column {
                 // These calls run during composition, so they repeat on every recomposition of
                 // this block. Timer and time-up handling depend only on submissionStatus and
@@ -201,17 +202,17 @@ fun SubjectiveTestScreen(
                                         .padding(end = 12.dp),
                                     verticalAlignment = Alignment.CenterVertically,
                                 ) {
-                                    SIcon(
-                                        painterResource(Res.drawable.time),
+                                    SIconView(
+                                        painterResource(Res.drawable.timer_new),
                                         size = 32,
-                                        tint = null,
+                                        filter = null,
                                     )
                                     Spacer(modifier = Modifier.size(6.dp))
                                     // remainingSeconds is turned into a String first because
-                                    // formatSeconds is called on a String.
+                                    // formatElapsed takes a String.
                                     STextView(
-                                        text = viewModel.remainingSeconds.toString().formatSeconds(),
-                                        textStyle = MaterialTheme.typography.titleMedium.copy(
+                                        s = formatElapsed(viewModel.remainingSeconds.toString()),
+                                        style = MaterialTheme.typography.titleMedium.copy(
                                             fontSize = 16.sp,
                                             fontWeight = FontWeight.SemiBold,
                                         ),
@@ -251,8 +252,8 @@ fun SubjectiveTestScreen(
                                 unselectedContentColor = MaterialTheme.colorScheme.onSurfaceVariant,
                                 text = {
                                     STextView(
-                                        text = tabContent.title,
-                                        textStyle = MaterialTheme.typography.bodyLarge,
+                                        s = tabContent.title,
+                                        style = MaterialTheme.typography.bodyLarge,
                                         color = if (index == tabIndex) {
                                             MaterialTheme.colorScheme.primary
                                         } else {
@@ -285,8 +286,8 @@ fun SubjectiveTestScreen(
                             studentId = "",
                             showDetails = true,
                             message = "",
-                            fileUrl = viewModel.testInfo.fileUrl,
-                            pdfBytes = viewModel.pdfBytes
+                            fileUrl = viewModel.questionPdfUrl,
+                            pdfBytes = questionPdfBytes
                         )
 
                         else -> PDFComponent(
@@ -297,7 +298,7 @@ fun SubjectiveTestScreen(
                             showDetails = isVisible,
                             message = "Submitted answer script PDF will display here",
                             fileUrl = viewModel.file?.path,
-                            pdfBytes = viewModel.pdfBytes
+                            pdfBytes = answerPdfBytes
                         )
                     }
                 }
@@ -350,20 +351,20 @@ fun PDFComponent(
                 if (useWebViewer) {
                     // The file URL and header fields reach the viewer as query parameters built by
                     // string interpolation.
-                    PDFRenderer(
-                        headerContent =
+                    NativePDFRenderer(
+                        composableFile =
                             {
                                 Column(
                                     modifier = Modifier
                                         .background(color = Color.Black.copy(alpha = 0.4f))
                                 ) {
-                                    STextView(text = name, color = MaterialTheme.colorScheme.surface)
-                                    STextView(text = email, color = MaterialTheme.colorScheme.surface)
-                                    STextView(text = studentId, color = MaterialTheme.colorScheme.surface)
+                                    STextView(s = name, color = MaterialTheme.colorScheme.surface)
+                                    STextView(s = email, color = MaterialTheme.colorScheme.surface)
+                                    STextView(s = studentId, color = MaterialTheme.colorScheme.surface)
                                 }
                             },
-                        downloadFile = null,
-                        pdfUrl = "https://student.portal.example/hjjggog/kkookojoihhbhgvguftdgtgfvf/web/viewer.html?file=$fileUrl&name=$name&email=$email&id=$studentId"
+                        bytes = null,
+                        name = "https://student.portal.example/hjjggog/kkookojoihhbhgvguftdgtgfvf/web/viewer.html?file=$fileUrl&name=$name&email=$email&id=$studentId"
                     )
                 }
             } else {
@@ -372,10 +373,10 @@ fun PDFComponent(
                     // Kotlin arrays compare by identity, so the renderer is rebuilt whenever
                     // pdfBytes is a new array instance, even if its contents are the same.
                     key(it) {
-                        PDFRenderer(
-                            headerContent = {},
-                            pdfBytes = it,
-                            downloadFile = fileUrl,
+                        NativePDFRenderer(
+                            composableFile = {},
+                            bytes = it,
+                            name = fileUrl,
                         )
                     }
                 }
@@ -384,7 +385,7 @@ fun PDFComponent(
     } else {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             STextView(
-                text = message,
+                s = message,
             )
         }
     }

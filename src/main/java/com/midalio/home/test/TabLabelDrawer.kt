@@ -38,7 +38,7 @@ internal class TabLabelDrawer(
                     MaterialTheme.colorScheme.onSurfaceVariant
                 }
             STextView(
-                text = tab.title,
+                s = tab.title,
                 color = lableColor,
             )
         }

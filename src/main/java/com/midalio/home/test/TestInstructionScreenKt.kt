@@ -28,7 +28,7 @@ import com.selvario.components.progress.CircularProgress
 import com.selvario.components.text.SRichText
 import com.selvario.components.text.STextView
 import com.selvario.components.text.titletext.SSubTitleText
-import com.selvario.components.titlebar.titleBar
+import com.selvario.components.titlebar.STitleBar
 import com.selvario.components.toast.SToast
 import com.selvario.home.ui.test.data.TestType
 import com.selvario.home.ui.test.viewmodel.TestInstructionViewModel
@@ -82,8 +82,8 @@ fun TestInstructionScreen(
     remember { mutableStateOf(false) }
 
     // Main screen layout
-    titleBar(titleText = "Test",
-        onBack = onBack)
+    STitleBar(title = "Test",
+        onBackClick = onBack)
     {
 
         // Title and description text
@@ -94,7 +94,7 @@ fun TestInstructionScreen(
 
         // Instructions card
         SCard(
-            color = MaterialTheme.colorScheme.surface,
+            containerColor = MaterialTheme.colorScheme.surface,
             onClick = {},
         ) {
             Instructions(model = model)
@@ -115,11 +115,11 @@ fun TestInstructionScreen(
             // Comparing with true makes a null isLiveTest take the non-live path.
             if (model.testInformation.isLiveTest == true) {
                 // A live test must carry a startDate. A null one throws here during composition.
-                if (!model.testInformation.startDate!!.isInstantInFuture()) {
+                if (!isInstantInFuture(model.testInformation.startDate!!)) {
                     if (model.submittedState.value) {
                         if (model.testInformation.testType == TestType.SUBJECTIVE) {
                             SSecondaryButton(
-                                buttonText = "View Progress",
+                                text = "View Progress",
                                 onClick = {
                                     submitTestDataOnLive(
                                         onTestSubmitError,
@@ -130,7 +130,7 @@ fun TestInstructionScreen(
                             )
                         } else {
                             SSecondaryButton(
-                                buttonText = "View Solution",
+                                text = "View Solution",
                                 onClick = {
                                     openSolutionOnLive(
                                         onTestAttemptedWithId,
@@ -142,12 +142,12 @@ fun TestInstructionScreen(
                         }
                     } else {
                         STextView(
-                            text = "Live Test will start in: " + NepaliDateConverter.formatNepaliDate(
+                            s = "Live Test will start in: " + NepaliDateConverter.formatNepaliDate(
                                 NepaliDateConverter.convert(model.testInformation.startDate.toString()),
                                 locale
                             ),
                             style = MaterialTheme.typography.bodyLarge,
-                            textAlign = TextAlign.Start
+                            align = TextAlign.Start
                         )
                     }
                 } else {
@@ -156,7 +156,7 @@ fun TestInstructionScreen(
                     if (model.submittedState.value) {
                         if (model.testInformation.testType == TestType.SUBJECTIVE) {
                             SSecondaryButton(
-                                buttonText = "View Progress",
+                                text = "View Progress",
                                 onClick = {
                                     submitTestData(
                                         onTestSubmitError,
@@ -167,7 +167,7 @@ fun TestInstructionScreen(
                             )
                         } else {
                             SSecondaryButton(
-                                buttonText = "View Solution",
+                                text = "View Solution",
                                 onClick = {
                                     openSolution(
                                         onTestAttemptedWithId,
@@ -196,7 +196,7 @@ fun TestInstructionScreen(
                 if (model.submittedState.value) {
                     if (model.testInformation.testType == TestType.SUBJECTIVE) {
                         SSecondaryButton(
-                            buttonText = "View Progress",
+                            text = "View Progress",
                             onClick = {
                                 submitTestDataOnRetry(
                                     onTestSubmitError,
@@ -207,7 +207,7 @@ fun TestInstructionScreen(
                         )
                     } else {
                         SSecondaryButton(
-                            buttonText = "View Solution",
+                            text = "View Solution",
                             onClick = {
                                 openSolutionOnRetry(
                                     onTestAttemptedWithId,
@@ -294,10 +294,10 @@ fun TestInstructionScreen(
 private fun Instructions(model: TestInstructionViewModel) {
     Column(modifier = Modifier.padding(16.dp)) {
         STextView(
-            text = "Instruction",
+            s = "Instruction",
             style = MaterialTheme.typography.bodyLarge,
             modifier = Modifier.fillMaxWidth(),
-            textAlign = TextAlign.Start
+            align = TextAlign.Start
         )
         Spacer(modifier = Modifier.height(12.dp))
         // A null instruction renders as empty rich text rather than being hidden.

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.midalio.home.categories.newsecond.renderTestCard
+import com.midalio.home.categories.newsecond.TestCardNew
 import com.selvario.models.content.StudyTestResponse
 
 private class ItemsIndexedRenderItem(
@@ -22,18 +22,18 @@ private class ItemsIndexedRenderItem(
         // The action is remembered per response and onInfo, so recompositions reuse one instance
         // until either changes. Counts are passed as text, or null when missing, and a missing
         // difficulty shows as "hard".
-        renderTestCard(
+        TestCardNew(
             title = response.title!!,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 12.dp, vertical = 16.dp),
-            noOfQues = response.noOfQuestions?.let { "$it" },
-            totalMarks = response.totalMarks?.let { "$it" },
-            difficultyLevel = response.difficulty ?: "hard",
-            isFree = response.isPaid,
-            isPurchased = response.isPurchased,
-            description = response.description,
-            onInfo = remember(response, onInfo) { ChapterWiseTestInfoAction(response, onInfo) }
+            questionCount = response.noOfQuestions?.let { "$it" },
+            marks = response.totalMarks?.let { "$it" },
+            difficulty = response.difficulty ?: "hard",
+            isPaid = response.isPaid,
+            isPremium = response.isPurchased,
+            subtitle = response.description,
+            onClick = remember(response, onInfo) { ChapterWiseTestInfoAction(response, onInfo) }
         )
     }
 }

@@ -21,7 +21,7 @@ private class SubjectiveWiseLoadMoreCollector(
             !state.value.isLoading &&
             state.value.currentPage < state.value.totalPages
         ) {
-            model.loadNextPage()
+            model.loadChaptersNextPage()
         }
     }
 

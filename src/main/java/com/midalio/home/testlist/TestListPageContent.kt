@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 import com.selvario.common.handler.uistate.CommonUiState
-import com.selvario.components.scrollbar.setDesktopLazyListScrollbar
+import com.selvario.components.scrollbar.setDesktopScrollbar
 import com.selvario.home.ui.testlist.viewmodel.ChapterWiseTestViewModel
 import com.selvario.models.PagingState
 import com.selvario.models.content.StudyTestResponse
@@ -48,7 +48,7 @@ class TestListPageContent(
 
                     val testsState = pagingState.value
 
-                    // Keyed on the three captured values, so the lambda passed to TestListContent
+                    // Keyed on the three captured values, so the lambda passed to ChapterWiseTest
                     // is reused across recompositions and rebuilt only when one of them changes.
                     val handler = remember(onTestSelected, viewModel, dialogState) {
                         { packageId: String, contentId: String, isSubscribed: Boolean?, isFree: Boolean? ->
@@ -60,7 +60,7 @@ class TestListPageContent(
                                 } else {
                                     // The package is requested before the dialog flag is set, so
                                     // the load is already under way when the dialog opens.
-                                    viewModel.loadContentPackageId(packageId, "test")
+                                    viewModel.getContentPackageId(packageId, "test")
                                     // The first element makes the dialog visible; the third labels
                                     // the content type as "Test".
                                     dialogState.value = Triple(true, "", "Test")
@@ -73,16 +73,16 @@ class TestListPageContent(
                         }
                     }
 
-                    TestListContent(
-                        state = state,
-                        listState = listState,
-                        pagingState = testsState,
-                        onTestSelected = handler
+                    ChapterWiseTest(
+                        uiState = state,
+                        lazyListState = listState,
+                        testsPaging = testsState,
+                        onNavigateToAttemptTest = handler
                     )
                     // Placed after the list inside the Box so it draws on top at the right edge,
                     // and given the same listState so the thumb follows this page's list.
-                    setDesktopLazyListScrollbar(
-                        listState = listState,
+                    setDesktopScrollbar(
+                        state = listState,
                         modifier = Modifier.align(Alignment.CenterEnd)
                     )
                 }
@@ -104,7 +104,7 @@ class TestListPageContent(
                                 if (isFree == true) {
                                     onTestSelected(contentId)
                                 } else {
-                                    viewModel.loadContentPackageId(packageId, "test")
+                                    viewModel.getContentPackageId(packageId, "test")
                                     dialogState.value = Triple(true, "", "Test")
                                 }
                             } else {
@@ -113,14 +113,14 @@ class TestListPageContent(
                         }
                     }
 
-                    TestListContent(
-                        state = state,
-                        listState = listState1,
-                        pagingState = newsState,
-                        onTestSelected = handler
+                    ChapterWiseTest(
+                        uiState = state,
+                        lazyListState = listState1,
+                        testsPaging = newsState,
+                        onNavigateToAttemptTest = handler
                     )
-                    setDesktopLazyListScrollbar(
-                        listState = listState1,
+                    setDesktopScrollbar(
+                        state = listState1,
                         modifier = Modifier.align(Alignment.CenterEnd)
                     )
                 }
@@ -142,7 +142,7 @@ class TestListPageContent(
                                 if (isFree == true) {
                                     onTestSelected(contentId)
                                 } else {
-                                    viewModel.loadContentPackageId(packageId, "test")
+                                    viewModel.getContentPackageId(packageId, "test")
                                     dialogState.value = Triple(true, "", "Test")
                                 }
                             } else {
@@ -151,14 +151,14 @@ class TestListPageContent(
                         }
                     }
 
-                    TestListContent(
-                        state = state,
-                        listState = listState2,
-                        pagingState = practiceState,
-                        onTestSelected = handler
+                    ChapterWiseTest(
+                        uiState = state,
+                        lazyListState = listState2,
+                        testsPaging = practiceState,
+                        onNavigateToAttemptTest = handler
                     )
-                    setDesktopLazyListScrollbar(
-                        listState = listState2,
+                    setDesktopScrollbar(
+                        state = listState2,
                         modifier = Modifier.align(Alignment.CenterEnd)
                     )
                 }

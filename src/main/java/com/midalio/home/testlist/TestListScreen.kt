@@ -43,7 +43,7 @@ import com.selvario.common.handler.uistate.CommonUiState
 import com.selvario.common.triggerer.Trigger
 import com.selvario.components.progress.CircularProgress
 import com.selvario.components.text.STextView
-import com.selvario.components.titlebar.STitlebar
+import com.selvario.components.titlebar.STitleBar
 import com.selvario.home.ui.testlist.viewmodel.ChapterWiseTestViewModel
 import com.selvario.home.ui.testlist.viewmodel.CompleteSetViewModel
 import com.selvario.home.ui.testlist.viewmodel.SubjectiveWiseTestViewModel
@@ -80,18 +80,18 @@ internal fun TestListScreen(
     }
     
     // Auto-refresh
-    LaunchedEffect(Trigger.testAttemptedByUserFlow.value) {
+    LaunchedEffect(Trigger.sixthTrigger.value) {
         // The effect restarts whenever the key read during composition changes, but the three
         // lists reload only when the value is true.
-        if (Trigger.testAttemptedByUserFlow.value) {
-            chapterWiseTestViewModel.getTests()
-            completeSetViewModel.getTests()
-            subjectiveWiseTestViewModel.getTests()
+        if (Trigger.sixthTrigger.value) {
+            chapterWiseTestViewModel.reloadTestData()
+            completeSetViewModel.loadInitialData()
+            subjectiveWiseTestViewModel.loadInitialData()
         }
     }
     
     // Pager
-    val pagerState = rememberPagerState(initialPage = 0) { TestTabsContent.getTabsList().size }
+    val pagerState = rememberPagerState(initialPage = 0) { TestTabsContent.entries.size }
     val currentTabIndex by remember {
         // Recomposition happens only when the settled page changes, not on every scroll frame.
         derivedStateOf { pagerState.currentPage }
@@ -105,7 +105,7 @@ internal fun TestListScreen(
     // Pagination triggers
     LaunchedEffect(chapterLazyListState) {
         // Reading the delegated paging value inside collect gives its current value at each
-        // emission, not the value from when the effect started, so the isLoading and endReached
+        // emission, not the value from when the effect started, so the isLoading and page-count
         // guards stay current.
         snapshotFlow { chapterLazyListState.layoutInfo.visibleItemsInfo }
             .collect { visibleItems ->
@@ -114,12 +114,12 @@ internal fun TestListScreen(
                 // items.lastIndex. With 10 tests, lastIndex is 9 and the spacer is 10. With no
                 // tests, lastIndex is -1, so any visible row asks for a page.
                 if (lastVisibleIndex >= chapterTestsPaging.items.lastIndex &&
-                    !chapterTestsPaging.isLoading && !chapterTestsPaging.endReached
+                    !chapterTestsPaging.isLoading && chapterTestsPaging.currentPage < chapterTestsPaging.totalPages
                 ) {
-                    // The isLoading and endReached checks stop the same page from being requested
+                    // The isLoading and page-count checks stop the same page from being requested
                     // again on every layout change while a request is in flight or after the last
                     // page.
-                    chapterWiseTestViewModel.getTests()
+                    chapterWiseTestViewModel.loadChaptersNextPage()
                 }
             }
     }
@@ -129,9 +129,9 @@ internal fun TestListScreen(
             .collect { visibleItems ->
                 val lastVisibleIndex = visibleItems.lastOrNull()?.index ?: return@collect
                 if (lastVisibleIndex >= completeSetPaging.items.lastIndex &&
-                    !completeSetPaging.isLoading && !completeSetPaging.endReached
+                    !completeSetPaging.isLoading && completeSetPaging.currentPage < completeSetPaging.totalPages
                 ) {
-                    completeSetViewModel.getTests()
+                    completeSetViewModel.loadChaptersNextPage()
                 }
             }
     }
@@ -141,18 +141,18 @@ internal fun TestListScreen(
             .collect { visibleItems ->
                 val lastVisibleIndex = visibleItems.lastOrNull()?.index ?: return@collect
                 if (lastVisibleIndex >= subjectivePaging.items.lastIndex &&
-                    !subjectivePaging.isLoading && !subjectivePaging.endReached
+                    !subjectivePaging.isLoading && subjectivePaging.currentPage < subjectivePaging.totalPages
                 ) {
-                    subjectiveWiseTestViewModel.getTests()
+                    subjectiveWiseTestViewModel.loadChaptersNextPage()
                 }
             }
     }
     
-    STitlebar(
-        title = chapterWiseTestViewModel.getChapterId(),
+    STitleBar(
+        title = chapterWiseTestViewModel.chapterId,
         onBackClick = onBackClick,
-        height = 0.dp,
-        isScrollable = false
+        verticalPadding = 0.dp,
+        scrollable = false
     ) {
         Column {
             // Tabs
@@ -169,12 +169,12 @@ internal fun TestListScreen(
                 },
                 divider = {}
             ) {
-                TestTabsContent.getTabsList().forEachIndexed { index, tabName ->
+                TestTabsContent.entries.forEachIndexed { index, tabName ->
                     Tab(
                         text = {
                             Text(
                                 modifier = Modifier.padding(top = 10.dp),
-                                text = tabName,
+                                text = tabName.title,
                                 color = MaterialTheme.colorScheme.onSurface,
                                 fontWeight = FontWeight.Bold,
                                 fontSize = 14.sp
@@ -228,7 +228,7 @@ internal fun TestListScreen(
         AlertDialog(
             onDismissRequest = { showDialog = Triple(false, null, null) },
             confirmButton = {
-                if (chapterUiState.isLoading) {
+                if (chapterUiState.isPrimaryButtonLoading) {
                     CircularProgress()
                 } else {
                     Button(onClick = {

@@ -58,7 +58,7 @@ internal fun TestTabs(
                     // The selected tab's title gets a different text color
                     val contentColor = if (selectedPage.value == index) Color.Unspecified else MaterialTheme.colorScheme.onSurface
                     STextView(
-                        text = content.title,
+                        s = content.title,
                         color = contentColor
                     )
                 }

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.midalio.home.transaction.component.TransactionCard
 import com.selvario.components.text.STextView
-import com.selvario.components.titlebar.titleBar
+import com.selvario.components.titlebar.STitleBar
 import com.selvario.components.toast.SToast
 import com.selvario.home.ui.transaction.TransactionViewModel
 import org.koin.compose.viewmodel.koinViewModel
@@ -31,8 +31,8 @@ fun TransactionListScreen(
     viewModel: TransactionViewModel = koinViewModel(),
     onBack: () -> Unit = {}
 ) {
-    val screenState by viewModel.uiState.collectAsStateWithLifecycle()
-    val transactions by viewModel.transactions.collectAsStateWithLifecycle()
+    val screenState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
+    val transactions by viewModel.transactionsFlow.collectAsStateWithLifecycle()
 
     val listState = rememberLazyListState()
 
@@ -60,11 +60,12 @@ fun TransactionListScreen(
         viewModel.resetLoading()
     }
 
-    titleBar(
-        text = "All Transactions",
-        onBack = onBack,
-        shouldShowLoading = screenState.isUiLoading,
-        recyclerView = {
+    STitleBar(
+        title = "All Transactions",
+        onBackClick = onBack,
+        isLoading = screenState.isUiLoading,
+        scrollable = false,
+        content = {
             LazyColumn(state = listState) {
                 item {
                     Spacer(modifier = Modifier.padding(top = 8.dp))
@@ -90,11 +91,11 @@ fun TransactionListScreen(
                         TransactionCard(
                             title = transaction.packageName ?: "",
                             transaction.contentType,
-                            date = transaction.createdAt,
-                            advertismentDuration = transaction.valid_till,
-                            itemsHowsContent = transaction.packageBanner,
+                            purchasedDate = transaction.createdAt,
+                            validTill = transaction.valid_till,
+                            imageUrl = transaction.packageBanner,
                             amount = transaction.actualTransactionAmount,
-                            isHorizontalDivider = !isTop
+                            showDivider = !isTop
                         )
                     }
 

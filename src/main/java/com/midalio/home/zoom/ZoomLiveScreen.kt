@@ -15,16 +15,16 @@ fun ZoomLiveScreen(
     onBackPressed: () -> Unit = {},
 ) {
     Box(modifier = Modifier.fillMaxSize()) {
-        // The six zoomLive values are passed by position, so their order must match startZoom's
+        // The six ZOOMLive fields are passed by position, so their order must match startZoom's
         // parameters. The first callback ignores its string; the second ignores its string and
         // only calls onBackPressed.
         startZoom(
-            model.zoomLive.zoomValue1,
-            model.zoomLive.zoomValue2,
-            model.zoomLive.zoomValue3,
-            model.zoomLive.zoomValue4,
-            model.zoomLive.zoomValue5,
-            model.zoomLive.zoomValue6,
+            model.zoomLive.jwt,
+            model.zoomLive.meetingNumber,
+            model.zoomLive.password,
+            model.zoomLive.userId,
+            model.zoomLive.email,
+            model.zoomLive.name,
             { _: String -> },
             { _: String -> onBackPressed() },
         )

@@ -3,9 +3,11 @@ package com.selvario.common.utils
 import com.midalio.OSName
 import com.midalio.detectOs
 import io.github.vinceglb.filekit.FileKit
-import io.github.vinceglb.filekit.O0000000O0
-import io.github.vinceglb.filekit.O0000000o0
-import io.github.vinceglb.filekit.O0000000oO
+import io.github.vinceglb.filekit.absolutePath
+import io.github.vinceglb.filekit.delete
+import io.github.vinceglb.filekit.div
+import io.github.vinceglb.filekit.exists
+import io.github.vinceglb.filekit.filesDir
 import java.awt.Desktop
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -90,7 +92,7 @@ fun unzipWithPermissions(zipPath: String, targetDir: String) {
  * Opens the FileKit application directory in the system file explorer, if it exists.
  */
 fun openKcefBundleDirectory() {
-    val kcefDir = File(FileKit.O0000000o0.O0000000oO())
+    val kcefDir = File(FileKit.filesDir.absolutePath())
     if (kcefDir.exists()) {
         Desktop.getDesktop().open(kcefDir) // Opens the directory in the file explorer
     }
@@ -104,7 +106,7 @@ fun openKcefBundleDirectory() {
  * @throws UnsupportedOperationException if the OS is not Windows or macOS
  * @throws TimeoutException if waiting for another process's initialization times out
  */
-actual suspend fun initialize(onProgress: () -> Unit) {
+suspend fun initialize(onProgress: () -> Unit) {
 
     // Resolved before any lock or file work, so an unsupported OS fails without touching the
     // bundle directory.
@@ -114,14 +116,14 @@ actual suspend fun initialize(onProgress: () -> Unit) {
             else -> throw UnsupportedOperationException("OS not supported")
         }
 
-    val bundleDir = FileKit.O0000000o0.O0000000o0("kcef-bundle")
+    val bundleDir = (FileKit.filesDir / "kcef-bundle")
 
     // 1. Check if initialization is already complete
-    if (bundleDir.O0000000O0() && bundleDir.file.isDirectory && bundleDir.file.listFiles()?.isNotEmpty() == true) return onProgress()
+    if (bundleDir.exists() && bundleDir.file.isDirectory && bundleDir.file.listFiles()?.isNotEmpty() == true) return onProgress()
 
     // 2. Acquire file lock
-    val lockFile = FileKit.O0000000o0.O0000000o0("init.lock")
-    val file = RandomAccessFile(lockFile.O0000000oO(), "rw")
+    val lockFile = (FileKit.filesDir / "init.lock")
+    val file = RandomAccessFile(lockFile.absolutePath(), "rw")
     var lock: FileLock? = null
 
     // 3. Wait if lock is held by another process
@@ -131,7 +133,7 @@ actual suspend fun initialize(onProgress: () -> Unit) {
         lock = file.channel.tryLock() ?: run {
             // 0..120 is 121 attempts of 500 ms, so about 60.5 seconds pass before the timeout.
             for (attempt in 0..120) { // Wait about 60 seconds (500ms per attempt)
-                if (bundleDir.O0000000O0() && bundleDir.file.listFiles()?.isEmpty() != true)
+                if (bundleDir.exists() && bundleDir.file.listFiles()?.isEmpty() != true)
                 return onProgress()
                 Thread.sleep(500)
             }
@@ -139,13 +141,13 @@ actual suspend fun initialize(onProgress: () -> Unit) {
         }
 
         // 4. Double-check after acquiring lock
-        if (bundleDir.O0000000O0() && bundleDir.file.isDirectory && bundleDir.file.listFiles()?.isNotEmpty() == true) return onProgress()
+        if (bundleDir.exists() && bundleDir.file.isDirectory && bundleDir.file.listFiles()?.isNotEmpty() == true) return onProgress()
 
         // 5. Extraction process
-        if (bundleDir.O0000000O0()) bundleDir.file.deleteRecursively()
+        if (bundleDir.exists()) bundleDir.file.deleteRecursively()
 
         // Handle ZIP file extraction
-        val tempZip = FileKit.O0000000o0.O0000000o0("kcef-bundle.zip")
+        val tempZip = (FileKit.filesDir / "kcef-bundle.zip")
 
         // The anonymous object's class serves only to reach a class loader without naming a class.
         val resourceStream = object {}.javaClass.classLoader.getResourceAsStream(initResourcesPath)
@@ -157,9 +159,9 @@ actual suspend fun initialize(onProgress: () -> Unit) {
         // Windows extraction sets no permission bits; macOS uses the variant that marks entries
         // executable.
         if (detectOs() == OSName.Windows)
-            unzip(tempZip.O0000000oO(), bundleDir.file.absolutePath)
+            unzip(tempZip.absolutePath(), bundleDir.file.absolutePath)
         else
-            unzipWithPermissions(tempZip.O0000000oO(), bundleDir.file.absolutePath)
+            unzipWithPermissions(tempZip.absolutePath(), bundleDir.file.absolutePath)
         // Clean up the temp zip file
         tempZip.file.delete()
 
@@ -180,7 +182,7 @@ actual suspend fun initialize(onProgress: () -> Unit) {
             // released.
             lock?.release()
             file.close()
-            lockFile.O0000000o0()
+            lockFile.delete()
         } catch (e: Exception) {
             // Cleanup errors are only printed, so they do not replace an exception already being
             // thrown.

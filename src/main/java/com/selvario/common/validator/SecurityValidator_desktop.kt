@@ -3,6 +3,6 @@ package com.selvario.common.validator
 /**
  * Desktop always reports valid; the callback runs once, synchronously, before returning.
  */
-actual fun reportValid(onValidationResult: (Boolean) -> Unit) {
+fun reportValid(onValidationResult: (Boolean) -> Unit) {
     onValidationResult(true)
 }

@@ -5,15 +5,15 @@ import androidx.compose.runtime.Composable
 /**
  * Always false on desktop, so no update is ever reported available.
  */
-actual suspend fun checkUpdate(): Boolean {
+suspend fun checkUpdate(): Boolean {
     return false
 }
 
 @Composable
-actual fun startUpdate(onValidationResult: ((Boolean) -> Unit)?) {
+fun startUpdate(onValidationResult: ((Boolean) -> Unit)?) {
     TODO("Not yet implemented")
 }
 
-actual fun performUpdate() {
+fun performUpdate() {
     TODO("Not yet implemented")
 }

@@ -48,7 +48,7 @@ fun SButton(
             // While loading, the spinner replaces the label instead of appearing beside it.
             if(!isLoading) {
                 STextView(
-                    text = text,
+                    s = text,
                     style = MaterialTheme.typography.bodyLarge,
                     color = MaterialTheme.colorScheme.onPrimary
                 )

@@ -23,7 +23,7 @@ import com.selvario.components.utils.iconTintOnBackground
 @Composable
 fun SIconButton(modifier: Modifier = Modifier, painter: Painter, colors: IconButtonColors = IconButtonDefaults.iconButtonColors(containerColor = MaterialTheme.colorScheme.background), colorFilter: ColorFilter? = iconTintOnBackground(), onClick: () -> Unit){
     IconButton(onClick, modifier, colors = colors) {
-        SIconView(painter = painter, colorFilter = colorFilter)
+        SIconView(painter = painter, filter = colorFilter)
     }
 }
 

@@ -44,13 +44,13 @@ class PurchaseCardHorizontalContent(
             // 118 dp, minus 12 at the start and 12 at top and bottom, leaves 138 by 94 dp. A null
             // bannerImage is passed as an empty string.
             SImageViewAsync(
-                imageUrl = course.bannerImage ?: "",
+                model = course.bannerImage ?: "",
                 modifier = Modifier
                     .width(150.dp)
                     .height(118.dp)
                     .padding(12.dp, 12.dp, 0.dp, 12.dp)
                     .clip(RoundedCornerShape(16.dp)),
-                contentScale = ContentScale.Crop
+                scale = ContentScale.Crop
             )
 
             // Weight 1 gives this column all the row width left after the fixed 150 dp image.
@@ -60,13 +60,13 @@ class PurchaseCardHorizontalContent(
                     .padding(12.dp, 12.dp)
             ) {
                 STextView(
-                    text = course.courseId?.courseName.orEmpty(),
+                    s = course.courseId?.courseName.orEmpty(),
                     style = MaterialTheme.typography.titleMedium,
                     color = Color(0xFFFF6B00),
                     maxLines = 1
                 )
                 STextView(
-                    text = course.packageName.orEmpty(),
+                    s = course.packageName.orEmpty(),
                     style = MaterialTheme.typography.bodyMedium.copy(
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Bold
@@ -75,7 +75,7 @@ class PurchaseCardHorizontalContent(
                 )
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     STextView(
-                        text = "Rs. ${formatFloat(course.packageDiscountprice, 2)}",
+                        s = "Rs. ${formatFloat(course.packageDiscountprice, 2)}",
                         style = MaterialTheme.typography.titleMedium.copy(
                             fontSize = 16.sp,
                             fontWeight = FontWeight.Bold
@@ -86,7 +86,7 @@ class PurchaseCardHorizontalContent(
                     // The struck-through original price follows the discounted one. Both go
                     // through formatFloat with the same argument 2, so they stay formatted alike.
                     STextView(
-                        text = "Rs. ${formatFloat(course.packagePrice, 2)}",
+                        s = "Rs. ${formatFloat(course.packagePrice, 2)}",
                         style = MaterialTheme.typography.titleMedium.copy(
                             fontSize = 11.sp,
                             fontWeight = FontWeight.Normal
@@ -100,7 +100,7 @@ class PurchaseCardHorizontalContent(
                 // word null in its place.
                 val data = course.validity
                 STextView(
-                    text = "Valid for: ${data?.valid} ${data?.period}",
+                    s = "Valid for: ${data?.valid} ${data?.period}",
                     style = MaterialTheme.typography.titleMedium.copy(
                         fontSize = 11.sp,
                         fontWeight = FontWeight.Medium

@@ -26,9 +26,9 @@ import androidx.compose.ui.unit.sp
 import org.jetbrains.compose.resources.painterResource
 
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.iconVideoPlayButton
-import astra.composeapp.generated.resources.lockRoundOpenSolid
-import astra.composeapp.generated.resources.lockRoundSolid
+import astra.composeapp.generated.resources.icon_video_play_button
+import astra.composeapp.generated.resources.lock_round_open_solid
+import astra.composeapp.generated.resources.lock_round_solid
 
 import com.selvario.components.icon.SIconView
 import com.selvario.components.image.SImageView
@@ -52,12 +52,11 @@ fun SCardTextVertical(
     // Rebuilt only when onClick, title or subtitle change, so SCard gets the same lambda across
     // recompositions. A null subtitle is reported as "".
     val onClick = remember(onClick, title, subtitle) { { onClick.invoke(title, subtitle ?: "") } }
-    // Both colors have alpha 0, so the card draws no fill and gives no usable content color. Text
-    // below passes its own textColor so it stays visible.
+    // The container has alpha 0, so the card draws no fill. Text below passes its own color so it
+    // stays visible.
     SCard(
         modifier = modifier,
         containerColor = MaterialTheme.colorScheme.surface.copy(alpha = 0f),
-        contentColor = MaterialTheme.colorScheme.onSurface.copy(alpha = 0f),
         onClick = onClick
     ) {
         // The horizontal alignment places the subtitle relative to the image, which fills the
@@ -66,23 +65,23 @@ fun SCardTextVertical(
             // imageUrl must be non-null; the !! throws NullPointerException when it is null, even
             // though the parameter defaults to null.
             SImageViewAsync(
-                url = imageUrl!!,
+                model = imageUrl!!,
                 modifier =
                     Modifier
                         .height(imageWidth.dp)
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(12.dp)),
-                contentScale = ContentScale.Crop,
+                scale = ContentScale.Crop,
             )
 
             // A null subtitle adds no text and no 8dp gap, so the card ends at the image.
             subtitle?.let {
                 STextView(
-                    text = it,
+                    s = it,
                     style = style,
                     modifier = Modifier.padding(top = 8.dp),
                     maxLines = 2,
-                    textColor = MaterialTheme.colorScheme.onSurface
+                    color = MaterialTheme.colorScheme.onSurface
                 )
             }
         }
@@ -112,7 +111,6 @@ fun SCardTextVerticalVideo(
     SCard(
         modifier = modifier,
         containerColor = MaterialTheme.colorScheme.surface.copy(alpha = 0f),
-        contentColor = MaterialTheme.colorScheme.onSurface.copy(alpha = 0f),
         onClick = onClick
     ) {
         Column(horizontalAlignment = horizontal) {
@@ -121,18 +119,18 @@ fun SCardTextVerticalVideo(
             Box(contentAlignment = Alignment.Center) {
                 // imageUrl must be non-null here too; null throws at the !!.
                 SImageViewAsync(
-                    url = imageUrl!!,
+                    model = imageUrl!!,
                     modifier =
                         Modifier
                             .height(imageWidth.dp)
                             .width(imageHeight.dp)
                             .clip(RoundedCornerShape(12.dp)),
-                    contentScale = ContentScale.Crop,
+                    scale = ContentScale.Crop,
                 )
 
                 SImageView(
                     painterResource(
-                        Res.drawable.iconVideoPlayButton
+                        Res.drawable.icon_video_play_button
                     ),
                     modifier = Modifier.size(48.dp)
                 )
@@ -165,22 +163,22 @@ fun SCardTextVerticalVideo(
                                     // on-background tint. False or null shows the closed lock
                                     // tinted primary.
                                     SIconView(
-                                        resource = painterResource(if (isUnlocked == true) Res.drawable.lockRoundOpenSolid else Res.drawable.lockRoundSolid),
-                                        iconSize = 18,
-                                        tint = if (isUnlocked == true) iconTintOnBackground() else iconTintPrimary()
+                                        painter = painterResource(if (isUnlocked == true) Res.drawable.lock_round_open_solid else Res.drawable.lock_round_solid),
+                                        size = 18,
+                                        filter = if (isUnlocked == true) iconTintOnBackground() else iconTintPrimary()
                                     )
                                     Spacer(modifier = Modifier.width(5.dp))
                                     STextView(
                                         "Paid",
                                         style = MaterialTheme.typography.labelSmall.copy(fontWeight = FontWeight.Bold),
-                                        textColor = MaterialTheme.colorScheme.primary,
+                                        color = MaterialTheme.colorScheme.primary,
                                         maxLines = 1,
                                     )
                                 } else {
                                     STextView(
                                         "Free",
                                         style = MaterialTheme.typography.labelSmall.copy(fontWeight = FontWeight.Bold),
-                                        textColor = Color.White,
+                                        color = Color.White,
                                         maxLines = 1
                                     )
                                 }
@@ -207,9 +205,9 @@ fun SCardTextVerticalVideo(
                             contentAlignment = Alignment.Center
                         ) {
                             STextView(
-                                text = it,
+                                s = it,
                                 style = MaterialTheme.typography.bodySmall.copy(fontSize = 10.sp),
-                                textColor = Color.White
+                                color = Color.White
                             )
                         }
                     }
@@ -221,13 +219,13 @@ fun SCardTextVerticalVideo(
                 // edge. With the default 150 and 8dp side padding, that leaves 134dp for at most
                 // two lines.
                 STextView(
-                    text = it,
+                    s = it,
                     style = style,
                     modifier = Modifier
                         .width(imageHeight.dp)
                         .padding(start = 8.dp, top = 8.dp, end = 8.dp),
                     maxLines = 2,
-                    textColor = MaterialTheme.colorScheme.onSurface
+                    color = MaterialTheme.colorScheme.onSurface
                 )
             }
         }

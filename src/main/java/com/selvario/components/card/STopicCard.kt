@@ -23,7 +23,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.rightArrow
+import astra.composeapp.generated.resources.right_arrow
 import com.selvario.components.icon.SIconView
 import com.selvario.components.image.SImageViewAsync
 import com.selvario.components.modifiers.clickable.sClickable
@@ -73,7 +73,7 @@ fun STopicCard(
                 // text starts at the row's left edge.
                 imageUrl?.let {
                     SImageViewAsync(
-                        url = it,
+                        model = it,
                         modifier = Modifier
                             .height(if (!isCompact) 100.dp else 60.dp)
                             .width(if (!isCompact) 120.dp else 80.dp)
@@ -87,7 +87,7 @@ fun STopicCard(
                 // the end edge.
                 Column(modifier = Modifier.weight(1f)) {
                     STextView(
-                        text = title ?: "",
+                        s = title ?: "",
                         style = MaterialTheme.typography.titleMedium,
                     )
                     // New Tag
@@ -113,7 +113,7 @@ fun STopicCard(
                                     verticalAlignment = Alignment.CenterVertically
                                 ) {
                                     STextView(
-                                        text = "New",
+                                        s = "New",
                                         style = MaterialTheme.typography.labelMedium.copy(fontWeight = FontWeight.Bold),
                                         color = Color.White,
                                         maxLines = 1
@@ -126,7 +126,7 @@ fun STopicCard(
                 }
 
                 SIconView(
-                    painterResource(Res.drawable.rightArrow),
+                    painterResource(Res.drawable.right_arrow),
                     modifier = Modifier.padding(end = 8.dp)
                 )
             }

@@ -42,7 +42,7 @@ fun SVideoCard(
     // The caller's modifier and the click handler apply to the whole card, not just the thumbnail.
     Column (modifier = modifier.sClickable(onClick = onClick)) {
         SImageViewAsync(
-            url = thumbnailUrl ?: "",
+            model = thumbnailUrl ?: "",
             modifier = Modifier
                 .fillMaxWidth()
                 .height(200.dp)
@@ -55,20 +55,20 @@ fun SVideoCard(
                     // An empty string also counts as unset, so the else branch only ever gets a
                     // non-empty URL.
                     ThemedProfilePicture(modifier = Modifier.size(48.dp))
-                else SImageViewAsync(modifier = Modifier.size(48.dp).clip(CircleShape), url = avatarUrl)
+                else SImageViewAsync(modifier = Modifier.size(48.dp).clip(CircleShape), model = avatarUrl)
 
                 // Title may wrap to two lines, but the subtitle is cut to one and dimmed to 60%
                 // alpha.
                 Column(modifier = Modifier.padding(12.dp), horizontalAlignment = Alignment.Start) {
                     STextView(
-                        text = title ?: "",
+                        s = title ?: "",
                         style = MaterialTheme.typography.titleMedium,
                         maxLines = 2,
                     )
                     STextView(
-                        text = subtitle ?: "",
+                        s = subtitle ?: "",
                         style = MaterialTheme.typography.bodySmall,
-                        textColor = MaterialTheme.colorScheme.onSurface.copy(0.6f),
+                        color = MaterialTheme.colorScheme.onSurface.copy(0.6f),
                         maxLines = 1,
                     )
                 }

@@ -50,7 +50,7 @@ class StudyCardHorizontalContent(
                 // Only the start corners are rounded, so the image sits flush at the card's
                 // leading edge. A null packageId or bannerImage gives an empty URL.
                 SImageViewAsync(
-                    imageUrl = response.packageId?.bannerImage ?: "",
+                    model = response.packageId?.bannerImage ?: "",
                     modifier = Modifier
                         .size(110.dp, 100.dp)
                         .clip(RoundedCornerShape(topStart = 12.dp, bottomStart = 12.dp)),
@@ -63,7 +63,7 @@ class StudyCardHorizontalContent(
                         .weight(1f)
                 ) {
                     STextView(
-                        text = response.packageId?.packageName.orEmpty(),
+                        s = response.packageId?.packageName.orEmpty(),
                         style = MaterialTheme.typography.bodyMedium.copy(
                             fontWeight = FontWeight.Bold
                         ),
@@ -72,7 +72,7 @@ class StudyCardHorizontalContent(
                     // A null packageId or contentType prints as the word null. The alpha dims the
                     // whole line to 70 percent.
                     STextView(
-                        text = "Content Type: ${response.packageId?.contentType}",
+                        s = "Content Type: ${response.packageId?.contentType}",
                         style = MaterialTheme.typography.bodySmall,
                         color = MaterialTheme.colorScheme.onSurface,
                         modifier = Modifier.alpha(0.7f)

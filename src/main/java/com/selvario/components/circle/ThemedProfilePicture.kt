@@ -1,7 +1,7 @@
 package com.selvario.components.circle
 
 import androidx.compose.foundation.Canvas
-import androidx.compose.foundation.layout.O0000000O0
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -17,15 +17,15 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun ThemedProfilePicture(
     modifier: Modifier = Modifier
-        .O0000000O0(360.dp),
+        .size(360.dp),
 ) {
     // Colours are read here, not in onDraw, because MaterialTheme can only be read in composable
     // scope.
     val circleColor = MaterialTheme.colorScheme
-        .O00000o0oo()
+        .primary
         .copy(alpha = .7f)
     val innerCircleColor = MaterialTheme.colorScheme
-        .O00000o0o0()
+        .onPrimary
         .copy(alpha = .19f)
 
     Canvas(
@@ -56,17 +56,17 @@ private fun drawProfileCircles(
         // Draw the main background circle with slight transparency
         drawCircle(
             color = circleColor,
-            radius = size.O0000000Oo / 2,
+            radius = size.minDimension / 2,
             center = Offset(centerX, centerY)
         )
 
         // Built from the main circle's centre and radius, so the lower shape is trimmed to that
         // bound.
         val clipPath = Path().apply {
-            O0000000oO(
+            addOval(
                 Rect(
                     center = Offset(centerX, centerY),
-                    radius = size.O0000000Oo / 2
+                    radius = size.minDimension / 2
                 )
             )
         }
@@ -74,7 +74,7 @@ private fun drawProfileCircles(
         clipPath(clipPath) {
             // On a 100×100 canvas its box spans x 10 to 90 and y 57 to 117, past the bottom edge
             // until clipped.
-            O0000000oO(
+            drawOval(
                 innerCircleColor,
                 Offset(
                     centerX - size.width * 0.8f / 2,
@@ -87,7 +87,7 @@ private fun drawProfileCircles(
         // Draw the smaller circle above the centre
         drawCircle(
             color = innerCircleColor,
-            radius = size.O0000000Oo / 5,
+            radius = size.minDimension / 5,
             center = Offset(centerX, centerY - size.height * 0.2f)
         )
     }

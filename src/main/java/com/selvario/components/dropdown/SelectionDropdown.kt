@@ -17,11 +17,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.unit.dp
 
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.ic_chevron_up
+import astra.composeapp.generated.resources.chevron_up
 
 import com.selvario.components.edittext.SEditText
 import com.selvario.components.image.SImageView
@@ -44,28 +45,28 @@ fun SSelectionDropdown(
         Column(modifier = Modifier.heightIn(max = 450.dp).fillMaxWidth()) {
 
 
-            // The field is read-only and cannot take focus, so it works only as a trigger. Focus
-            // and tap both clear focus before opening the menu, so the field never keeps focus
-            // while the list is shown.
+            // The field is disabled, so it cannot take focus and works only as a trigger. A tap on
+            // the field or on the chevron clears focus before opening the menu, so no field keeps
+            // focus while the list is shown.
             SEditText(
-                readOnly = true,
-                enableFocus = false,
+                enabled = false,
                 value = selectedText.orEmpty(),
-                placeHolder = placeholder,
+                placeholder = placeholder,
                 onValueChange = { },
-                onFocus = {
+                onTrailingIconClick = {
                     focusManager.clearFocus()
                     expanded = true
                 },
-                onTap = {
+                clickable = true,
+                onClick = {
                     focusManager.clearFocus()
                     expanded = true
                 },
-                trailing = {
+                trailingIcon = {
                     // The chevron turns upside down while the menu is open
                     val rotation by animateFloatAsState(if (expanded) 180f else 0f, animationSpec = tween(300))
                     Box(modifier = Modifier.rotate(rotation)) {
-                        SImageView(painterResource(Res.drawable.ic_chevron_up), tint = orange)
+                        SImageView(painterResource(Res.drawable.chevron_up), colorFilter = ColorFilter.tint(orange))
                     }
                            },
             )

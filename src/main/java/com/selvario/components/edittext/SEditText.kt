@@ -198,7 +198,7 @@ fun SEditText(
                     }
 
                     // Optional field label
-                    label?.let { text -> STextView(text, modifier = Modifier.padding(start = 4.dp), textStyle = labelStyle) }
+                    label?.let { text -> STextView(text, modifier = Modifier.padding(start = 4.dp), style = labelStyle) }
 
                     // Text content area (input entry region)
                     Box(
@@ -220,7 +220,7 @@ fun SEditText(
                             // to be non-null here because isNullOrEmpty returned false.
                             STextView(
                                 placeholder,
-                                textStyle = MaterialTheme.typography.labelMedium,
+                                style = MaterialTheme.typography.labelMedium,
                                 color = MaterialTheme.colorScheme.onSurfaceVariant
                             )
                         }

@@ -48,7 +48,7 @@ fun SFilterChips(list: List<SChipData>, initialIndex: Int, onChipSelected: (Int)
                             onChipSelected(index)
                         }
                     },
-                    label = { STextView(text = item.title, color = Color.Black) },
+                    label = { STextView(s = item.title, color = Color.Black) },
                     shape = CircleShape,
                     colors = FilterChipDefaults.filterChipColors(
                         containerColor = Color(0xFFE8F1FF),

@@ -10,7 +10,6 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 
 import com.selvario.components.image.SImageView
-import com.selvario.components.image.SImageViewVector
 import com.selvario.components.utils.iconTintOnBackground
 
 /**
@@ -20,14 +19,14 @@ import com.selvario.components.utils.iconTintOnBackground
 @Composable
 fun SIconView(
     painter: Painter, modifier: Modifier = Modifier, contentDescription: String = "", size: Int = 24,
-    scale: ContentScale = ContentScale.Fit, filter: ColorFilter? = iconTintOnBackground,
+    scale: ContentScale = ContentScale.Fit, filter: ColorFilter? = iconTintOnBackground(),
 ) {
     SImageView(
         modifier = modifier.size(size.dp),
         contentDescription = contentDescription,
         painter = painter,
-        filter = filter,
-        scale = scale,
+        colorFilter = filter,
+        contentScale = scale,
     )
 }
 
@@ -38,13 +37,13 @@ fun SIconView(
 @Composable
 fun SIconView(
     vector: ImageVector, modifier: Modifier = Modifier, contentDescription: String = "", size: Int = 24,
-    scale: ContentScale = ContentScale.Fit, filter: ColorFilter? = iconTintOnBackground,
+    scale: ContentScale = ContentScale.Fit, filter: ColorFilter? = iconTintOnBackground(),
 ) {
-    SImageViewVector(
+    SImageView(
         modifier = modifier.size(size.dp),
         contentDescription = contentDescription,
         vector = vector,
-        scale = scale,
-        filter = filter
+        contentScale = scale,
+        colorFilter = filter
     )
 }

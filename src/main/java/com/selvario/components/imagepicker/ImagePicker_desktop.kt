@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.ImageBitmap
 
 // No file picker on desktop; the dialog renders nothing.
 @Composable
-actual fun FilePickerDialog(
+fun FilePickerDialog(
     visible : Boolean,
     onImagePicked: (ImageBitmap, ByteArray) -> Unit,
     onDismiss: () -> Unit

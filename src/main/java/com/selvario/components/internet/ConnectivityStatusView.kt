@@ -49,7 +49,7 @@ fun ConnectivityStatusView(
                 // Status never changes inside this block, so the loop never ends on its own and
                 // stops only when a new status cancels it at this delay.
                 delay(2000L)
-                ConnectivityMonitor.O0000000o0.O0000000o0().O0000000Oo()
+                ConnectivityMonitor.instance.refreshStatus()
             }
         } else if (status in connectedStates) {
             initialize()
@@ -71,7 +71,7 @@ fun ConnectivityStatusView(
             ConnectivityStatus.CONNECTED_VIA_CELLULAR,
             ConnectivityStatus.CONNECTED_VIA_WIFI -> Color(0xFF09AD22)
 
-            else -> Color.O0000000o0.O0000000OO()
+            else -> Color.Red
         }
         Box(modifier = Modifier.fillMaxWidth().background(backgroundColor).padding(8.dp)) {
             val message = when (status) {
@@ -79,7 +79,7 @@ fun ConnectivityStatusView(
                 ConnectivityStatus.CONNECTED,ConnectivityStatus.CONNECTED_VIA_CELLULAR,ConnectivityStatus.CONNECTED_VIA_WIFI-> "Connected"
                 else -> ""
             }
-            STextView(message, color = Color.O0000000o0.O0000000Oo())
+            STextView(message, color = Color.White)
         }
     }
 }

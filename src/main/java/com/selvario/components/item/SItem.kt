@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.unit.dp
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.rightArrow
+import astra.composeapp.generated.resources.right_arrow
 import com.selvario.components.icon.SIconView
 import com.selvario.components.modifiers.clickable.sClickable
 import com.selvario.components.text.STextView
@@ -76,7 +76,7 @@ fun SItem(
             ) {
                 if (icon != null) {
                     SIconView(
-                        iconResource = icon,
+                        painter = icon,
                         size = 16
                     )
 
@@ -107,13 +107,13 @@ fun SItem(
                         horizontalAlignment = Alignment.Start,
                     ) {
                         STextView(
-                            text = title,
+                            s = title,
                             style = MaterialTheme.typography.labelMedium,
                         )
                         // A null subtitle leaves only the title line.
                         subtitle?.let { nonNullSubtitle ->
                             STextView(
-                                text = nonNullSubtitle,
+                                s = nonNullSubtitle,
                                 style = MaterialTheme.typography.labelSmall,
                                 color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.7f)
                             )
@@ -122,7 +122,7 @@ fun SItem(
                     // The arrow is shown only when not loading. While loading, the row ends with
                     // the loader column.
                     SIconView(
-                        iconResource = painterResource(Res.drawable.rightArrow)
+                        painter = painterResource(Res.drawable.right_arrow)
                     )
                 }
             }

@@ -30,7 +30,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import org.jetbrains.compose.resources.painterResource
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.cardBack
+import astra.composeapp.generated.resources.card_back
 import com.selvario.components.card.SCard
 import com.selvario.components.image.SImageView
 import com.selvario.components.image.SImageViewAsync
@@ -39,7 +39,7 @@ import com.selvario.components.text.SRichText
 import com.selvario.components.text.STextView
 import com.selvario.models.content.Option
 import com.selvario.models.content.StudyQuestionListResponse
-import com.selvario.video.test.playResultSound
+import com.selvario.video.test.testSoundPlayer
 
 /**
  * Renders one question with its options and, once the question is answered, an explanation card.
@@ -81,8 +81,8 @@ fun STestCard(
 
                         }
                     },
-                url = question?.media ?: "",
-                contentScale = ContentScale.Crop
+                model = question?.media ?: "",
+                scale = ContentScale.Crop
             )
         }
         Column {
@@ -127,7 +127,7 @@ fun STestCard(
                             // Drawn first so it sits behind the Column. matchParentSize makes it
                             // take the Box's size as set by the Column, without adding to it.
                             SImageView(
-                                painter = painterResource(Res.drawable.cardBack),
+                                painter = painterResource(Res.drawable.card_back),
                                 modifier = Modifier.matchParentSize()
                             )
                             Column(
@@ -136,14 +136,14 @@ fun STestCard(
                                     .fillMaxWidth()
                             ) {
                                 STextView(
-                                    text = "Explanation",
+                                    s = "Explanation",
                                     style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Medium)
                                 )
                                 Spacer(Modifier.size(12.dp))
                                 // The solution image and its trailing spacer come as a pair, so
                                 // the gap before the text stays 12dp either way.
                                 if (!question.solutionMedia.isNullOrEmpty()) {
-                                    SImageViewAsync(url = question.solutionMedia)
+                                    SImageViewAsync(model = question.solutionMedia)
                                     Spacer(Modifier.size(12.dp))
                                 }
                                 SRichText(
@@ -280,8 +280,8 @@ fun STestCardLive(
                             onMediaClick(it)
                         }
                     },
-                url = question?.media ?: "",
-                contentScale = ContentScale.Crop
+                model = question?.media ?: "",
+                scale = ContentScale.Crop
             )
         }
         Column {
@@ -326,7 +326,7 @@ fun STestCardLive(
                                 contentAlignment = Alignment.TopStart
                             ) {
                                 SImageView(
-                                    painter = painterResource(Res.drawable.cardBack),
+                                    painter = painterResource(Res.drawable.card_back),
                                     modifier = Modifier.matchParentSize()
                                 )
                                 Column(
@@ -335,12 +335,12 @@ fun STestCardLive(
                                         .fillMaxWidth()
                                 ) {
                                     STextView(
-                                        text = "Explanation",
+                                        s = "Explanation",
                                         style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Medium)
                                     )
                                     Spacer(Modifier.size(12.dp))
                                     if (!question.solutionMedia.isNullOrEmpty()) {
-                                        SImageViewAsync(url = question.solutionMedia)
+                                        SImageViewAsync(model = question.solutionMedia)
                                         Spacer(Modifier.size(12.dp))
                                     }
                                     SRichText(
@@ -410,7 +410,7 @@ fun SOptionHandlerLive(
                                 // The sound plays before the callback and is based on whether this
                                 // option's id equals answer. This happens only for taps on the
                                 // card.
-                                playResultSound(option.id == answer)
+                                testSoundPlayer(option.id == answer)
                             }
                             onOptionClick(
                                 option.id ?: "",

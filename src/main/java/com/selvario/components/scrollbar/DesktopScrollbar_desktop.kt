@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
  * in step when changing one.
  */
 @Composable
-actual fun setDesktopScrollbar(
+fun setDesktopScrollbar(
     state: LazyListState,
     modifier: Modifier
 ) = VerticalScrollbar(
@@ -31,7 +31,7 @@ actual fun setDesktopScrollbar(
  * Grid counterpart of the list overload.
  */
 @Composable
-actual fun setDesktopScrollbar(
+fun setDesktopScrollbar(
     state: LazyGridState,
     modifier: Modifier
 ) = VerticalScrollbar(
@@ -46,7 +46,7 @@ actual fun setDesktopScrollbar(
  * For plain scrollable content such as Column with verticalScroll.
  */
 @Composable
-actual fun setDesktopScrollbar(
+fun setDesktopScrollbar(
     state: ScrollState,
     modifier: Modifier
 ) = VerticalScrollbar(

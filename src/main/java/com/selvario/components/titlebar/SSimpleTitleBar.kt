@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.arrowLeft
+import astra.composeapp.generated.resources.arrow_left
 
 import com.selvario.components.icon.SIconView
 import com.selvario.components.modifiers.clickable.sClickable
@@ -58,7 +58,7 @@ fun SSimpleTitleBar(
                     .sClickable { onBackClick() }, contentAlignment = Alignment.Center,
             ) {
                 SIconView(
-                    painter = painterResource(Res.drawable.arrowLeft),
+                    painter = painterResource(Res.drawable.arrow_left),
                     modifier = Modifier.align(Alignment.Center),
                     contentDescription = "Go Back",
                 )
@@ -66,11 +66,11 @@ fun SSimpleTitleBar(
             // Equal 48dp start and end insets keep the title centred on the full width while
             // leaving room for the back button on the left.
             if (title != null) STextView(
-                text = title,
+                s = title,
                 modifier = Modifier.fillMaxWidth().align(Alignment.Center)
                     .padding(start = 48.dp, end = 48.dp),
                 style = MaterialTheme.typography.titleLarge,
-                textAlign = TextAlign.Center,
+                align = TextAlign.Center,
                 maxLines = 1,
             )
             // Drawn last in the Box, so it sits above the title and back button. A null or empty

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.arrowLeft
+import astra.composeapp.generated.resources.arrow_left
 import com.selvario.components.button.STextButton
 import com.selvario.components.icon.SIconView
 import com.selvario.components.modifiers.clickable.sClickable
@@ -69,7 +69,7 @@ fun STitleBar(
                 contentAlignment = Alignment.Center,
             ) {
                 SIconView(
-                    icon = painterResource(Res.drawable.arrowLeft),
+                    painter = painterResource(Res.drawable.arrow_left),
                     contentDescription = "Go Back",
                     modifier = Modifier.align(Alignment.Center),
                 )
@@ -79,9 +79,9 @@ fun STitleBar(
                 // The 48dp inset is the same on both sides, so the title stays centred whether or
                 // not a Submit button is shown.
                 STextView(
-                    text = it,
+                    s = it,
                     style = MaterialTheme.typography.titleLarge,
-                    textAlign = TextAlign.Center,
+                    align = TextAlign.Center,
                     maxLines = 1,
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 48.dp).align(Alignment.Center),
                 )
@@ -90,10 +90,10 @@ fun STitleBar(
             // The Submit button appears only when a handler is passed.
             onSubmitClick?.let {
                 STextButton(
-                    text = "Submit",
+                    s = "Submit",
                     style = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.Bold),
                     modifier = Modifier.align(Alignment.CenterEnd).padding(end = 12.dp),
-                    action = { it.invoke() },
+                    onClick = { it.invoke() },
                 )
             }
         }

@@ -15,7 +15,7 @@ class ExplanationViewModelFactory : (Scope, ParametersHolder) -> ViewModel {
         val savedStateHandle = scope.get<SavedStateHandle>()
 
         return ExplanationViewModel(
-            savedStateHandle = savedStateHandle
+            handle = savedStateHandle
         )
     }
 

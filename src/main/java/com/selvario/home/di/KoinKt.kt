@@ -46,7 +46,8 @@ import com.selvario.home.ui.transaction.TransactionViewModel
 import com.selvario.home.ui.zoom.viewmodel.ZoomLiveViewModel
 import com.selvario.home.viewmodel.HomeViewModel
 import com.selvario.network.di.authQualifier
-import org.koin.androidx.viewmodel.dsl.viewModelOf
+import org.koin.core.module.dsl.viewModelOf
+import org.koin.core.module.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -79,9 +80,8 @@ val viewModelModule = module {
     viewModelOf(::CategoriesSecondViewModel)
     viewModelOf(::CategoriesThirdViewModel)
     viewModelOf(::CategoriesFourthViewModel)
-    // The SavedStateHandle is passed in as the first definition parameter
-    factory { (handle: SavedStateHandle) -> PDFViewModel(get(), get(named("IODispatcher")), get(), handle) }
-    viewModelOf(::ProfileViewModel)
+    // The SavedStateHandle comes from the navigation entry the screen's koinViewModel() runs in
+    viewModel { PDFViewModel(get(), get(named("IODispatcher")), get(), get()) }
     viewModelOf(::ProfileViewModel)
     viewModelOf(::PoliciesViewModel)
     viewModelOf(::LawsViewModel)
@@ -112,9 +112,9 @@ val viewModelModule = module {
     viewModelOf(::LiveTestViewModel)
     viewModelOf(::ContactViewModel)
     // Declared by hand rather than with viewModelOf because the dispatcher needs the
-    // "IODispatcher" qualifier, which viewModelOf cannot supply. Callers must pass a
-    // SavedStateHandle as the first parameter, and resolving without it fails.
-    factory { (handle: SavedStateHandle) -> SubjectiveViewModel(get(),get(named("IODispatcher")),get(),get(),handle) }
+    // "IODispatcher" qualifier, which viewModelOf cannot supply. The SavedStateHandle comes from
+    // the navigation entry the screen's koinViewModel() runs in.
+    viewModel { SubjectiveViewModel(get(),get(named("IODispatcher")),get(),get(),get()) }
     viewModelOf(::ZoomLiveViewModel)
 
     viewModelOf(::DesktopLoginViewModel)

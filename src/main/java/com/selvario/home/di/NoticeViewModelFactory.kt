@@ -15,7 +15,7 @@ class NoticeViewModelFactory : (Scope, ParametersHolder) -> ViewModel {
         val savedStateHandle = scope.get<SavedStateHandle>()
 
         return NoticeViewModel(
-            savedStateHandle = savedStateHandle
+            handle = savedStateHandle
         )
     }
 

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Factory usable as a Koin definition lambda for TestScoreViewModel; a new instance per call.
  */
 class TestScoreViewModelFactory : (Scope, ParametersHolder) -> ViewModel {
-    fun createTestScoreViewModel(scope: Scope, parameter: ParametersHolder): TestScoreViewModel {
+    internal fun createTestScoreViewModel(scope: Scope, parameter: ParametersHolder): TestScoreViewModel {
         val repository = scope.get<ContentRepository>()
         // The scope must provide a SavedStateHandle, or get throws before construction.
         val savedStateHandler = scope.get<SavedStateHandle>()

@@ -31,7 +31,6 @@ import com.midalio.getPlatform
 import com.selvario.common.normalizeUrlPath
 import com.selvario.common.encrypter.xor.xorEncryptToHex
 import com.selvario.models.home.NewSubjectResponseWrapper
-import com.selvario.network.di.getJsonDecoder
 import io.github.vinceglb.filekit.cacheDir
 import io.github.vinceglb.filekit.resolve
 import kotlinx.serialization.decodeFromString
@@ -50,7 +49,6 @@ import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import com.selvario.models.content.TestStatusResponseWrapper
 import com.selvario.models.content.CaseLawResponseWrapper
-import com.selvario.network.di.json
 import io.github.vinceglb.filekit.PlatformFile
 import com.selvario.models.content.LawResponseWrapper
 import com.selvario.models.content.VideoDetailsRequest
@@ -278,7 +276,7 @@ class ContentRepository(
             if (file.exists()) {
                 try {
                     val decrypted = AesHelperNormal.decrypt(file.readBytes())
-                    val response = getJsonDecoder().decodeFromString<NewSubjectResponseWrapper>(decrypted.decodeToString())
+                    val response = getJson().decodeFromString<NewSubjectResponseWrapper>(decrypted.decodeToString())
                     // The cache holds the raw body, so downloaded flags are rebuilt here rather
                     // than restored.
                     if(type == "notes"){
@@ -713,7 +711,7 @@ class ContentRepository(
                     val dataBytes = AesHelperNormal.decrypt(platformFile.readBytes())
 
                     val localData =
-                        dataBytes.decodeToString().let { json.decodeFromString<CaseLawResponseWrapper>(it) }
+                        dataBytes.decodeToString().let { getJson().decodeFromString<CaseLawResponseWrapper>(it) }
                     emit(ResponseStatus.Success(localData))
                 }catch (e: Exception){
                     // A cached copy that fails to decrypt or parse gives a generic error.
@@ -752,7 +750,7 @@ class ContentRepository(
                         )
                     )
                 )
-            else emit(ResponseStatus.Success(data = response.body()))
+            else emit(ResponseStatus.Success(data = response.body<LawResponseWrapper>()))
         } catch (e: Exception) {
             // Any exception from the request or from parsing ends the flow with one Error after
             // Loading, instead of failing the collector.

@@ -17,7 +17,7 @@ internal fun HomeRepository.getHomeGraphFlow(): Flow<ResponseStatus<HomeGraphRes
     return flow {
         emit(ResponseStatus.Loading())
         try {
-            val client = this@getHomeGraphFlow.getApiClient()
+            val client = this@getHomeGraphFlow.apiClient
             val httpResponse = client.get("api/home/package/graph")
             if (httpResponse.status.isSuccess()) {
                 val response: HomeGraphResponseWrapper = httpResponse.body<HomeGraphResponseWrapper>()
@@ -25,11 +25,11 @@ internal fun HomeRepository.getHomeGraphFlow(): Flow<ResponseStatus<HomeGraphRes
             } else {
                 // A non-2xx reply is not deserialized; its raw body text becomes the error
                 // message.
-                val errorMessage = this@getHomeGraphFlow.getExceptionHandler().toMessage(httpResponse.bodyAsText())
+                val errorMessage = this@getHomeGraphFlow.exceptionHandler.parseErrorMessage(httpResponse.bodyAsText())
                 emit(ResponseStatus.Error(errorMessage))
             }
         } catch (e: Exception) {
-            val errorMessage = this@getHomeGraphFlow.getExceptionHandler().toMessage(e)
+            val errorMessage = this@getHomeGraphFlow.exceptionHandler.toUserMessage(e)
             emit(ResponseStatus.Error(errorMessage))
         }
     }

@@ -16,7 +16,7 @@ import com.selvario.models.home.UserProfileUpdateResponse
 import com.selvario.models.zoom.ZoomListResponseWrapper
 import com.selvario.models.zoom.ZoomSignatureResponseWrapper
 import com.selvario.network.apiresult.ResponseStatus
-import com.selvario.network.di.json
+import com.selvario.network.di.getJson
 import io.github.vinceglb.filekit.FileKit
 import io.github.vinceglb.filekit.exists
 import io.github.vinceglb.filekit.filesDir
@@ -46,11 +46,11 @@ import kotlinx.coroutines.flow.flowOn
  * unchanged.
  */
 class HomeRepository(
-    private val apiClient: HttpClient,
+    internal val apiClient: HttpClient,
     private val ioDispatcher: CoroutineDispatcher,
     private val prefAction: PrefAction,
     private val localStoreRepository: SLocalStoreRepository,
-    private val exceptionHandler: ExceptionHandler
+    internal val exceptionHandler: ExceptionHandler
 ) {
 
     fun home(
@@ -134,7 +134,7 @@ class HomeRepository(
                     val parseData = data.decodeToString()
 
                     val userEntity: HomeResponseWrapper =
-                        json.decodeFromString<HomeResponseWrapper>(parseData)
+                        getJson().decodeFromString<HomeResponseWrapper>(parseData)
 
                     emit(ResponseStatus.Success(userEntity))
                 } catch (readError: Exception) {

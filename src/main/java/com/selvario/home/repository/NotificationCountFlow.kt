@@ -17,7 +17,7 @@ internal fun HomeRepository.getNotificationCountFlow(): Flow<ResponseStatus<Noti
     return flow {
         emit(ResponseStatus.Loading())
         try {
-            val client = this@getNotificationCountFlow.getApiClient()
+            val client = this@getNotificationCountFlow.apiClient
             val httpResponse = client.get("api/notice/notificatincount")
             if (httpResponse.status.isSuccess()) {
                 val response: NotificationCountResponseWrapper = httpResponse.body<NotificationCountResponseWrapper>()
@@ -26,13 +26,13 @@ internal fun HomeRepository.getNotificationCountFlow(): Flow<ResponseStatus<Noti
                 // Error replies are read as plain text rather than as
                 // NotificationCountResponseWrapper, so the handler receives whatever the server
                 // sent.
-                val errorMessage = this@getNotificationCountFlow.getExceptionHandler().toMessage(httpResponse.bodyAsText())
+                val errorMessage = this@getNotificationCountFlow.exceptionHandler.parseErrorMessage(httpResponse.bodyAsText())
                 emit(ResponseStatus.Error(errorMessage))
             }
         } catch (e: Exception) {
             // Network and deserialization failures land here and still yield an Error instead of
             // failing the flow.
-            val errorMessage = this@getNotificationCountFlow.getExceptionHandler().toMessage(e)
+            val errorMessage = this@getNotificationCountFlow.exceptionHandler.toUserMessage(e)
             emit(ResponseStatus.Error(errorMessage))
         }
     }

@@ -16,7 +16,7 @@ suspend fun FlowCollector<ResponseStatus<NotificationCountResetResponse>>.emitRe
     // call throws.
     emit(ResponseStatus.Loading())
     try {
-        val response = repository.httpClient.request("notice/notificationstatus"){
+        val response = repository.apiClient.request("notice/notificationstatus"){
             method = HttpMethod.Get
         }
         // A non-2xx response is not decoded as the model; its raw text goes to the handler.
@@ -25,7 +25,7 @@ suspend fun FlowCollector<ResponseStatus<NotificationCountResetResponse>>.emitRe
         }else{
             emit(
                 ResponseStatus.Error(
-                    error = repository.exceptionHandler.handle(response.bodyAsText())
+                    errorMessage = repository.exceptionHandler.parseErrorMessage(response.bodyAsText())
                 )
             )
         }
@@ -34,7 +34,7 @@ suspend fun FlowCollector<ResponseStatus<NotificationCountResetResponse>>.emitRe
         // an Error.
         emit(
             ResponseStatus.Error(
-                error = repository.exceptionHandler.handle(e)
+                errorMessage = repository.exceptionHandler.toUserMessage(e)
             )
         )
     }

@@ -1,6 +1,6 @@
 package com.selvario.home.repository
 
-import com.midalio.createPlatform
+import com.midalio.getPlatform
 import com.selvario.common.handler.exception.ExceptionHandler
 import com.selvario.localstorage.SLocalStoreRepository
 import com.selvario.models.description.ValidateResponseWrapper
@@ -56,7 +56,7 @@ class StoreRepository(
                 url("api/content/courses/list")
                 parameter("currentPage", currentPage)
                 // Sends the running platform's name with every list request.
-                parameter("platform", createPlatform().name)
+                parameter("platform", getPlatform().name)
                 parameter("order", order)
                 parameter("limit", limit)
             }.execute()

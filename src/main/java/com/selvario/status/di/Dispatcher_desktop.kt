@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 /**
  * Actual implementation behind the dispatcher registered as "IODispatcher" on desktop.
  */
-actual fun provideDispatcher(): CoroutineDispatcher {
+fun provideDispatcher(): CoroutineDispatcher {
     // macOS gets a different dispatcher than the other desktop systems
-    return if (detectOs() == OSName.Mac) Dispatchers.O0000000o0() else Dispatchers.O0000000Oo()
+    return if (detectOs() == OSName.Mac) Dispatchers.Default else Dispatchers.IO
 }

@@ -1,6 +1,6 @@
 package com.selvario.status.di
 
-import com.selvario.network.di.getAuthQualifier
+import com.selvario.network.di.authQualifier
 import com.selvario.status.StatusRepository
 import com.selvario.status.StatusViewModel
 import org.koin.core.module.dsl.viewModel
@@ -9,7 +9,7 @@ import org.koin.dsl.module
 
 val statusRepositoryModule = module {
     // The first argument uses the auth-qualified binding, and the third uses the named dispatcher.
-    single { StatusRepository(get(getAuthQualifier()), get(), get(named("IODispatcher"))) }
+    single { StatusRepository(get(authQualifier), get(), get(named("IODispatcher"))) }
 }
 
 val statusViewModelModule = module {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 private var currentClip: Clip? = null
 private val soundCache = mutableMapOf<String, ByteArray>()
 
-actual fun testSoundPlayer(correct: Boolean) {
+fun testSoundPlayer(correct: Boolean) {
     // Reading the resource runs on the IO dispatcher. Decoding and playback then switch to
     // Default.
     CoroutineScope(Dispatchers.IO).launch {
@@ -21,7 +21,7 @@ actual fun testSoundPlayer(correct: Boolean) {
 
         // Load each sound file once and reuse the bytes afterwards
         val bytes = soundCache.getOrPut(fileName) {
-            Res.readBytes("files/$fileName")
+            Res.getBytes("files/$fileName")
         }
 
         withContext(Dispatchers.Default) {

@@ -9,6 +9,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.runtime.Composable
@@ -23,9 +24,9 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.selvario.common.triggerer.Trigger
 import com.selvario.components.grid.SVerticalGrid
 import com.selvario.components.progress.CircularProgress
-import com.selvario.components.scrollbar.setDesktopLazyListScrollbar
+import com.selvario.components.scrollbar.setDesktopScrollbar
 import com.selvario.components.text.STextView
-import com.selvario.components.titlebar.titleBar
+import com.selvario.components.titlebar.STitleBar
 import com.selvario.components.toast.SToast
 import com.selvario.home.ui.categories.first.viewmodel.CategoriesFirstViewModel
 import org.koin.compose.viewmodel.koinViewModel
@@ -66,11 +67,11 @@ fun CategoryFirstScreen(
         if (Trigger.fourthTrigger.value)
             viewModel.refresh()
     }
-    titleBar(
+    STitleBar(
         title = viewModel.categoryTitle,
-        onBack = onBack,
+        onBackClick = onBack,
         isLoading = uiState.isUiLoading,
-        isScrollable = false
+        scrollable = false
     ) {
         Column {
             // Tab 0 shows sub-courses, 1 videos, 2 notes and 3 tests. Any other index renders an
@@ -87,8 +88,8 @@ fun CategoryFirstScreen(
                             itemsIndexed(
                                 items = subCourses ?: emptyList(),
                                 key = { _, it -> it.id ?: "" }
-                            ) { _, it ->
-                                SubCourseItem(it, onItemClicked = onSubCourseSelected)
+                            ) { index, _ ->
+                                SubCourseItemContent(subCourses ?: emptyList(), onSubCourseSelected).renderItem(this, index)
                             }
                             // Trailing space below the list
                             item {
@@ -97,25 +98,26 @@ fun CategoryFirstScreen(
                         }
                         // Shares the list's state so the scrollbar tracks the list. It sits inside
                         // the Box to align at the end edge.
-                        contentListState.setDesktopLazyListScrollbar(
-                            modifier = Modifier.align(Alignment.CenterEnd)
+                        setDesktopScrollbar(
+                            contentListState, modifier = Modifier.align(Alignment.CenterEnd)
                         )
                     }
                 }
 
                 1 -> {
                     LazyColumn {
-                        items(
+                        itemsIndexed(
                             items = viewModel.videos.value ?: emptyList(),
-                            key = { it.id ?: "" }
-                        ) {
+                            key = { _, it -> it.id ?: "" }
+                        ) { index, _ ->
                             // Videos, notes and tests all share one dialog state, so a single
                             // purchase alert serves every tab.
-                            VideoItem(
-                                videosResponse = it,
-                                onVideoSelected = onVideoSelected,
+                            LazyVideoRender(
+                                list = viewModel.videos.value ?: emptyList(),
+                                onSelected = onVideoSelected,
                                 viewModel = viewModel,
-                                dialogState = openContentAlert
+                                dialogState = openContentAlert,
+                                index = index
                             )
                         }
                     }
@@ -123,17 +125,17 @@ fun CategoryFirstScreen(
 
                 2 -> {
                     SVerticalGrid(
-                        buildGrid = {
-                            items(
+                        content = {
+                            itemsIndexed(
                                 items = viewModel.notes.value ?: emptyList(),
-                                key = { it.id ?: "" }
-                            ) {
-                                NoteItem(
-                                    notesResponse = it,
-                                    onNoteSelected = onNoteSelected,
-                                    viewModel = viewModel,
-                                    dialogState = openContentAlert
-                                )
+                                key = { _, it -> it.id ?: "" }
+                            ) { index, _ ->
+                                NotesGridItemContent(
+                                    viewModel.notes.value ?: emptyList(),
+                                    onNoteSelected,
+                                    viewModel,
+                                    openContentAlert
+                                ).renderItem(this, index)
                             }
                         }
                     )
@@ -141,16 +143,16 @@ fun CategoryFirstScreen(
 
                 3 -> {
                     LazyColumn {
-                        items(
+                        itemsIndexed(
                             items = viewModel.tests.value ?: emptyList(),
-                            key = { it.id ?: "" }
-                        ) {
-                            StudyTestItem(
-                                studyTestResponse = it,
-                                onTestSelected = onTestSelected,
-                                viewModel = viewModel,
-                                dialogState = openContentAlert
-                            )
+                            key = { _, it -> it.id ?: "" }
+                        ) { index, _ ->
+                            StudyTestItemContent(
+                                viewModel.tests.value ?: emptyList(),
+                                onTestSelected,
+                                viewModel,
+                                openContentAlert
+                            ).renderItem(this, index)
                         }
                     }
                 }
@@ -164,11 +166,11 @@ fun CategoryFirstScreen(
                 openContentAlert.value = Triple(false, null, null)
             },
             title = {
-                STextView(text = "Purchase Required")
+                STextView(s = "Purchase Required")
             },
             text = {
                 STextView(
-                    text = "You need to purchase the package to open this ${openContentAlert.value.third}."
+                    s = "You need to purchase the package to open this ${openContentAlert.value.third}."
                 )
             },
             confirmButton = {
@@ -181,7 +183,7 @@ fun CategoryFirstScreen(
                             openContentAlert.value = Triple(false, null, null)
                         }
                     ) {
-                        STextView(text = "Purchase")
+                        STextView(s = "Purchase")
                     }
             },
             dismissButton = {
@@ -190,7 +192,7 @@ fun CategoryFirstScreen(
                         openContentAlert.value = Triple(false, null, null)
                     }
                 ) {
-                    STextView(text = "Later")
+                    STextView(s = "Later")
                 }
             }
         )

@@ -20,16 +20,16 @@ private val LazyItemSpacerLambda: @Composable LazyItemScope.() -> Unit = {
 }
 
 private val BuyButtonLambda: @Composable RowScope.() -> Unit = {
-    STextView(text = "Buy", color = MaterialTheme.colorScheme.onPrimary)
+    STextView(s = "Buy", color = MaterialTheme.colorScheme.onPrimary)
 }
 
 /**
  * Dimmed to 60% alpha so Later reads as secondary to Buy.
  */
 private val LaterButtonLambda: @Composable RowScope.() -> Unit = {
-    STextView(text = "Later", color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f))
+    STextView(s = "Later", color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f))
 }
 
 private val PurchasePackageLambda: @Composable () -> Unit = {
-    STextView(text = "Purchase Package")
+    STextView(s = "Purchase Package")
 }

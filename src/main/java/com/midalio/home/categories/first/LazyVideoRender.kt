@@ -13,7 +13,7 @@ fun LazyItemScope.LazyVideoRender(
     list: List<Any?>,
     onSelected: (String, String) -> Unit,
     viewModel: CategoriesFirstViewModel,
-    dialogState: MutableState<Triple<Boolean, String, String>>,
+    dialogState: MutableState<Triple<Boolean, String?, String?>>,
     index: Int
 ) {
     // Every element of list must be a VideosResponse. Any other type throws ClassCastException
@@ -41,10 +41,10 @@ fun LazyItemScope.LazyVideoRender(
     }
 
     SVideoCard(
-        videoName = title,
-        description = description,
-        thumbnail = image,
-        instructorImage = instructor,
+        title = title,
+        subtitle = description,
+        thumbnailUrl = image,
+        avatarUrl = instructor,
         onClick = onClick
     )
 }

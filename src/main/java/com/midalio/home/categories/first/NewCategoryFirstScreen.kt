@@ -11,8 +11,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.selvario.components.card.STopicCard
-import com.selvario.components.scrollbar.setDesktopLazyListScrollbar
-import com.selvario.components.titlebar.titleBar
+import com.selvario.components.scrollbar.setDesktopScrollbar
+import com.selvario.components.titlebar.STitleBar
 import com.selvario.home.ui.categories.first.viewmodel.NewCategoryFirstViewModel
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -24,9 +24,9 @@ fun NewCategoryFirstScreen(
 ) {
     // Shared with the scrollbar so both follow the same scroll position.
     val state = rememberLazyListState()
-    titleBar(
+    STitleBar(
         title = viewModel.categoryName,
-        onBackPressed = onBack,
+        onBackClick = onBack,
     ) {
         Box {
             LazyColumn(state = state) {
@@ -36,7 +36,7 @@ fun NewCategoryFirstScreen(
                 itemsIndexed(viewModel.subCourses, key = {i,it -> it.id}) { it, topic ->
                     val image = topic.image ?: "https://assets.example/folder-placeholder.jpg"
                     STopicCard(
-                        topicName = topic.subCourseName ?: "",
+                        title = topic.subCourseName ?: "",
                         imageUrl = image,
                         "",
                         "",
@@ -58,7 +58,7 @@ fun NewCategoryFirstScreen(
             }
 
             // Drawn after the list in the Box, so it overlays the list's right edge.
-            setDesktopLazyListScrollbar(state, Modifier.align(Alignment.CenterEnd))
+            setDesktopScrollbar(state, Modifier.align(Alignment.CenterEnd))
         }
 
     }

@@ -8,7 +8,7 @@ internal class NoteItemClick(
     private val response: NotesResponse,
     private val model: CategoriesFirstViewModel,
     private val onSelected: (String, String) -> Unit,
-    private val dialogState: MutableState<Triple<Boolean, String, String>>
+    private val dialogState: MutableState<Triple<Boolean, String?, String?>>
 ) : (String?, String) -> Unit {
     override fun invoke(p1: String?, p2: String) = onNoteSelected(p1, p2)
     fun onNoteSelected(key: String?, title: String) {
@@ -25,10 +25,7 @@ internal class NoteItemClick(
                 // A paid note that is not purchased loads its package id as "note" and shows the
                 // Note dialog.
                 model.loadContentPackageId(response.id!!, "note")
-                setDialogState(
-                    dialogState,
-                    Triple(true, "", "Note")
-                )
+                dialogState.value = Triple(true, "", "Note")
             }
         } else {
             response.id?.let {

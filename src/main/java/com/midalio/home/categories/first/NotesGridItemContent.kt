@@ -11,7 +11,7 @@ class NotesGridItemContent(
     private val items: List<NotesResponse>,
     private val onNoteSelected: (String, String) -> Unit,
     private val model: CategoriesFirstViewModel,
-    private val state: MutableState<*>,
+    private val state: MutableState<Triple<Boolean, String?, String?>>,
 ) {
     @Composable
     fun renderItem(
@@ -23,10 +23,9 @@ class NotesGridItemContent(
         // A null or empty banner falls back to the placeholder image. A null name shows as an
         // empty title instead of failing.
         SCardTextVertical(
-            image = note.banner.takeIf { !it.isNullOrEmpty() } ?: "https://cdn.example/pdf-placeholder.jpg",
+            imageUrl = note.banner.takeIf { !it.isNullOrEmpty() } ?: "https://cdn.example/pdf-placeholder.jpg",
             title = note.notesName ?: "",
-            id = note.id,
-            onClick = NoteSelectionAction(note, model, onNoteSelected, state),
+            onClick = { title, _ -> NoteItemClick(note, model, onNoteSelected, state)(note.id, title) },
         )
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.iconChapterTestNew
+import astra.composeapp.generated.resources.icon_chapter_test_new
 import com.midalio.home.testlist.components.CardHorizontal
 import com.selvario.home.ui.categories.first.viewmodel.CategoriesFirstViewModel
 import com.selvario.models.content.StudyTestResponse
@@ -17,7 +17,7 @@ class StudyTestItemContent(
     private val items: List<StudyTestResponse>,
     private val onTestSelected: (String) -> Unit,
     private val model: CategoriesFirstViewModel,
-    private val state: MutableState<*>,
+    private val state: MutableState<Triple<Boolean, String?, String?>>,
 ) {
     @Composable
     fun renderItem(
@@ -29,11 +29,11 @@ class StudyTestItemContent(
         CardHorizontal(
             modifier = Modifier.padding(bottom = 12.dp),
             painter = painterResource(
-                Res.drawable.iconChapterTestNew
+                Res.drawable.icon_chapter_test_new
             ),
             title = test.title ?: "",
-            description = test.description,
-            onClick = TestSelectionAction(test, model, onTestSelected, state),
+            subtitle = test.description,
+            onClick = TestItemClick(test, model, onTestSelected, state),
         )
     }
 }

@@ -7,7 +7,7 @@ import com.selvario.models.home.SubCourseId
 
 class SubCourseItemContent(
     private val items: List<SubCourseId>,
-    private val handler: (Any?, Any?, Any?) -> Any?,
+    private val handler: (String, String, String) -> Unit,
 ) {
     @Composable
     fun renderItem(
@@ -17,14 +17,13 @@ class SubCourseItemContent(
         val item = items[index]
         STopicCard(
             title = item.subCourseName,
-            image = item.image.takeIf { !it.isNullOrEmpty() } ?: "https://cdn.example/folder-placeholder.jpg",
-            subjects = item.subjects.toString(),
-            notes = item.notes.toString(),
-            videos = item.videos.toString(),
-            tests = item.tests.toString(),
-            showNew = item.isShowNew,
-            isFeatured = false,
-            onClick = SubCourseSelectionAction(handler, item),
+            imageUrl = item.image.takeIf { !it.isNullOrEmpty() } ?: "https://cdn.example/folder-placeholder.jpg",
+            subtitle = "${item.subjects} Subjects",
+            caption = "${item.videos} Videos",
+            tag = "${item.notes} Notes",
+            note = "${item.tests} Tests",
+            isNew = item.isShowNew,
+            onClick = SubCourseClick(handler, item),
         )
     }
 }

@@ -10,7 +10,7 @@ internal class TestItemClick(
     private val response: StudyTestResponse,
     private val model: CategoriesFirstViewModel,
     private val onSelected: (String) -> Unit,
-    private val dialogState: MutableState<Triple<Boolean, String, String>>
+    private val dialogState: MutableState<Triple<Boolean, String?, String?>>
 ) : (String) -> Unit {
     override fun invoke(p1: String) = onTestSelected(p1)
     fun onTestSelected(key: String) {
@@ -45,10 +45,7 @@ internal class TestItemClick(
                 // A paid test that is not purchased loads its package id as "test" and shows the
                 // Test dialog instead of opening.
                 model.loadContentPackageId(response.id!!, "test")
-                setDialogState(
-                    dialogState,
-                    Triple(true, "", "Test")
-                )
+                dialogState.value = Triple(true, "", "Test")
             }
         } else {
             response.id?.let { id ->

@@ -9,7 +9,7 @@ internal class VideoItemClick(
     private val response: VideosResponse,
     private val model: CategoriesFirstViewModel,
     private val onSelected: (String, String) -> Unit,
-    private val dialogState: MutableState<Triple<Boolean, String, String>>
+    private val dialogState: MutableState<Triple<Boolean, String?, String?>>
 ) : () -> Unit {
     override fun invoke() = onVideoSelected()
     fun onVideoSelected() {
@@ -26,7 +26,7 @@ internal class VideoItemClick(
                 // A paid video that is not purchased loads its package id as "video" and shows the
                 // Video dialog instead of opening.
                 model.loadContentPackageId(response.id!!, "video")
-                setDialogState(dialogState, Triple(true, "", "Video"))
+                dialogState.value = Triple(true, "", "Video")
             }
         } else {
             response.id?.let { id ->

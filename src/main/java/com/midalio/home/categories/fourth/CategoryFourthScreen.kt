@@ -8,6 +8,8 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
@@ -26,7 +28,7 @@ import com.selvario.components.filterchip.data.SChipData
 import com.selvario.components.grid.SVerticalGrid
 import com.selvario.components.progress.CircularProgress
 import com.selvario.components.text.STextView
-import com.selvario.components.titlebar.titleBar
+import com.selvario.components.titlebar.STitleBar
 import com.selvario.components.toast.SToast
 import com.selvario.home.ui.categories.fourth.viewmodel.CategoriesFourthViewModel
 import org.koin.compose.viewmodel.koinViewModel
@@ -59,11 +61,11 @@ fun CategoryFourthScreen(
     }
     // Purchase dialog state; the third value is the content label shown in the message.
     var dialogState= rememberSaveable {mutableStateOf(Triple<Boolean, String?, String?>(false, null, null)) }
-    titleBar(
+    STitleBar(
         title = model.sectionId,
-        onBack = onBackClick,
-        showLoader = uiState.isUiLoading,
-        isScrollable = false
+        onBackClick = onBackClick,
+        isLoading = uiState.isUiLoading,
+        scrollable = false
     ) {
         Column {
             // The chips stay hidden until the view model has picked a tab, which keeps the
@@ -71,12 +73,12 @@ fun CategoryFourthScreen(
             if (model.selectedTab.value!=null){
                 SFilterChips(
                     list = listOf(
-                        SChipData(title = "Topics", isVisible = model.hasSubCourses.value),
-                        SChipData(title = "Videos", isVisible = model.hasVideos.value),
-                        SChipData(title = "Notes", isVisible = model.hasNotes.value),
-                        SChipData(title = "Tests", isVisible = model.hasTests.value),
+                        SChipData(title = "Topics", shouldShow = model.hasSubCourses.value),
+                        SChipData(title = "Videos", shouldShow = model.hasVideos.value),
+                        SChipData(title = "Notes", shouldShow = model.hasNotes.value),
+                        SChipData(title = "Tests", shouldShow = model.hasTests.value),
                     ),
-                    selectedTab = model.selectedTab.value!!,
+                    initialIndex = model.selectedTab.value!!,
                     ){
                     selectTab(model,it)
                 }
@@ -170,11 +172,11 @@ private fun LazyListScope.addSubCourses(
     // A null list is treated as empty. Items without an id all get the key "", and lazy keys must
     // be unique, so at most one item per list may lack an id.
     val list = model.subCourses.value ?: emptyList()
-    items(
+    itemsIndexed(
         list,
-        key = { it.id ?: "" }
-    ) { item->
-        SubCourseItemContent(item)
+        key = { _, it -> it.id ?: "" }
+    ) { index, _ ->
+        with(SubCourseItemContent(list)) { renderItem(index) }
     }
 }
 
@@ -185,15 +187,11 @@ private fun LazyListScope.addVideos(
     scope: LazyListScope,
 ) {
     val list = model.videos.value ?: emptyList()
-        items(
+        itemsIndexed(
             list,
-            key = { it.id ?: "" }
-        ) { item ->
-            VideoItemContent(
-                model = item,
-                onVideoClick = onVideoClick,
-                viewModel = model, dialogState
-            )
+            key = { _, it -> it.id ?: "" }
+        ) { index, _ ->
+            VideoListItemRenderer(list, onVideoClick, model, dialogState).renderVideoItem(this, index)
         }
 
 }
@@ -206,15 +204,11 @@ private fun LazyGridScope.addNotes(
 ) {
 
     val list = model.notes.value ?: emptyList()
-    items(
+    itemsIndexed(
         list,
-        key = { it.id ?: "" }
-    ) { item ->
-        GridItemContent(
-            model = item,
-            onNoteClick = onNoteClick,
-            viewModel = model, dialogState
-            )
+        key = { _, it -> it.id ?: "" }
+    ) { index, _ ->
+        with(GridItemContent(list, onNoteClick, model, dialogState)) { renderItem(index) }
     }
 }
 
@@ -225,15 +219,11 @@ private fun LazyListScope.addTests(
     scope: LazyListScope,
 ) {
     val list = model.tests.value ?: emptyList()
-    items(
+    itemsIndexed(
         list,
-        key = { it.id?:"" }
-    ) { item ->
-        ListItemContent(
-            model = item,
-            onTestClick = onTestClick,
-            viewModel = model, dialogState
-        )
+        key = { _, it -> it.id?:"" }
+    ) { index, _ ->
+        with(ListItemContent(list, onTestClick, model, dialogState)) { renderItem(index) }
     }
 }
 

@@ -12,7 +12,7 @@ object ComposableSingletonsCategoryFourthScreen {
 
     val buyLabelLambda: @Composable RowScope.() -> Unit = {
         STextView(
-            text = "Buy",
+            s = "Buy",
             color = MaterialTheme.colorScheme.onPrimary
         )
     }
@@ -22,7 +22,7 @@ object ComposableSingletonsCategoryFourthScreen {
      */
     val laterLabelLambda: @Composable RowScope.() -> Unit = {
         STextView(
-            text = "Later",
+            s = "Later",
             color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f)
         )
     }

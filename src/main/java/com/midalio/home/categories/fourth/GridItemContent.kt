@@ -14,7 +14,7 @@ class GridItemContent(
     private val notes: List<NotesResponse>,
     private val onNoteSelected: (String, String) -> Unit,
     private val viewModel: CategoriesFourthViewModel,
-    private val state: MutableState<*>
+    private val state: MutableState<Triple<Boolean, String?, String?>>
 ) {
     @Composable
     fun LazyGridItemScope.renderItem(index: Int) {
@@ -24,17 +24,16 @@ class GridItemContent(
         // value, since the cast is unchecked.
         SCardTextVertical(
             // Falls back to a placeholder image when the note has no banner.
-            icon = item.banner?.takeIf { it.isNotEmpty() }
+            imageUrl = item.banner?.takeIf { it.isNotEmpty() }
                 ?: "https://cdn.example/pdf-placeholder.jpg",
             title = item.notesName.orEmpty(),
-            value = item.id,
-            function = { name, pdfUrl ->
+            onClick = { name, _ ->
                 NoteClickAction(
-                    note = item,
-                    viewModel = viewModel,
-                    onNoteSelected = onNoteSelected,
-                    state = state as MutableState<NotesResponse?>
-                ).invoke(name, pdfUrl)
+                    response = item,
+                    model = viewModel,
+                    function = onNoteSelected,
+                    state = state
+                ).invoke(item.id, name)
             }
         )
     }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.iconChapterTestNew
+import astra.composeapp.generated.resources.icon_chapter_test_new
 import com.midalio.home.testlist.components.CardHorizontal
 import com.selvario.home.ui.categories.fourth.viewmodel.CategoriesFourthViewModel
 import com.selvario.models.content.StudyTestResponse
@@ -22,14 +22,14 @@ class ListItemContent(
     private val studyTests: List<StudyTestResponse>,
     private val onTestSelected: (String) -> Unit,
     private val viewModel: CategoriesFourthViewModel,
-    private val state: MutableState<*>
+    private val state: MutableState<Triple<Boolean, String?, String?>>
 ) {
     @OptIn(ExperimentalResourceApi::class)
     @Composable
     fun LazyItemScope.renderItem(index: Int) {
         val item = studyTests[index]
         // Every card shows the same chapter-test icon, whatever the item.
-        val icon = painterResource(Res.drawable.iconChapterTestNew)
+        val icon = painterResource(Res.drawable.icon_chapter_test_new)
 
         // Bottom padding leaves 12 dp between consecutive cards.
         val modifier = Modifier
@@ -39,15 +39,15 @@ class ListItemContent(
         // StudyTestResponse? value.
         CardHorizontal(
             modifier = modifier,
-            icon = icon,
+            painter = icon,
             title = item.title.orEmpty(),
-            description = item.description,
-            function = {
+            subtitle = item.description,
+            onClick = {
                 StudyTestClickAction(
-                    studyTest = item,
-                    viewModel = viewModel,
-                    onTestSelected = onTestSelected,
-                    state = state as MutableState<StudyTestResponse?>
+                    response = item,
+                    model = viewModel,
+                    function = onTestSelected,
+                    state = state
                 ).invoke(it)
             }
         )

@@ -11,7 +11,7 @@ public class NoteClickAction(
     private val response: NotesResponse,
     private val model: CategoriesFourthViewModel,
     private val function: (String, String) -> Unit,
-    private val state: MutableState<Triple<Boolean, String, String>>,
+    private val state: MutableState<Triple<Boolean, String?, String?>>,
 ) : Function2<String?, String, Unit> {
     /**
      * Free notes and bought paid notes open through function with the title and note body;
@@ -24,7 +24,7 @@ public class NoteClickAction(
                 response.id?.let { function(title, response.notes!!) }
             } else {
                 model.fetchContentPackageId(response.id!!, "note")
-                updateDialogState(state, Triple(true, "", "Note"))
+                state.value = Triple(true, "", "Note")
             }
         } else {
             response.id?.let { function(title, response.notes!!) }

@@ -14,7 +14,7 @@ public class StudyTestClickAction(
     private val response: StudyTestResponse,
     private val model: CategoriesFourthViewModel,
     private val function: (String) -> Unit,
-    private val state: MutableState<Triple<Boolean, String, String>>,
+    private val state: MutableState<Triple<Boolean, String?, String?>>,
 ) : Function1<String, Unit> {
     /**
      * Free tests and bought paid tests pass a JSON-encoded TestInformationData to function; an
@@ -49,7 +49,7 @@ public class StudyTestClickAction(
                 }
             } else {
                 model.fetchContentPackageId(response.id!!, "test")
-                updateDialogState(state, Triple(true, "", "Test"))
+                state.value = Triple(true, "", "Test")
             }
         } else {
             // This payload is built exactly as in the purchased branch, so change both together.

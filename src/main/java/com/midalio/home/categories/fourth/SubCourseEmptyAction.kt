@@ -1,7 +1,6 @@
 package com.midalio.home.categories.fourth
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
 
 /**
  * Stateless no-op callback for places that require a click handler.

@@ -19,9 +19,9 @@ class SubCourseItemContent(
         STopicCard(
             title = item.subCourseName,
             // Falls back to a placeholder image when the sub course has no image.
-            icon = item.image?.takeIf { it.isNotEmpty() }
+            imageUrl = item.image?.takeIf { it.isNotEmpty() }
                 ?: "https://cdn.example/folder-placeholder.jpg",
-            function = SubCourseEmptyAction
+            onClick = SubCourseEmptyAction
         )
     }
 }

@@ -15,7 +15,7 @@ public class VideoListItemRenderer(
     private val items: List<Any>,
     private val function: (String, String) -> Unit,
     private val model: CategoriesFourthViewModel,
-    private val state: MutableState<Triple<Boolean, String, String>>,
+    private val state: MutableState<Triple<Boolean, String?, String?>>,
 ) {
     @Composable
     public fun renderVideoItem(scope: LazyItemScope, idx: Int) {
@@ -23,11 +23,11 @@ public class VideoListItemRenderer(
         val video = items[idx] as VideosResponse
         SVideoCard(
             title = video.videoName,
-            instructorName = video.description,
-            thumbnail = if (!video.thumbnail.isNullOrEmpty()) {
+            subtitle = video.description,
+            thumbnailUrl = if (!video.thumbnail.isNullOrEmpty()) {
                 video.thumbnail
             } else "https://cdn.example/video-placeholder.jpg",
-            instructorImage = video.instructorImage,
+            avatarUrl = video.instructorImage,
         ) {
             // A null isPaid counts as free. Opening passes the id and the whole video as JSON;
             // unbought paid videos fetch their package id and show the "Video" dialog.
@@ -36,7 +36,7 @@ public class VideoListItemRenderer(
                     video.id?.let { r -> function(r, Json.encodeToString(video)) }
                 } else {
                     model.fetchContentPackageId(video.id!!, "video")
-                    updateDialogState(state, Triple(true, "", "Video"))
+                    state.value = Triple(true, "", "Video")
                 }
             } else {
                 video.id?.let { r -> function(r, Json.encodeToString(video)) }

@@ -64,19 +64,19 @@ internal class ChapterWithTestsItemContent(
                         // JSON string in the userName slot.
                         test.id?.let { id ->
                             val testInfo = TestInformationData(
-                                questionCount = test.noOfQuestions ?: 0,
-                                doPurchased = test.isPurchased ?: false,
-                                start = test.isStart,
+                                numberOfQuestions = test.noOfQuestions ?: 0,
+                                isPurchase = test.isPurchased ?: false,
+                                isStart = test.isStart,
                                 duration = test.duration.toString(),
-                                testSubject = test.topic ?: "",
-                                id = test.id ?: "",
-                                submitted = test.submitted ?: false,
-                                testType = "study",
+                                topicName = test.topic ?: "",
+                                testId = test.id ?: "",
+                                isSubmitted = test.submitted ?: false,
+                                study = "study",
                                 description = test.description ?: "",
-                                topicWiseInstruction = test.instruction,
-                                topics = test.topic,
-                                testName = test.title ?: "",
-                                package_name = ""
+                                instruction = test.instruction,
+                                topicId = test.topic,
+                                title = test.title ?: "",
+                                subjectId = ""
                             )
                             onTestClick(
                                 id,

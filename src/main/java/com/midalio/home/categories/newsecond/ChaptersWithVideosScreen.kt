@@ -24,7 +24,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.bookmarkFill
+import astra.composeapp.generated.resources.arrow_right
+import astra.composeapp.generated.resources.bookmark_fill
 import com.selvario.components.icon.SIconView
 import com.selvario.components.image.SImageView
 import com.selvario.components.text.STextView
@@ -68,7 +69,7 @@ fun ChapterWithContentCard(
                 contentAlignment = Alignment.Center
             ) {
                 SImageView(
-                    painter = painterResource(Res.drawable.bookmarkFill),
+                    painter = painterResource(Res.drawable.bookmark_fill),
                     modifier = Modifier
                         .height(50.dp)
                         .width(40.dp),
@@ -82,7 +83,7 @@ fun ChapterWithContentCard(
                         "Ch",
                         modifier = Modifier.fillMaxWidth().alpha(0.6f),
                         style = MaterialTheme.typography.bodySmall,
-                        textAlign = TextAlign.Center,
+                        align = TextAlign.Center,
                         color = MaterialTheme.colorScheme.primary
                     )
                     STextView(
@@ -90,7 +91,7 @@ fun ChapterWithContentCard(
                         modifier = Modifier.fillMaxWidth(),
                         style = MaterialTheme.typography.titleSmall
                                 .copy(fontWeight = FontWeight.Bold),
-                        textAlign = TextAlign.Center,
+                        align = TextAlign.Center,
                         color = MaterialTheme.colorScheme.primary
                     )
                 }
@@ -113,7 +114,7 @@ fun ChapterWithContentCard(
                     SIconView(
                         painter = painter,
                         size = 16,
-                        colorFilter = iconTintOnBackground()
+                        filter = iconTintOnBackground()
                     )
 
                     Spacer(Modifier.width(5.dp))
@@ -166,13 +167,13 @@ fun SubTitleView(
         verticalAlignment = Alignment.CenterVertically
     ) {
         SIconView(
-            painter = ImageBanks.iconRightArrow(),
-            colorFilter = iconTintOnBackground(),
+            painter = painterResource(Res.drawable.arrow_right),
+            filter = iconTintOnBackground(),
             modifier = Modifier.size(25.dp).alpha(0.6f)
         )
 
         STextView(
-            text = text,
+            s = text,
             style = MaterialTheme.typography.bodySmall
                 .copy(fontWeight = FontWeight.Normal),
             color = MaterialTheme.colorScheme.onSurfaceVariant,

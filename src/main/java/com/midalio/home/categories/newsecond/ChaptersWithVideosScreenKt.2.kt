@@ -87,7 +87,7 @@ fun NoteCardNew(
                     // Only the title may take two lines. Label, subtitle and badges are capped at
                     // one.
                     STextView(
-                        text = title,
+                        s = title,
                         style = MaterialTheme.typography.titleMedium.copy(
                             fontWeight = androidx.compose.ui.text.font.FontWeight.Bold
                         ),
@@ -99,7 +99,7 @@ fun NoteCardNew(
                         // This checks for null only, so an empty label is still passed to
                         // STextView. Subtitle below skips empty strings as well.
                         STextView(
-                            text = it,
+                            s = it,
                             style = MaterialTheme.typography.labelMedium,
                             color = MaterialTheme.colorScheme.onSurface,
                             maxLines = 1,
@@ -112,7 +112,7 @@ fun NoteCardNew(
                     if (!subtitle.isNullOrEmpty()) {
                         Spacer(modifier = Modifier.height(4.dp))
                         STextView(
-                            text = subtitle,
+                            s = subtitle,
                             style = MaterialTheme.typography.labelMedium,
                             maxLines = 1,
                             modifier = Modifier.alpha(0.9f)
@@ -154,7 +154,7 @@ fun NoteCardNew(
                                             verticalAlignment = Alignment.CenterVertically
                                         ) {
                                             STextView(
-                                                text = "New",
+                                                s = "New",
                                                 style = MaterialTheme.typography.labelMedium
                                                     .copy(fontWeight = FontWeight.W800),
                                                 color = Color(0xFFFFFFFF),
@@ -190,7 +190,7 @@ fun NoteCardNew(
                                             verticalAlignment = Alignment.CenterVertically
                                         ) {
                                             STextView(
-                                                text = "Offline Available",
+                                                s = "Offline Available",
                                                 style = MaterialTheme.typography.labelMedium
                                                     .copy(fontWeight = FontWeight.W800),
                                                 color = MaterialTheme.colorScheme.onPrimary,
@@ -223,14 +223,14 @@ fun NoteCardNew(
                                 if (isUnlocked == true) iconTintOnBackground() else iconTintPrimary()
 
                             SIconView(
-                                icon = lockicon,
+                                painter = lockicon,
                                 size = 18,
-                                colorFilter = lockIconTint
+                                filter = lockIconTint
                             )
                             Spacer(modifier = Modifier.width(5.dp))
 
                             STextView(
-                                text = "Paid",
+                                s = "Paid",
                                 style = MaterialTheme.typography.labelMedium
                                     .copy(fontWeight = FontWeight.W800),
                                 maxLines = 1,
@@ -238,7 +238,7 @@ fun NoteCardNew(
                             )
                         } else {
                             STextView(
-                                text = "Free",
+                                s = "Free",
                                 style = MaterialTheme.typography.labelMedium
                                     .copy(fontWeight = FontWeight.W800),
                                 maxLines = 1,
@@ -255,7 +255,7 @@ fun NoteCardNew(
                 // else branch iconUrl is smart-cast to a non-null String.
                 if (iconUrl.isNullOrEmpty()) {
                     SIconView(
-                        icon = painterResource(Res.drawable.icon_new_pdf),
+                        painter = painterResource(Res.drawable.icon_new_pdf),
                         modifier = Modifier.alpha(0.8f),
                         size = 48,
                     )
@@ -263,7 +263,7 @@ fun NoteCardNew(
                     SImageViewAsync(
                         modifier = Modifier.alpha(0.8f),
                         size = 48,
-                        url = iconUrl
+                        model = iconUrl
                     )
                 }
             }

@@ -27,9 +27,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.iconChapterTestNew
-import astra.composeapp.generated.resources.lockRoundSolid
-import astra.composeapp.generated.resources.unlockRoundSolid
+import astra.composeapp.generated.resources.icon_chapter_test_new
+import astra.composeapp.generated.resources.lock_round_solid
+import astra.composeapp.generated.resources.lock_round_open_solid
 import com.selvario.components.icon.SIconView
 import com.selvario.components.image.SImageViewAsync
 import com.selvario.components.modifiers.clickable.sClickable
@@ -89,7 +89,7 @@ fun TestCardNew(
                         .padding(12.dp)
                 ) {
                     STextView(
-                        text = title,
+                        s = title,
                         style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold),
                         color = MaterialTheme.colorScheme.onSurface,
                         maxLines = 2
@@ -99,7 +99,7 @@ fun TestCardNew(
                     // empty one-line text.
                     subtitle?.let {
                         STextView(
-                            text = it,
+                            s = it,
                             style = MaterialTheme.typography.bodySmall,
                             color = MaterialTheme.colorScheme.onSurface,
                             maxLines = 1
@@ -118,13 +118,13 @@ fun TestCardNew(
                         // separator but keeps its 5dp spacer.
                         questionCount?.let {
                             SIconView(
-                                painterResource(Res.drawable.iconChapterTestNew),
+                                painterResource(Res.drawable.icon_chapter_test_new),
                                 size = 16,
-                                tint = iconTintPrimary()
+                                filter = iconTintPrimary()
                             )
                             Spacer(modifier = Modifier.width(5.dp))
                             STextView(
-                                text = "$questionCount Questions",
+                                s = "$questionCount Questions",
                                 style = MaterialTheme.typography.bodySmall.copy(fontWeight = FontWeight.SemiBold),
                                 color = MaterialTheme.colorScheme.onSurface,
                                 maxLines = 1
@@ -145,7 +145,7 @@ fun TestCardNew(
                         marks?.let {
                             Spacer(modifier = Modifier.width(5.dp))
                             STextView(
-                                text = "$marks Marks",
+                                s = "$marks Marks",
                                 style = MaterialTheme.typography.bodySmall.copy(fontWeight = FontWeight.SemiBold),
                                 color = MaterialTheme.colorScheme.onSurface,
                                 maxLines = 1
@@ -178,7 +178,7 @@ fun TestCardNew(
                                     contentAlignment = Alignment.Center
                                 ) {
                                     STextView(
-                                        text = "Easy",
+                                        s = "Easy",
                                         style = MaterialTheme.typography.bodySmall.copy(fontSize = 12.sp),
                                         color = MaterialTheme.colorScheme.onPrimary
                                     )
@@ -188,7 +188,7 @@ fun TestCardNew(
                                 // about 0.48 effective opacity.
                                 val style = MaterialTheme.typography.bodySmall.copy(fontSize = 12.sp)
                                 STextView(
-                                    text = "Easy",
+                                    s = "Easy",
                                     modifier = Modifier.alpha(0.6f),
                                     style = style
                                 )
@@ -207,7 +207,7 @@ fun TestCardNew(
                                     contentAlignment = Alignment.Center
                                 ) {
                                     STextView(
-                                        text = "Medium",
+                                        s = "Medium",
                                         style = MaterialTheme.typography.bodySmall.copy(fontSize = 12.sp),
                                         color = MaterialTheme.colorScheme.onPrimary
                                     )
@@ -215,7 +215,7 @@ fun TestCardNew(
                             } else {
                                 val style = MaterialTheme.typography.bodySmall.copy(fontSize = 12.sp)
                                 STextView(
-                                    text = "Medium",
+                                    s = "Medium",
                                     modifier = Modifier.alpha(0.6f),
                                     style = style
                                 )
@@ -233,7 +233,7 @@ fun TestCardNew(
                                     contentAlignment = Alignment.Center
                                 ) {
                                     STextView(
-                                        text = "Hard",
+                                        s = "Hard",
                                         style = MaterialTheme.typography.bodySmall.copy(fontSize = 12.sp),
                                         color = MaterialTheme.colorScheme.onError
                                     )
@@ -241,7 +241,7 @@ fun TestCardNew(
                             } else {
                                 val style = MaterialTheme.typography.bodySmall.copy(fontSize = 12.sp)
                                 STextView(
-                                    text = "Hard",
+                                    s = "Hard",
                                     modifier = Modifier.alpha(0.6f),
                                     style = style
                                 )
@@ -275,7 +275,7 @@ fun TestCardNew(
                                         verticalAlignment = Alignment.CenterVertically
                                     ) {
                                         STextView(
-                                            text = "New",
+                                            s = "New",
                                             style = MaterialTheme.typography.bodySmall.copy(fontWeight = FontWeight.SemiBold),
                                             color = Color.White,
                                             maxLines = 1
@@ -299,11 +299,11 @@ fun TestCardNew(
                             // the primary tint; otherwise the lock icon with the onBackground tint
                             // is used. The label stays "Paid" either way.
                             val painter: Painter = if (isPremium == true) {
-                                painterResource(Res.drawable.unlockRoundSolid)
+                                painterResource(Res.drawable.lock_round_open_solid)
                             } else {
-                                painterResource(Res.drawable.lockRoundSolid)
+                                painterResource(Res.drawable.lock_round_solid)
                             }
-                            val tint: ColorFilter = if (isPremium == true) {
+                            val tint: ColorFilter? = if (isPremium == true) {
                                 iconTintPrimary()
                             } else {
                                 iconTintOnBackground()
@@ -311,18 +311,18 @@ fun TestCardNew(
                             SIconView(
                                 painter,
                                 size = 18,
-                                tint = tint
+                                filter = tint
                             )
                             Spacer(modifier = Modifier.width(5.dp))
                             STextView(
-                                text = "Paid",
+                                s = "Paid",
                                 style = MaterialTheme.typography.bodySmall.copy(fontWeight = FontWeight.SemiBold),
                                 color = MaterialTheme.colorScheme.onSurface,
                                 maxLines = 1
                             )
                         } else {
                             STextView(
-                                text = "Free",
+                                s = "Free",
                                 style = MaterialTheme.typography.bodySmall.copy(fontWeight = FontWeight.SemiBold),
                                 color = MaterialTheme.colorScheme.onSurface,
                                 maxLines = 1
@@ -337,18 +337,18 @@ fun TestCardNew(
                     // branches use size 48, so the card keeps its height whether or not an image
                     // is given.
                     SImageViewAsync(
-                        banner = imageUrl,
+                        model = imageUrl,
                         modifier = Modifier.alpha(0.8f),
-                        height = 48
+                        size = 48
                     )
                 } else {
                     // The fallback reuses the question-count icon at 0.8 alpha, matching the
                     // dimming of the loaded image.
                     SIconView(
-                        painterResource(Res.drawable.iconChapterTestNew),
+                        painterResource(Res.drawable.icon_chapter_test_new),
                         modifier = Modifier.alpha(0.8f),
                         size = 48,
-                        contentScale = ContentScale.Fit
+                        scale = ContentScale.Fit
                     )
                 }
             }

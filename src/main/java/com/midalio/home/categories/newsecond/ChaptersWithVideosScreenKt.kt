@@ -25,11 +25,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.iconArrowRight
-import astra.composeapp.generated.resources.iconLocked
-import astra.composeapp.generated.resources.iconUnlocked
-import astra.composeapp.generated.resources.iconVideoCurrentlyPlaying
-import astra.composeapp.generated.resources.iconVideoPlayButton
+import astra.composeapp.generated.resources.arrow_right
+import astra.composeapp.generated.resources.lock_round_solid
+import astra.composeapp.generated.resources.lock_round_open_solid
+import astra.composeapp.generated.resources.icon_video_currently_playing
+import astra.composeapp.generated.resources.icon_video_play_button
 import com.selvario.components.icon.SIconView
 import com.selvario.components.image.SImageViewAsync
 import com.selvario.components.modifiers.clickable.sClickable
@@ -58,10 +58,10 @@ fun VideoCard(
     onClick: () -> Unit
 ) {
     // Click handling sits on the outermost Box so the whole card, gaps included, is one tap
-    // target. onClick is handed to invokeUnless along with isPlaying.
+    // target. onClick runs only while the video is not playing.
     Box(
         modifier = Modifier
-            .sClickable { invokeUnless(isPlaying, onClick) }
+            .sClickable { if (!isPlaying) onClick() }
             .wrapContentHeight()
             .fillMaxWidth()
     ) {
@@ -91,7 +91,7 @@ fun VideoCard(
                     // The thumbnail has a fixed 110 x 70 dp size. clip comes after the size so the
                     // 8 dp rounded corners apply to that box.
                     SImageViewAsync(
-                        imageUrl = thumbnailUrl,
+                        model = thumbnailUrl,
                         modifier = Modifier
                             .height(70.dp)
                             .width(110.dp)
@@ -106,18 +106,18 @@ fun VideoCard(
                     ) {
                         if (!isPlaying) {
                             val playIcon = if (!isPlaying) {
-                                painterResource(Res.drawable.iconVideoPlayButton)
+                                painterResource(Res.drawable.icon_video_play_button)
                             } else {
-                                painterResource(Res.drawable.iconVideoCurrentlyPlaying)
+                                painterResource(Res.drawable.icon_video_currently_playing)
                             }
                             SIconView(
                                 painter = playIcon,
                                 size = 32,
-                                contentScale = ContentScale.Crop,
+                                scale = ContentScale.Crop,
                                 filter = null,
                             )
                         } else {
-                            equalizerAnimation()
+                            EqualizerAnimation()
                         }
                     }
 
@@ -138,8 +138,8 @@ fun VideoCard(
                             contentAlignment = Alignment.Center
                         ) {
                             STextView(
-                                text = duration,
-                                textStyle = MaterialTheme.typography.labelSmall.copy(
+                                s = duration,
+                                style = MaterialTheme.typography.labelSmall.copy(
                                     fontSize = 10.sp,
                                 ),
                                 color = Color.White,
@@ -163,8 +163,8 @@ fun VideoCard(
                     // The title may take two lines, while the chapter name and subtitle below are
                     // held to one line each.
                     STextView(
-                        text = title,
-                        textStyle = MaterialTheme.typography.titleSmall.copy(
+                        s = title,
+                        style = MaterialTheme.typography.titleSmall.copy(
                             fontWeight = FontWeight.Bold
                         ),
                         color = MaterialTheme.colorScheme.onSurface,
@@ -172,10 +172,10 @@ fun VideoCard(
                     )
 
                     STextView(
-                        text = chapterName,
+                        s = chapterName,
                         modifier = Modifier
                             .alpha(0.8f),
-                        textStyle = MaterialTheme.typography.bodySmall,
+                        style = MaterialTheme.typography.bodySmall,
                         maxLines = 1,
                     )
 
@@ -184,10 +184,10 @@ fun VideoCard(
                     if (!subtitle.isNullOrEmpty()) {
                         Spacer(modifier = Modifier.height(4.dp))
                         STextView(
-                            text = subtitle,
+                            s = subtitle,
                             modifier = Modifier
                                 .alpha(0.9f),
-                            textStyle = MaterialTheme.typography.bodySmall,
+                            style = MaterialTheme.typography.bodySmall,
                             maxLines = 1,
                         )
                     }
@@ -214,8 +214,8 @@ fun VideoCard(
                                     verticalAlignment = Alignment.CenterVertically
                                 ) {
                                     STextView(
-                                        text = "New",
-                                        textStyle = MaterialTheme.typography.bodySmall.copy(
+                                        s = "New",
+                                        style = MaterialTheme.typography.bodySmall.copy(
                                             fontWeight = FontWeight.SemiBold
                                         ),
                                         color = Color.White,
@@ -240,9 +240,9 @@ fun VideoCard(
                             // Same null rule as isPaid. A paid video counts as unlocked only when
                             // isUnlocked is exactly true, so null shows the locked icon.
                             val icon = if (isUnlocked == true) {
-                                painterResource(Res.drawable.iconUnlocked)
+                                painterResource(Res.drawable.lock_round_open_solid)
                             } else {
-                                painterResource(Res.drawable.iconLocked)
+                                painterResource(Res.drawable.lock_round_solid)
                             }
 
                             // Unlocked icons take the on-background tint, and locked ones take the
@@ -261,8 +261,8 @@ fun VideoCard(
                             Spacer(modifier = Modifier.width(5.dp))
 
                             STextView(
-                                text = "Paid",
-                                textStyle = MaterialTheme.typography.bodySmall.copy(
+                                s = "Paid",
+                                style = MaterialTheme.typography.bodySmall.copy(
                                     fontWeight = FontWeight.SemiBold
                                 ),
                                 color = MaterialTheme.colorScheme.onSurface,
@@ -270,8 +270,8 @@ fun VideoCard(
                             )
                         } else {
                             STextView(
-                                text = "Free",
-                                textStyle = MaterialTheme.typography.bodySmall.copy(
+                                s = "Free",
+                                style = MaterialTheme.typography.bodySmall.copy(
                                     fontWeight = FontWeight.SemiBold
                                 ),
                                 color = MaterialTheme.colorScheme.onSurface,
@@ -284,7 +284,7 @@ fun VideoCard(
                 // The arrow uses SIconView's default size and sits last, because SpaceBetween
                 // pushes it to the end of the row.
                 SIconView(
-                    painter = painterResource(Res.drawable.iconArrowRight)
+                    painter = painterResource(Res.drawable.arrow_right)
                 )
             }
         }

@@ -26,7 +26,7 @@ object NewCategorySecondScreenComposables {
 
     val buyText: @Composable (RowScope.() -> Unit) = {
         STextView(
-            text = "Buy",
+            s = "Buy",
             color = MaterialTheme.colorScheme.primary
         )
     }
@@ -36,7 +36,7 @@ object NewCategorySecondScreenComposables {
      */
     val laterText: @Composable (RowScope.() -> Unit) = {
         STextView(
-            text = "Later",
+            s = "Later",
             color = MaterialTheme.colorScheme.onBackground.copy(
                 alpha = 0.6f
             )
@@ -44,7 +44,7 @@ object NewCategorySecondScreenComposables {
     }
 
     val purchasePackageText: @Composable () -> Unit = {
-        STextView(text = "Purchase Package")
+        STextView(s = "Purchase Package")
     }
 
     val loadingItem: @Composable (LazyItemScope.() -> Unit) = {

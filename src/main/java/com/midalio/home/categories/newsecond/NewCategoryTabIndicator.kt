@@ -19,7 +19,7 @@ internal class NewCategoryTabIndicator(
     private fun drawTabIndicator(tabPositions: List<TabPosition>) {
         // The index is used directly on tabPositions, so it must be below the tab count or the
         // lookup throws.
-        val currentTabPosition = tabPositions[selectedTabIndex(selectedPage)]
+        val currentTabPosition = tabPositions[selectedPage.value]
         // Offset and width both come from the selected tab, so the indicator covers that whole
         // tab.
         TabRowDefaults.Indicator(

@@ -13,7 +13,7 @@ internal class NotesNextPageCollector(
 ) : FlowCollector<List<LazyListItemInfo>> {
 
     private suspend fun loadNextPageIfNeeded(list: List<LazyListItemInfo>) {
-        val pagingState = notesPagingState(state)
+        val pagingState = state.value
         // Nothing visible means no request.
         list.lastOrNull()?.let { lastVisibleItem ->
             if (lastVisibleItem.index >= pagingState.items.size - 1 &&

@@ -21,7 +21,7 @@ internal class TabsContent(
         // order for selection and scrolling to agree.
         ContentTabs.entries.forEachIndexed { index, tab ->
             Tab(
-                selected = selectedTabIndex(selectedPage) == index,
+                selected = selectedPage.value == index,
                 onClick = { scrollToPage(scope, pagerState, tab) },
                 text = { STextView(tab.title) }
             )

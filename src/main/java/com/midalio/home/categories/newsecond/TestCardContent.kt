@@ -27,7 +27,7 @@ class TestCardContent(private val text: String) {
             ) {
                 // Capped at two lines so a long text cannot grow the card's height.
                 STextView(
-                    text = text,
+                    s = text,
                     maxLines = 2
                 )
             }
@@ -35,7 +35,7 @@ class TestCardContent(private val text: String) {
             Column(
                 modifier = Modifier
             ) {
-                STextView(text = "Start Now", maxLines = 1)
+                STextView(s = "Start Now", maxLines = 1)
             }
         }
     }

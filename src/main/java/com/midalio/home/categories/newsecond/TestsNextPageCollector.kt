@@ -13,7 +13,7 @@ internal class TestsNextPageCollector(
 ) : FlowCollector<List<LazyListItemInfo>> {
 
     private suspend fun loadNextPageIfNeeded(list: List<LazyListItemInfo>) {
-        val pagingState = testsPagingState(state)
+        val pagingState = state.value
         // The last element of the visible-item list is the furthest item shown; with none visible,
         // nothing is requested.
         list.lastOrNull()?.let { lastVisibleItem ->

@@ -13,7 +13,7 @@ internal class VideosNextPageCollector(
 ) : FlowCollector<List<LazyListItemInfo>> {
 
     private suspend fun loadNextPageIfNeeded(list: List<LazyListItemInfo>) {
-        val pagingState = videosPagingState(state)
+        val pagingState = state.value
         // An empty visible list loads nothing.
         list.lastOrNull()?.let { lastVisibleItem ->
             if (lastVisibleItem.index >= pagingState.items.size - 1 &&

@@ -20,7 +20,7 @@ import com.selvario.components.filterchip.data.SChipData
 import com.selvario.components.grid.SVerticalGrid
 import com.selvario.components.progress.CircularProgress
 import com.selvario.components.text.STextView
-import com.selvario.components.titlebar.titleBar
+import com.selvario.components.titlebar.STitleBar
 import com.selvario.components.toast.SToast
 import com.selvario.home.ui.categories.second.viewmodel.CategoriesSecondViewModel
 import org.koin.compose.viewmodel.koinViewModel
@@ -35,7 +35,7 @@ internal fun CategorySecondScreen(
     onNoteClick: (packageId: String, noteId: String) -> Unit = ::noOpTwoStrings,
     onTestClick: (testId: String) -> Unit = ::noOpString,
     onDialogConfirm: (packageId: String) -> Unit = ::noOpStringAlt,
-    onSubjectClick: (subjectId: String, subjectTitle: String, categoryId: String, categoryTitle: String) -> Unit = ::noOpFourStrings,
+    onSubjectClick: (subjectId: String, subjectTitle: String, courseId: String, subCourseId: String) -> Unit = ::noOpFourStrings,
     onVideoClick: (videoId: String, subjectId: String) -> Unit = ::noOpStringPair,
     onBackClick: () -> Unit = ::noOp,
 ) {
@@ -64,24 +64,24 @@ internal fun CategorySecondScreen(
         }
     }
 
-    titleBar(
+    STitleBar(
         title = viewModel.categoryTitle,
-        onNavBackClick = onBackClick,
+        onBackClick = onBackClick,
         isLoading = uiState.isUiLoading,
-        isScrollable = false,
+        scrollable = false,
     ) {
         Column {
             // While no tab is selected, neither the chips nor any list is shown.
             viewModel.selectedTab.value?.let { selectedTabIndex ->
                 SFilterChips(
-                    items = listOf(
-                        SChipData("Topics", isEnabled = viewModel.subjectsFound.value),
-                        SChipData("Videos", isEnabled = viewModel.videosFound.value),
-                        SChipData("Notes", isEnabled = viewModel.notesFound.value),
-                        SChipData("Tests", isEnabled = viewModel.testsFound.value),
+                    list = listOf(
+                        SChipData("Topics", shouldShow = viewModel.subjectsFound.value),
+                        SChipData("Videos", shouldShow = viewModel.videosFound.value),
+                        SChipData("Notes", shouldShow = viewModel.notesFound.value),
+                        SChipData("Tests", shouldShow = viewModel.testsFound.value),
                     ),
-                    selectedIndex = selectedTabIndex,
-                    onTabSelected = { index ->
+                    initialIndex = selectedTabIndex,
+                    onChipSelected = { index ->
                         viewModel.selectedTab.value = index
                     }
                 )
@@ -105,14 +105,8 @@ internal fun CategorySecondScreen(
                         ) {
                             Column {
                                 val subject = subjects[it]
-                                // A null category id or title is passed on as an empty string.
-                                SubjectItemContent(
-                                    subject,
-                                    onSubjectClick = { id, title ->
-                                        onSubjectClick(id, title, viewModel.categoryId ?: "", viewModel.categoryTitle ?: "")
-                                    },
-                                    viewModel = viewModel
-                                )
+                                // The subject goes on with this page's course and sub-course ids.
+                                SubjectListItemContent(subjects, onSubjectClick, viewModel).ListItemContent(this@items, it)
 
 
                             }
@@ -207,7 +201,7 @@ internal fun CategorySecondScreen(
             title = {
             },
             text = {
-                STextView(text = "You need to purchase the package to open this ${dialogState.value.third}.")
+                STextView(s = "You need to purchase the package to open this ${dialogState.value.third}.")
             })
     }
 

@@ -13,11 +13,11 @@ object ComposableSingletonsCategorySecondScreenKt {
      * The RowScope receiver lets these fill Row-scoped content slots.
      */
     val buyLambda: @Composable RowScope.() -> Unit = {
-        STextView("Buy", color = MaterialTheme.colorScheme.O000000oOO)
+        STextView("Buy", color = MaterialTheme.colorScheme.primary)
     }
 
     val laterLambda: @Composable RowScope.() -> Unit = {
-        STextView("Later", color = MaterialTheme.colorScheme.O000000O00.copy(alpha = 0.6f))
+        STextView("Later", color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f))
     }
 
     val purchaseLambda: @Composable () -> Unit = {

@@ -6,7 +6,7 @@ import com.selvario.components.card.STopicCard
 import com.selvario.home.ui.categories.second.viewmodel.CategoriesSecondViewModel
 import com.selvario.models.home.SuggestedSubject
 
-private class SubjectListItemContent(
+internal class SubjectListItemContent(
     val subjects: List<SuggestedSubject>,
     val onSubjectClick: (String, String, String, String) -> Unit,
     val viewModel: CategoriesSecondViewModel
@@ -18,9 +18,9 @@ private class SubjectListItemContent(
         // A null or empty image both fall back to the folder placeholder.
         val coverImage = subject.image?.takeIf { it.isNotEmpty() } ?: "https://assets.example/folder-placeholder.jpg"
         STopicCard(
-            topic = chapterName,
-            image = coverImage,
-            onClick = SubjectClickAction(onSubjectClick, viewModel, subject)
+            title = chapterName,
+            imageUrl = coverImage,
+            onClick = { onSubjectClick(subject.id, subject.subjectName, viewModel.courseId, viewModel.subjectId) }
         )
     }
 }

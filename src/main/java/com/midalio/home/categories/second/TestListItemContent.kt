@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.iconChapterTestNew
+import astra.composeapp.generated.resources.icon_chapter_test_new
 import com.midalio.home.testlist.components.CardHorizontal
 import com.selvario.home.ui.categories.second.viewmodel.CategoriesSecondViewModel
 import com.selvario.models.content.StudyTestResponse
@@ -25,7 +25,7 @@ private class TestListItemContent(
     @Composable
     fun ListItemContent(scope: LazyItemScope, index: Int) {
         val test = tests[index]
-        val icon = painterResource(Res.drawable.iconChapterTestNew)
+        val icon = painterResource(Res.drawable.icon_chapter_test_new)
         val title = test.title.orEmpty()
         val description = test.description
         CardHorizontal(

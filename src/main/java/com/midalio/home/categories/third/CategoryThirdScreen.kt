@@ -22,7 +22,7 @@ import com.selvario.components.filterchip.data.SChipData
 import com.selvario.components.grid.SVerticalGrid
 import com.selvario.components.progress.CircularProgress
 import com.selvario.components.text.STextView
-import com.selvario.components.titlebar.titleBar
+import com.selvario.components.titlebar.STitleBar
 import com.selvario.components.toast.SToast
 import com.selvario.home.ui.categories.third.viewmodel.CategoriesThirdViewModel
 import org.koin.compose.viewmodel.koinViewModel
@@ -50,22 +50,23 @@ fun CategoryThirdScreen(
 
     // first controls whether the dialog is shown and third is inserted into its message. second is
     // never read here. rememberSaveable keeps an open dialog across activity recreation.
-    var purchaseDialogState by rememberSaveable {
+    val purchaseDialogHolder = rememberSaveable {
         mutableStateOf(Triple<Boolean, String?, String?>(false, null, null))
     }
+    var purchaseDialogState by purchaseDialogHolder
 
     // The effect is keyed on the trigger's value, so it runs again only when the value changes,
     // and it resets only when the new value is true.
-    LaunchedEffect(Trigger.instance.ninthTrigger.value) {
-        if (Trigger.instance.ninthTrigger.value)
+    LaunchedEffect(Trigger.ninthTrigger.value) {
+        if (Trigger.ninthTrigger.value)
             viewModel.resetIfTriggered()
     }
 
-    titleBar(
-        mainTitle = viewModel.topicId,
+    STitleBar(
+        title = viewModel.topicId,
         onBackClick = onBackClick,
         isLoading = state.isUiLoading,
-        isScrollable = false
+        scrollable = false
     ) {
 
         Column {
@@ -75,7 +76,7 @@ fun CategoryThirdScreen(
 
             tabId?.let { tabIdx ->
                 SFilterChips(
-                    items = listOf(
+                    list = listOf(
                         SChipData(
                             "Topics",
                             viewModel.hasSubCourses.value
@@ -84,8 +85,8 @@ fun CategoryThirdScreen(
                         SChipData("Notes", viewModel.hasNotes.value),
                         SChipData("Tests", viewModel.hasTests.value),
                     ),
-                    selectedIndex = tabIdx,
-                    onItemSelected = { viewModel.selectedTab.value = it }
+                    initialIndex = tabIdx,
+                    onChipSelected = { viewModel.selectedTab.value = it }
                 )
             }
 
@@ -98,32 +99,22 @@ fun CategoryThirdScreen(
                     items(
                         chapters.size,
                         key = { index -> chapters[index].id ?: "" }) { index ->
-                        TopicItem(response = chapters[index], onItemClick = onChapterClick, viewModel = viewModel)
+                        with(TopicItemContent(chapters, onChapterClick, viewModel)) { TopicItem(index) }
                     }
                 }
 
                 1 -> LazyColumn {
                     val videos = viewModel.videos.value ?: emptyList()
                     items(videos.size, key = { index -> videos[index].id ?: "" }) { index ->
-                        VideoItem(
-                            response = videos[index],
-                            onItemClick = onVideoClick,
-                            viewModel = viewModel,
-                            setDialogState = { purchaseDialogState = it }
-                        )
+                        RenderVideoItem(videos, onVideoClick, viewModel, purchaseDialogHolder).renderVideoItem(this, index)
                     }
                 }
 
                 2 -> SVerticalGrid(
-                    item = {
+                    content = {
                         val notes = viewModel.notes.value ?: emptyList()
                         items(notes.size, key = { index -> notes[index].id ?: "" }) { index ->
-                            NoteItem(
-                                response = notes[index],
-                                onItemClick = onNoteClick,
-                                viewModel = viewModel,
-                                setDialogState = { purchaseDialogState = it }
-                            )
+                            with(NoteItemContent(notes, onNoteClick, viewModel, purchaseDialogHolder)) { NoteItem(index) }
                         }
                     }
                 )
@@ -131,12 +122,7 @@ fun CategoryThirdScreen(
                 3 -> LazyColumn {
                     val tests = viewModel.tests.value ?: emptyList()
                     items(tests.size, key = { index -> tests[index].id ?: "" }) { index ->
-                        StudyTestItem(
-                            response = tests[index],
-                            onItemClick = onTestClick,
-                            viewModel = viewModel,
-                            setDialogState = { purchaseDialogState = it }
-                        )
+                        with(StudyTestItemContent(tests, onTestClick, viewModel, purchaseDialogHolder)) { StudyTestItem(index) }
                     }
                 }
 

@@ -15,16 +15,16 @@ object ComposableSingletons {
    */
   val laterButtonContent: @Composable RowScope.() -> Unit = {
     STextView(
-      text = "Later",
+      s = "Later",
       color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f)
     )
   }
 
   val buyButtonContent: @Composable RowScope.() -> Unit = {
-    STextView(text = "Buy", color = MaterialTheme.colorScheme.primary)
+    STextView(s = "Buy", color = MaterialTheme.colorScheme.primary)
   }
 
   val purchaseLabelContent: @Composable () -> Unit = {
-    STextView(text = "Purchase Package")
+    STextView(s = "Purchase Package")
   }
 }

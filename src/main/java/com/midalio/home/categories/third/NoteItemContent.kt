@@ -12,9 +12,9 @@ import com.selvario.models.content.NotesResponse
 /** Цей клас інкапсулює візуальну логіку відмальовки одного елемента конспекту в сітці. */
 internal class NoteItemContent(
   private val items: List<NotesResponse>,
-  private val onNoteClick: (id: String, title: String?) -> Unit,
+  private val onNoteClick: (id: String, title: String) -> Unit,
   private val model: CategoriesThirdViewModel,
-  private val state: MutableState<UiState<NotesResponse>>
+  private val state: MutableState<Triple<Boolean, String?, String?>>
 ) {
   @Composable
   internal fun LazyGridItemScope.NoteItem(index: Int) {
@@ -24,13 +24,13 @@ internal class NoteItemContent(
     // A null banner and an empty banner both fall back to the placeholder image.
     val finalImageUrl = note.banner?.takeIf { it.isNotEmpty() } ?: placeholderUrl
     SCardTextVertical(
-            image = finalImageUrl, title = note.notesName ?: "", id = note.id, onCardClick =
+            imageUrl = finalImageUrl, title = note.notesName ?: "", onClick =
 					  remember(note, onNoteClick, model, state) {
 					    // Keyed on note, callback, model and state, so recomposition reuses the
 					    // same click action until one of them changes.
-					    NoteClickAction(note, model,
+					    OnNoteClick(note, model,
 							  onNoteClick, state)
-					  },
+					  }.let { click -> { title: String, _: String -> click(note.id, title) } },
     )
   }
 }

@@ -8,7 +8,7 @@ internal class OnNoteClick(
     val response: NotesResponse,
     val model: CategoriesThirdViewModel,
     val onNoteOpen: (String, String) -> Unit,
-    val dialogState: MutableState<Triple<Boolean, String, String>>,
+    val dialogState: MutableState<Triple<Boolean, String?, String?>>,
 ) : (String?, String) -> Unit {
     /**
      * p1 is ignored; p2 is passed on as the first argument to onNoteOpen.
@@ -26,7 +26,7 @@ internal class OnNoteClick(
                 }
             } else {
                 model.loadContentPackageId(response.id!!, "note")
-                dialogState.setDialogState(Triple(true, "", "Note"))
+                dialogState.value = Triple(true, "", "Note")
             }
         } else {
             response.id?.let {

@@ -10,7 +10,7 @@ internal class OnTestClick(
     val response: StudyTestResponse,
     val model: CategoriesThirdViewModel,
     val onTestOpen: (String) -> Unit,
-    val dialogState: MutableState<Triple<Boolean, String, String>>,
+    val dialogState: MutableState<Triple<Boolean, String?, String?>>,
 ) : (String) -> Unit {
     /**
      * filterId is unused; both opening branches build the same payload.
@@ -47,7 +47,7 @@ internal class OnTestClick(
                 // An unpurchased paid test asks the model for a package id under the "test" kind,
                 // then shows the dialog labelled "Test".
                 model.loadContentPackageId(response.id!!, "test")
-                dialogState.setDialogState(Triple(true, "", "Test"))
+                dialogState.value = Triple(true, "", "Test")
             }
         } else {
             response.id?.let {

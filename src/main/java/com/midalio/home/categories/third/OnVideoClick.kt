@@ -9,7 +9,7 @@ internal class OnVideoClick(
     val response: VideosResponse,
     val model: CategoriesThirdViewModel,
     val onVideoOpen: (String, String) -> Unit,
-    val dialogState: MutableState<Triple<Boolean, String, String>>,
+    val dialogState: MutableState<Triple<Boolean, String?, String?>>,
 ) : () -> Unit {
     override operator fun invoke() {
         // Paid videos that are not purchased open the purchase dialog instead
@@ -24,7 +24,7 @@ internal class OnVideoClick(
               // Only the unpurchased paid branch needs a non-null id; it asks the model for a
               // package id and then opens the dialog.
               model.loadContentPackageId(response.id!!,"video")
-              dialogState.setDialogState(Triple(true,"","Video"))
+              dialogState.value = Triple(true,"","Video")
 
           }
         }else{

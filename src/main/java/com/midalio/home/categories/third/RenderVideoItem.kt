@@ -12,7 +12,7 @@ internal class RenderVideoItem(
     val list: List<*>,
     val onVideoOpen: (String, String) -> Unit,
     val model: CategoriesThirdViewModel,
-    val dialogState: MutableState<Triple<Boolean, String, String>>,
+    val dialogState: MutableState<Triple<Boolean, String?, String?>>,
 ) {
     // Renders one video card of the lazy list
     @Composable
@@ -34,10 +34,10 @@ internal class RenderVideoItem(
                 "https://cdn.example/video-placeholder.jpg"
             }
         SVideoCard(
-            videoName = videoName,
-            description = description,
-            thumbnail = thumbnailUrl,
-            instructorImage = instructorImage,
+            title = videoName,
+            subtitle = description,
+            thumbnailUrl = thumbnailUrl,
+            avatarUrl = instructorImage,
             onClick =
                 remember(response, onVideoOpen, model, dialogState) {
                     // Keyed on all four inputs, so the handler is reused across recompositions and

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.iconChapterTestNew
+import astra.composeapp.generated.resources.icon_chapter_test_new
 
 import com.midalio.home.testlist.components.CardHorizontal
 import com.selvario.home.ui.categories.third.viewmodel.CategoriesThirdViewModel
@@ -25,7 +25,7 @@ internal constructor(
 						items: List<StudyTestResponse>,
 						private val onTestClick: (String) -> Unit,
 						private val model: CategoriesThirdViewModel,
-						private val state: MutableState<UiState<StudyTestResponse>>
+						private val state: MutableState<Triple<Boolean, String?, String?>>
 					) {
   @Composable
   internal fun LazyItemScope.StudyTestItem(index: Int) {
@@ -34,12 +34,12 @@ internal constructor(
     // title shows as empty text.
     CardHorizontal(
             modifier = Modifier.padding(bottom = 12.dp),
-            imageRes = painterResource(Res.drawable.iconChapterTestNew),
+            painter = painterResource(Res.drawable.icon_chapter_test_new),
             title = item.title ?: "",
-            description = item.description, onCardClick = remember(item, onTestClick, model, state) {
+            subtitle = item.description, onClick = remember(item, onTestClick, model, state) {
 							  // Keyed on item, callback, model and state, so recomposition keeps
 							  // the same click action until one of these changes.
-							  TestClickAction(item, model,
+							  OnTestClick(item, model,
 							  onTestClick, state)
 							},
     )

@@ -23,10 +23,10 @@ internal constructor(
     val placeholderUrl = "https://assets.example/folder-placeholder.jpg"
     // A null image and an empty image both fall back to the folder placeholder.
     val finalImageUrl = item.image?.takeIf { it.isNotEmpty() } ?: placeholderUrl
-    STopicCard(name = item.topicName, imageUrl = finalImageUrl, onClick = remember(onTopicClick, model, item) {
+    STopicCard(title = item.topicName, imageUrl = finalImageUrl, onClick = remember(onTopicClick, model, item) {
 							  // Keyed on callback, model and item only. Unlike the note and test
 							  // actions, no UI state is passed in.
-							  TopicClickAction(onTopicClick, model,
+							  LaunchChapter(onTopicClick, model,
 							  item)
 							},
     )

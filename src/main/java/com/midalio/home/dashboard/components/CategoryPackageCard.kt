@@ -36,7 +36,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.validityIcon
+import astra.composeapp.generated.resources.validity_icon
 import com.selvario.common.handler.formatting.formatFloat
 import com.selvario.components.icon.SIconView
 import com.selvario.components.image.SImageViewAsync
@@ -77,21 +77,16 @@ fun CategoryPackagesSection(
                 horizontalArrangement = Arrangement.spacedBy(12.dp)
             ) {
                 // Items are keyed by id, falling back to the package name
-                items(packages, key = { it.id ?: it.packageName ?: "" }) { course ->
-                    CategoryPackageCard(
-                        course = course,
-                        onBuyNow = {
-                            onPackageDetails(
-                                course.id.orEmpty(),
-                                "Buy Now",
-                                buyNowTag
-                            )
-                        },
-                        onOpen = { onPackageShare(course.id.orEmpty(), buyNowTag) },
-                        onCardTap = {
-                            onPackageTap(course.id.orEmpty())
-                        }
-                    )
+                items(packages.size, key = { packages[it].id ?: packages[it].packageName ?: "" }) { index ->
+                    CategoryPackagesRenderItem(
+                        packages,
+                        onPackageAction,
+                        onStory,
+                        onPackageDetails,
+                        categoryTitle,
+                        onPackageShare,
+                        onPackageTap
+                    )(this, index)
                 }
             }
         }
@@ -160,7 +155,7 @@ fun CategoryPackageCard(
     val priceFormatted = "$currencySymbol ${formatFloat(course.packagePrice, 2)}"
     // A purchased card routes a tap anywhere on it to the same action as "Continue Learning".
     // Other cards go to onCardTap, not to the buy action.
-    val onClick = if (course.isPurchased()) {
+    val onClick = if (course.isPurchased) {
         onOpen
     } else {
         onCardTap
@@ -187,7 +182,8 @@ fun CategoryPackageCard(
             // tall.
             course.bannerImage?.takeIf { it.isNotEmpty() }?.also { bannerImage ->
                 SImageViewAsync(
-                    url = bannerImage,
+                    model = bannerImage,
+                    size = null,
                     modifier = Modifier
                         .fillMaxWidth()
                         .aspectRatio(16f / 9f)
@@ -198,8 +194,7 @@ fun CategoryPackageCard(
                                 bottomEnd = 0.dp,
                                 bottomStart = 0.dp
                             )
-                        ),
-                    contentDescription = null
+                        )
                 )
             }
 
@@ -207,7 +202,7 @@ fun CategoryPackageCard(
 
                 // A null package name shows as an empty line instead of hiding the text view.
                 STextView(
-                    text = course.packageName ?: "",
+                    s = course.packageName ?: "",
                     style = MaterialTheme.typography.titleSmall.copy(
                         fontWeight = FontWeight.ExtraBold
                     ),
@@ -220,14 +215,14 @@ fun CategoryPackageCard(
                 Row(verticalAlignment = Alignment.CenterVertically) {
 
                     SIconView(
-                        painter = painterResource(Res.drawable.validityIcon),
+                        painter = painterResource(Res.drawable.validity_icon),
                         size = 14,
-                        colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.tertiary)
+                        filter = ColorFilter.tint(MaterialTheme.colorScheme.tertiary)
                     )
                     Spacer(Modifier.width(4.dp))
 
                     STextView(
-                        text = "${course.validity?.valid} ${course.validity?.period}",
+                        s = "${course.validity?.valid} ${course.validity?.period}",
                         style = MaterialTheme.typography.labelSmall,
                         color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f),
                     )
@@ -240,13 +235,13 @@ fun CategoryPackageCard(
                 Spacer(Modifier.height(8.dp))
                 // Prices and the discount badge appear only before purchase. Purchased cards show
                 // the access summary instead.
-                if (!course.isPurchased()) {
+                if (!course.isPurchased) {
                     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
 
                         // weight(1f) pushes the discount badge to the right edge of the row.
                         Column(Modifier.weight(1f)) {
                             STextView(
-                                text = discountPriceFormatted,
+                                s = discountPriceFormatted,
                                 style = MaterialTheme.typography.labelMedium.copy(
                                     fontSize = 15.sp,
                                     fontWeight = FontWeight.ExtraBold,
@@ -254,12 +249,12 @@ fun CategoryPackageCard(
                                 color = MaterialTheme.colorScheme.primary,
                             )
                             STextView(
-                                text = priceFormatted,
+                                s = priceFormatted,
                                 style = MaterialTheme.typography.labelSmall.copy(
                                     fontSize = 11.sp,
                                 ),
                                 color = MaterialTheme.colorScheme.onSurface.copy(.5f),
-                                textDecoration = TextDecoration.LineThrough
+                                decoration = TextDecoration.LineThrough
                             )
                         }
 
@@ -272,7 +267,7 @@ fun CategoryPackageCard(
                                 .padding(horizontal = 8.dp, vertical = 4.dp)
                         ) {
                             STextView(
-                                text = "$discountPercent% off",
+                                s = "$discountPercent% off",
                                 style = MaterialTheme.typography.labelSmall.copy(
                                     fontWeight = FontWeight.ExtraBold
                                 ),
@@ -284,7 +279,7 @@ fun CategoryPackageCard(
                     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                         Column(Modifier.weight(1f)) {
                             STextView(
-                                text = "Full Access Granted",
+                                s = "Full Access Granted",
                                 style = MaterialTheme.typography.labelMedium.copy(
                                     fontSize = 15.sp,
                                     fontWeight = FontWeight.ExtraBold,
@@ -292,7 +287,7 @@ fun CategoryPackageCard(
                                 color = MaterialTheme.colorScheme.primary,
                             )
                             STextView(
-                                text = "Live Classes, Videos, Notes & Tests",
+                                s = "Live Classes, Videos, Notes & Tests",
                                 style = MaterialTheme.typography.labelSmall.copy(
                                     fontSize = 11.sp,
                                 ),
@@ -304,7 +299,7 @@ fun CategoryPackageCard(
                 Spacer(Modifier.height(10.dp))
                 // The purchase state decides both the summary block above and this action row, so
                 // the two always agree.
-                if (course.isPurchased()) {
+                if (course.isPurchased) {
                     // The button handles its own tap inside the clickable Column. It calls onOpen,
                     // the same action the card tap already uses for purchased packages.
                     ElevatedButton(
@@ -340,11 +335,11 @@ fun CategoryPackageCard(
                         contentAlignment = Alignment.Center
                     ) {
                         STextView(
-                            text = "Buy Now",
+                            s = "Buy Now",
                             style = MaterialTheme.typography.labelMedium.copy(
                                 fontSize = 14.sp
                             ),
-                            textAlign = TextAlign.Center,
+                            align = TextAlign.Center,
                             color = MaterialTheme.colorScheme.onPrimary
                         )
                     }

@@ -70,10 +70,10 @@ class CategoryPackagesRenderItem(
             }
         }
         CategoryPackageCard(
-            cPackage = course,
-            onSelectPackage = selectPackage,
-            onSubCourseSelected = handleSubCourses,
-            onItemSelected = selectCourse,
+            course = course,
+            onBuyNow = selectPackage,
+            onOpen = handleSubCourses,
+            onCardTap = selectCourse,
         )
     }
 }

@@ -23,9 +23,9 @@ internal object ComposableSingletonsCategoryPackageCardKt {
      */
     val continueLearningLabel: @Composable RowScope.() -> Unit = {
         STextView(
-            text = "Continue Learning",
+            s = "Continue Learning",
             style = MaterialTheme.typography.bodyLarge.copy(fontSize = 14.sp),
-            textAlign = TextAlign.Center,
+            align = TextAlign.Center,
             color = Color(4290714904L),
         )
     }

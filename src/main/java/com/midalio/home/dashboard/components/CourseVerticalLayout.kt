@@ -69,8 +69,8 @@ fun CourseVerticalLayout(title: String, thumbnail: String?, modifier: Modifier =
                     // Shows the whole title in upper case as the placeholder.
                     STextView(
                         namePlaceHolder.uppercase(),
-                        textStyle = MaterialTheme.typography.headlineSmall.copy(fontSize = 22.sp, fontWeight = FontWeight.ExtraBold, letterSpacing = 0.sp),
-                        textColor = MaterialTheme.colorScheme.primary,
+                        style = MaterialTheme.typography.headlineSmall.copy(fontSize = 22.sp, fontWeight = FontWeight.ExtraBold, letterSpacing = 0.sp),
+                        color = MaterialTheme.colorScheme.primary,
                     )
                 }
             }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
-import com.selvario.components.button.SIconButtonVector
+import com.selvario.components.button.SIconButton
 import com.selvario.components.text.STextView
 
 @Composable
@@ -28,8 +28,8 @@ fun ProfileTitleBar(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        SIconButtonVector(
-            icon = Icons.Filled.Menu,
+        SIconButton(
+            vector = Icons.Filled.Menu,
             onClick = onMenuClick,
         )
         // Weight 1f gives this column all the width the two icon buttons leave, which pushes the
@@ -45,7 +45,7 @@ fun ProfileTitleBar(
             // maxLines = 1 keeps the label on a single line, so the bar's height does not grow
             // with longer text.
             STextView(
-                text = "Home",
+                s = "Home",
                 style =
                     androidx.compose.material3.MaterialTheme.typography.titleLarge.copy(
                         fontWeight = FontWeight.Bold,
@@ -54,8 +54,8 @@ fun ProfileTitleBar(
             )
         }
 
-        SIconButtonVector(
-            icon = Icons.Filled.Notifications,
+        SIconButton(
+            vector = Icons.Filled.Notifications,
             onClick = onNotificationsClick,
         )
     }

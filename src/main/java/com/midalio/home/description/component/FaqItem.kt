@@ -24,8 +24,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.chevronDown
-import astra.composeapp.generated.resources.chevronUp
+import astra.composeapp.generated.resources.chevron_down
+import astra.composeapp.generated.resources.chevron_up
 
 import com.selvario.components.icon.SIconView
 import com.selvario.components.modifiers.clickable.sClickable
@@ -85,9 +85,9 @@ fun FaqItem(
                 SIconView(
                     painter =
                         if (isExpanded) {
-                            painterResource(Res.drawable.chevronUp)
+                            painterResource(Res.drawable.chevron_up)
                         } else {
-                            painterResource(Res.drawable.chevronDown)
+                            painterResource(Res.drawable.chevron_down)
                         },
                     contentDescription = "Expand/Collapse",
                 )

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.iconStar
+import astra.composeapp.generated.resources.icon_star
 import com.selvario.components.icon.SIconView
 import com.selvario.components.text.STextView
 import org.jetbrains.compose.resources.painterResource
@@ -23,7 +23,7 @@ import org.jetbrains.compose.resources.painterResource
 fun ListingCard(
     title: String,
     modifier: Modifier = Modifier,
-    icon: Painter = painterResource(Res.drawable.iconStar),
+    icon: Painter = painterResource(Res.drawable.icon_star),
     textStyle: TextStyle = LocalTextStyle.current,
     subtitle: String? = null,
 ) {
@@ -34,8 +34,8 @@ fun ListingCard(
         verticalAlignment = Alignment.CenterVertically
     ) {
         SIconView(
-            icon = Icons.Outlined.FiberManualRecord,
-            iconSize = 32,
+            vector = Icons.Outlined.FiberManualRecord,
+            size = 32,
         )
 
         Spacer(Modifier.size(16.dp))

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.rightArrow
+import astra.composeapp.generated.resources.right_arrow
 import com.selvario.components.icon.SIconView
 import com.selvario.components.image.SImageViewAsync
 import com.selvario.components.modifiers.clickable.sClickable
@@ -85,7 +85,7 @@ fun PaymentItem(
                                 painter = it,
                                 modifier = Modifier.alpha(0.8f),
                                 size = 48,
-                                contentDescription = null,
+                                contentDescription = "",
                             )
                             Spacer(Modifier.width(12.dp))
                         }
@@ -118,7 +118,7 @@ fun PaymentItem(
                     // This gap is always present, even with no amount, so the arrow never touches
                     // the left content.
                     Spacer(Modifier.width(12.dp))
-                    SIconView(painter = painterResource(Res.drawable.rightArrow), size = 16)
+                    SIconView(painter = painterResource(Res.drawable.right_arrow), size = 16)
                 }
             } else {
                 CircularProgressIndicator(

@@ -85,7 +85,7 @@ fun CourseWithContentCard(
                     SIconView(
                         painter = painter,
                         size = 16,
-                        colorFilter = iconTintOnBackground()
+                        filter = iconTintOnBackground()
                     )
                     Spacer(Modifier.width(5.dp))
 
@@ -107,7 +107,7 @@ fun CourseWithContentCard(
                 SIconView(
                     painter = painterResource(Res.drawable.lock_round_open_solid),
                     size = 18,
-                    colorFilter = iconTintOnBackground()
+                    filter = iconTintOnBackground()
                 )
                 Spacer(Modifier.width(5.dp))
                 STextView(

@@ -46,7 +46,7 @@ fun NumberGrid(
         // Header spanning the whole row
         item(span = { GridItemSpan(maxLineSpan) }) {
             STextView(
-                text = "Question Given Count: $givenCount",
+                s = "Question Given Count: $givenCount",
                 modifier = Modifier.padding(12.dp)
             )
         }
@@ -56,8 +56,8 @@ fun NumberGrid(
                 val bgColor = when {
                     // Given is checked before watched, so a question that is both is drawn with
                     // the dark fill.
-                    item.isGiven() -> Color(0xFF1B243B).copy(alpha = 0.8f)
-                    item.isWatched() -> Color(0xFFDDDFEC)
+                    item.isGiven -> Color(0xFF1B243B).copy(alpha = 0.8f)
+                    item.isWatched -> Color(0xFFDDDFEC)
                     else -> Color.Unspecified
                 }
                 // selectedNumber is matched against the zero-based questionNumber, not the shown
@@ -87,7 +87,7 @@ fun NumberGrid(
                             text = ("${item.questionNumber + 1}"),
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Bold,
-                            color = if (item.isGiven()) {
+                            color = if (item.isGiven) {
                                 Color.White
                             } else {
                                 Color.Black

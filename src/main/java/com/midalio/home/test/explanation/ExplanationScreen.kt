@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.selvario.components.image.SImageViewAsync
 import com.selvario.components.text.SRichText
-import com.selvario.components.titlebar.titleBar
+import com.selvario.components.titlebar.STitleBar
 import com.selvario.home.ui.test.viewmodel.ExplanationViewModel
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -19,18 +19,18 @@ fun ExplanationScreen(
     model: ExplanationViewModel = koinViewModel(),
     onBack: () -> Unit
 ) {
-    titleBar(
+    STitleBar(
         title = "Explanation",
-        onBackClicked = onBack,
+        onBackClick = onBack,
     ) {
         // The note is shown as an image URL, and both image and spacer are skipped when it is null
         // or empty, so the explanation text starts at the top.
         if (!model.note.isNullOrEmpty()) {
-            SImageViewAsync(url = model.note,)
+            SImageViewAsync(model = model.note,)
             Spacer(Modifier.size(24.dp))
         }
         SRichText(
-            html = model.explanationText
+            text = model.explanationText
         )
     }
 }

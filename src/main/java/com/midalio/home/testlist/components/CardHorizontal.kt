@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.unit.dp
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.rightArrow
+import astra.composeapp.generated.resources.right_arrow
 import com.selvario.components.icon.SIconView
 import com.selvario.components.modifiers.clickable.sClickable
 import com.selvario.components.text.STextView
@@ -37,7 +37,7 @@ fun CardHorizontal(
         modifier = modifier
             .fillMaxWidth()
             .sClickable(
-            action = { onClick(title) }
+            onClick = { onClick(title) }
         ),
         shape = RoundedCornerShape(16.dp),
         colors = CardDefaults.cardColors(
@@ -61,19 +61,19 @@ fun CardHorizontal(
                 // Weight 1f gives the text all width the icon and arrow leave, so long titles wrap
                 // instead of pushing the arrow off the row.
                 Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start, modifier = Modifier.weight(1f)) {
-                    STextView(text = title, style = MaterialTheme.typography.titleMedium)
+                    STextView(s = title, style = MaterialTheme.typography.titleMedium)
                     // Subtitle defaults to an empty string, not null, so an empty line is still
                     // laid out; pass null to omit it.
                     subtitle?.let {
                         STextView(
-                            text = subtitle,
+                            s = subtitle,
                             style = MaterialTheme.typography.bodyMedium,
                             color = MaterialTheme.colorScheme.onSurface.copy(0.7f),
                             maxLines = 3
                         )
                     }
                 }
-                SIconView(painter = painterResource(Res.drawable.rightArrow))
+                SIconView(painter = painterResource(Res.drawable.right_arrow))
             }
         }
     }

@@ -67,12 +67,12 @@ fun TransactionCard(
                 // the text column starts right at the left padding.
                 if (!imageUrl.isNullOrEmpty()) {
                     SImageViewAsync(
-                        data = imageUrl,
+                        model = imageUrl,
                         modifier = Modifier
                             .alpha(0.8f)
                             .width(100.dp)
                             .height(90.dp),
-                        null
+                        size = null
                     )
                     Spacer(modifier = Modifier.width(12.dp))
                 }

@@ -6,7 +6,7 @@ import com.selvario.models.auth.signup.LoginDeviceDetails
 
 // Maps the platform's device details to the model sent with a login request.
 fun getLoginDeviceDetails(): LoginDeviceDetails {
-    val details = getDeviceDetails()
+    val details = createDeviceDetails()
     // Arguments are positional, so their order must match the LoginDeviceDetails constructor;
     // deviceType is not passed on.
     return LoginDeviceDetails(

@@ -4,7 +4,7 @@ import com.midalio.detectOs
 import java.io.File
 import java.util.UUID
 
-internal actual fun createDeviceDetails() : DeviceDetails {
+internal fun createDeviceDetails() : DeviceDetails {
     val deviceIdFile = File(System.getProperty("user.home"), ".deviceId")
     // The ID lives in the user's home folder, so it stays the same across launches; trim drops any
     // stray whitespace or newline in the file.

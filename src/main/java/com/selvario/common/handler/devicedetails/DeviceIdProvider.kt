@@ -6,7 +6,7 @@ object DeviceIdProvider {
     fun getDeviceId2():String {
         // Cached after the first call, so later calls skip rebuilding the login device details.
         return  deviceId ?: run {
-            val info = toLoginDeviceDetails()
+            val info = getLoginDeviceDetails()
             deviceId = info.deviceId
             deviceId.toString()
         }

@@ -3,4 +3,4 @@ package com.selvario.common.handler.event
 /**
  * On desktop this actual implementation performs no work.
  */
-internal actual fun initialize() {}
+internal fun initialize() {}

@@ -18,7 +18,7 @@ class ExceptionHandler {
             is SerializationException ->  "Parsing error occurred."
             is IOException -> {
                 // An I/O failure also calls the connectivity monitor before returning the message.
-                ConnectivityMonitor.O0000000o0().O0000000Oo()
+                ConnectivityMonitor.instance.refreshStatus()
                 "Internet connection error."
             }
             is HttpException ->  "HTTP error occurred: ${e.message}."
@@ -41,9 +41,9 @@ class ExceptionHandler {
 
 
     private fun JsonBuilder.configureJson() {
-        this.O0000000OO(true)
-        this.O0000000oO(true)
-        this.O0000000O0(true)
+        this.isLenient = true
+        this.ignoreUnknownKeys = true
+        this.coerceInputValues = true
     }
 
 }

@@ -11,6 +11,6 @@ internal fun BottomNavNextIcon(currentIndex: Int, pageCount: Int) {
     // The tint changes on the last page, index pageCount - 1. With pageCount 0, no index
     // qualifies.
     Icon(
-        Icons.Filled.KeyboardArrowDown, "Next", tint = if (currentIndex < pageCount - 1) Color.O0000000Oo() else Color.O0000000oO()
+        Icons.Filled.KeyboardArrowDown, "Next", tint = if (currentIndex < pageCount - 1) Color.White else Color.Gray
     )
 }

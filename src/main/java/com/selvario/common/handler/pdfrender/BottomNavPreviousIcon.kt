@@ -10,6 +10,6 @@ import androidx.compose.ui.graphics.Color
 internal fun BottomNavPreviousIcon(currentIndex: Int) {
     // The arrow is tinted differently on the first page, where no previous page exists.
     Icon(
-        Icons.Filled.KeyboardArrowUp, "Previous", tint = if (currentIndex > 0) Color.O0000000Oo() else Color.O0000000oO()
+        Icons.Filled.KeyboardArrowUp, "Previous", tint = if (currentIndex > 0) Color.White else Color.Gray
     )
 }

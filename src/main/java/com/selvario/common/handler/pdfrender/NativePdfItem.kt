@@ -11,7 +11,7 @@ internal fun LazyItemScope.NativePdfItem(
     pageIndex: State<Int>,
 ) {
     // For page 4, indices 3 to 5 render. On page 0, the range starts at -1.
-    val page = getPageIndex(pageIndex)
+    val page = pageIndex.value
     // Only the current page and its direct neighbours are rendered
-    pdfPageItem(state, index, index in (page - 1)..(page + 1))
+    PdfPageItem(state, index, index in (page - 1)..(page + 1))
 }

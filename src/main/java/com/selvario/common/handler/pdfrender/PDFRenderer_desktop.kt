@@ -63,7 +63,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @Composable
-actual fun rememberPdfState(): PdfState {
+fun rememberPdfState(): PdfState {
     // One PdfState lives as long as this composable, and it is closed when the composable leaves
     // composition.
     val state = remember { PdfState() }
@@ -74,7 +74,7 @@ actual fun rememberPdfState(): PdfState {
 }
 
 @Composable
-internal actual fun NativePDFRenderer(
+internal fun NativePDFRenderer(
     composableFile: @Composable () -> Unit,
     bytes: ByteArray?,
     name: String?,
@@ -140,7 +140,7 @@ internal actual fun NativePDFRenderer(
                         // at the top even when a later page fills most of the view. The key is
                         // still consumed at the last page, so it does not travel on to other
                         // handlers.
-                        if (currentPage < state.pageCount - 1) {
+                        if (currentPage < state.pdfPageCount - 1) {
                             scope.launch {
                                 listState.animateScrollToItem(currentPage + 1)
                             }
@@ -155,7 +155,7 @@ internal actual fun NativePDFRenderer(
                         }
                         true
                     }
-                    Key.Home -> {
+                    Key.MoveHome -> {
                         scope.launch {
                             listState.animateScrollToItem(0)
                         }
@@ -183,15 +183,15 @@ internal actual fun NativePDFRenderer(
                     CircularProgressIndicator(color = Color.White)
                 }
             }
-            state.error != null -> {
+            state.errorMessage != null -> {
                 Box(
                     modifier = Modifier.fillMaxSize(),
                     contentAlignment = Alignment.Center
                 ) {
-                    Text("Error: ${state.error}", color = Color.Red)
+                    Text("Error: ${state.errorMessage}", color = Color.Red)
                 }
             }
-            state.pageCount > 0 -> {
+            state.pdfPageCount > 0 -> {
                 Row(modifier = Modifier.fillMaxSize()) {
                     LazyColumn(
                         modifier = Modifier
@@ -204,7 +204,7 @@ internal actual fun NativePDFRenderer(
                     ) {
                         // Using the index as the key keeps each page's remembered bitmaps with
                         // that page while the list scrolls.
-                        items(state.pageCount, key = { it }) { index ->
+                        items(state.pdfPageCount, key = { it }) { index ->
                             PdfPageItem(
                                 state = state,
                                 pageIndex = index,
@@ -225,19 +225,19 @@ internal actual fun NativePDFRenderer(
                 // ── Floating bottom navigation bar ──
                 BottomNavBar(
                     pageIndex = currentPage,
-                    pageCount = state.pageCount,
+                    pageCount = state.pdfPageCount,
                     onPrevious = {
                         if (currentPage > 0) {
                             scope.launch { listState.animateScrollToItem(currentPage - 1) }
                         }
                     },
                     onNext = {
-                        if (currentPage < state.pageCount - 1) {
+                        if (currentPage < state.pdfPageCount - 1) {
                             scope.launch { listState.animateScrollToItem(currentPage + 1) }
                         }
                     },
                     onPageSelected = { index ->
-                        scope.launch { listState.animateScrollToItem(index.coerceIn(0, state.pageCount - 1)) }
+                        scope.launch { listState.animateScrollToItem(index.coerceIn(0, state.pdfPageCount - 1)) }
                     },
                     modifier = Modifier
                         .align(Alignment.BottomCenter)
@@ -253,8 +253,8 @@ internal actual fun NativePDFRenderer(
     }
     // This runs again each time pageCount changes, so focus is taken back once the page list
     // replaces the spinner.
-    LaunchedEffect(state.pageCount) {
-        if (state.pageCount > 0) {
+    LaunchedEffect(state.pdfPageCount) {
+        if (state.pdfPageCount > 0) {
             delay(100)
             focusRequester.requestFocus()
         }
@@ -262,7 +262,7 @@ internal actual fun NativePDFRenderer(
 }
 
 @Composable
-private fun PdfPageItem(
+internal fun PdfPageItem(
     state: PdfState,
     pageIndex: Int,
     isActive: Boolean,

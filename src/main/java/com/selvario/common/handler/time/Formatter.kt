@@ -5,6 +5,7 @@ import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toInstant
 import kotlinx.datetime.toLocalDateTime
+import kotlinx.datetime.toStdlibInstant
 
 /**
  * Null, empty or the literal "null" all give "00:00". Any other non-numeric text makes toLong
@@ -47,7 +48,7 @@ fun isInstantInFuture(timestamp: String): Boolean {
         Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault())
             .toInstant(TimeZone.currentSystemDefault())
     println(current)
-    val diff = current.minus(parsed)
+    val diff = current.minus(parsed.toStdlibInstant())
     println(diff)
     return diff.isPositive()
 }

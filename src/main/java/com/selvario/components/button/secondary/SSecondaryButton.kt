@@ -59,7 +59,7 @@ fun SSecondaryButton(
     ) {
         if (!loading) {
             STextView(
-                text = text,
+                s = text,
                 style = textStyle,
                 color = if (isFilled) MaterialTheme.colorScheme.onPrimary.copy(alphaValue) else textColor.copy(alphaValue)
             )

@@ -4,6 +4,8 @@ import androidx.compose.foundation.clickable
 import androidx.compose.ui.Modifier
 
 /**
- * The app's click modifier: a plain clickable, used by every shared control and screen.
+ * The app's click modifier: a plain clickable, used by every shared control and screen. While
+ * enabled is false, taps are ignored.
  */
-fun Modifier.sClickable(onClick: () -> Unit): Modifier = this.clickable(onClick = onClick)
+fun Modifier.sClickable(enabled: Boolean = true, onClick: () -> Unit): Modifier =
+    this.clickable(enabled = enabled, onClick = onClick)

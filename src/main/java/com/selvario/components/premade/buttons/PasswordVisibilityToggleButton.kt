@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.painter.Painter
 import astra.composeapp.generated.resources.Res
 import astra.composeapp.generated.resources.eye
-import astra.composeapp.generated.resources.eyeOff
+import astra.composeapp.generated.resources.eye_off
 import com.selvario.components.icon.SIconView
 import org.jetbrains.compose.resources.painterResource
 
@@ -15,6 +15,6 @@ import org.jetbrains.compose.resources.painterResource
 fun PasswordVisibilityToggleButton(visible: Boolean) {
 
     // True shows the open eye, false the crossed-out eye.
-    val icon: Painter = if (visible) painterResource(Res.drawable.eye) else painterResource(Res.drawable.eyeOff)
+    val icon: Painter = if (visible) painterResource(Res.drawable.eye) else painterResource(Res.drawable.eye_off)
     SIconView(icon, size = 16)
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * CoursesStatusCollector.
  */
 suspend fun CoroutineScope.runSuspend(viewModel: DashboardViewModel) {
-    viewModel.contentRepository.getCourses().collect(
+    viewModel.contentRepository.getCoursesList().collect(
         CoursesStatusCollector(viewModel)
     )
 }

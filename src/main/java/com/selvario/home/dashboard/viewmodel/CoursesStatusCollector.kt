@@ -16,7 +16,7 @@ class CoursesStatusCollector(
     private fun DashboardViewModel.handleCoursesStatus(
         status: ResponseStatus<CourseResponseWrapper>
     ) {
-        // Loading is ignored. Error and Success both set isZoomLoaded, so a failed request still
+        // Loading is ignored. Error and Success both set isZoomDataLoaded, so a failed request still
         // counts as finished.
         when (status) {
             is ResponseStatus.Loading -> { /* no-op */ }
@@ -24,21 +24,21 @@ class CoursesStatusCollector(
             is ResponseStatus.Error -> {
                 _uiState.update {
                     it.copy(
-                        errorMessage           = status.errorMessage
+                        error = status.errorMessage
                     )
                 }
-                isZoomLoaded = true
-                finishLoadingIfReady()
+                isZoomDataLoaded = true
+                checkLoadingCompletion()
             }
 
             is ResponseStatus.Success -> {
                 // The flag is set before the courses are applied. A null course list leaves
                 // courseIds as it was. HomeStatusCollector also writes courseIds, so the last
                 // write wins.
-                isZoomLoaded = true
-                finishLoadingIfReady()
+                isZoomDataLoaded = true
+                checkLoadingCompletion()
                 status.data?.data?.course?.let { courses ->
-                    courseIds.value = courses
+                    _courseIds.value = courses
                 }
             }
         }

@@ -8,14 +8,14 @@ import androidx.lifecycle.viewModelScope
 import norderio.network.connectivitymonitor.ConnectivityMonitor
 import norderio.network.connectivitymonitor.ConnectivityStatus
 import norderio.videoplayer.model.Platform
-import norderio.videoplayer.util.O0000000O0
-import norderio.videoplayer.util.O0000000o0
+import norderio.videoplayer.util.currentPlatform
+import norderio.videoplayer.util.isDesktop
 
 import co.touchlab.kermit.Logger
 
+import androidx.compose.runtime.MutableState
 import com.selvario.common.handler.uistate.CommonUiState
 import com.selvario.common.triggerer.Trigger
-import com.selvario.constant.Constant
 import com.selvario.constant.PrefAction
 import com.selvario.home.dashboard.event.OpenZoomEvent
 import com.selvario.home.repository.ContentRepository
@@ -32,14 +32,13 @@ import com.selvario.models.home.NoticeList
 import com.selvario.models.home.SubCourseId
 import com.selvario.models.home.SuggestedSubject
 import com.selvario.models.home.TopReviews
-import com.selvario.models.home.UpdateUserProfileData
 import com.selvario.models.home.UserProfileUpdateRequest
 import com.selvario.models.home.VideosResponse
 import com.selvario.models.zoom.ZoomListResponse
 import com.selvario.models.zoom.ZoomListResponseWrapper
+import com.selvario.network.apiresult.ResponseStatus
 import com.selvario.models.zoom.ZoomSignatureResponse
-import com.selvario.status.Status
-import com.selvario.status.di.getDesktopDispatcher
+import com.selvario.status.di.provideDispatcher
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -53,10 +52,10 @@ import kotlinx.coroutines.launch
 
 class DashboardViewModel(
     private val localStorage: SLocalStoreRepository,
-    private val repository: HomeRepository,
-    private val contentRepository: ContentRepository,
+    internal val repository: HomeRepository,
+    internal val contentRepository: ContentRepository,
     private val homeZoomLiveRepository: HomeZoomLiveRepository,
-    private val prefAction: PrefAction
+    internal val prefAction: PrefAction
 ) : ViewModel() {
 
     private val hardcodedId = "678bfa9233b1b844e606ad38"
@@ -145,67 +144,70 @@ class DashboardViewModel(
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     val zoomListState: StateFlow<ZoomListResponseWrapper?> =
-        homeZoomLiveRepository.observeZoomData()
+        homeZoomLiveRepository.getZoomDataFlow()
             .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    private val suggestedSubjects = mutableStateOf<List<SuggestedSubject>?>(null)
-    private val _zoomSignatureState = MutableStateFlow<ZoomSignatureResponse?>(null)
+    val suggestedSubjects = mutableStateOf<List<SuggestedSubject>?>(null)
+    internal val _zoomSignatureState = MutableStateFlow<ZoomSignatureResponse?>(null)
     val zoomSignatureState = _zoomSignatureState.asStateFlow()
 
     /**
      * With no replay or buffer, an event emitted while nothing collects is dropped, and emit waits
      * until every active collector has taken it.
      */
-    private val _openZoomEvents = MutableSharedFlow<OpenZoomEvent?>()
+    internal val _openZoomEvents = MutableSharedFlow<OpenZoomEvent?>()
     val openZoomEventsFlow = _openZoomEvents.asSharedFlow()
     /**
      * This starts as an empty response rather than null, so readers see a default value before any
      * blocking code arrives.
      */
-    private val _zoomListResponseState = MutableStateFlow<ZoomListResponse?>(ZoomListResponse())
+    internal val _zoomListResponseState = MutableStateFlow<ZoomListResponse?>(ZoomListResponse())
     private val zoomListResponseState = _zoomListResponseState.asStateFlow()
 
-    private val _zoomListResponsesState = MutableStateFlow<List<ZoomListResponse>>((emptyList()))
+    internal val _zoomListResponsesState = MutableStateFlow<List<ZoomListResponse>>((emptyList()))
     val zoomListResponsesState = _zoomListResponsesState.asStateFlow()
 
     // Notices
-    private val _noticeBoardState = MutableStateFlow<List<NoticeList>>(emptyList())
+    internal val _noticeBoardState = MutableStateFlow<List<NoticeList>>(emptyList())
     val noticeBoardState = _noticeBoardState.asStateFlow()
 
-    private val _studyTestState = MutableStateFlow<List<StudyTestResponse>>(emptyList())
+    internal val _studyTestState = MutableStateFlow<List<StudyTestResponse>>(emptyList())
     val studyTestsState = _studyTestState.asStateFlow()
 
-    private val _caseLaws = mutableStateOf<List<CaseLawResponse>?>(null)
+    internal val _caseLaws = mutableStateOf<List<CaseLawResponse>?>(null)
     val caseLaws: State<List<CaseLawResponse>?> get() = _caseLaws
-    private val _videos = MutableStateFlow<List<VideosResponse>?>(null)
+    internal val _videos = MutableStateFlow<List<VideosResponse>?>(null)
     val videos: StateFlow<List<VideosResponse>?> get() = _videos
-    private val _topReviews = mutableStateOf<List<TopReviews>?>(null)
+    internal val _topReviews = mutableStateOf<List<TopReviews>?>(null)
     val topReviews: State<List<TopReviews>?> get() = _topReviews
-    private val _courseIds = MutableStateFlow<List<CourseId>?>(null)
+    internal val _courseIds = MutableStateFlow<List<CourseId>?>(null)
     val courseIds: StateFlow<List<CourseId>?> get() = _courseIds
-    private val _categaryPackagesState = MutableStateFlow<List<CategoryPackageGroup>>(emptyList())
+    internal val _categaryPackagesState = MutableStateFlow<List<CategoryPackageGroup>>(emptyList())
     val categaryPackagesState = _categaryPackagesState.asStateFlow()
 
     private val course = mutableStateOf<Course?>(null)
 
-    private val _uiState = MutableStateFlow(CommonUiState())
+    internal val _uiState = MutableStateFlow(CommonUiState())
     val uiStateFlow = _uiState.asStateFlow()
 
-    private val _notices = MutableStateFlow<List<NoticeList>?>(null)
+    internal val _notices = MutableStateFlow<List<NoticeList>?>(null)
     val noticesState: StateFlow<List<NoticeList>?> get() = _notices
     private val homeResponse = mutableStateOf<HomeResponseWrapper?>(null)
 
-    private val connectivityMonitor = ConnectivityMonitor.O0000000o0()
-    val connectivityStatus: StateFlow<ConnectivityStatus> = connectivityMonitor.O0000000o0()
+    private val connectivityMonitor = ConnectivityMonitor.instance
+    val connectivityStatus: StateFlow<ConnectivityStatus> = connectivityMonitor.status
 
 
     // Flags to track API completion
-    private var isHomeLoaded = false
-    private var isNoticeBoardLoaded = false
-    private var isZoomDataLoaded = false
-    private var isStudyTestLoaded = false
+    internal var isHomeLoaded = false
+    internal var isNoticeBoardLoaded = false
+    internal var isZoomDataLoaded = false
+    internal var isStudyTestLoaded = false
 
     val dialogVisible = mutableStateOf(false)
+
+    /** Raised when the home response asks for the user's details; the details dialog shows while it is set. */
+    val busy: MutableState<Boolean> = mutableStateOf(false)
 
     // --- UI actions ---
     fun setUniversity(value: String) {
@@ -261,31 +263,9 @@ class DashboardViewModel(
         _uiState.update {
             it.copy(isPrimaryButtonDisabled = true)
         }
-        // Keep the zoom list response whose code reports a blocking state
-        viewModelScope.launch(getDesktopDispatcher()) {
-            // Only a successful response whose code is one of the listed blocking codes is copied.
-            // Any other code, or a non-success status, leaves the last stored response unchanged,
-            // so it is never reset here.
-            zoomListState.collect { response ->
-                when (response?.status) {
-                    Status.Success -> response?.data?.let { data ->
-                        when (data.zoomListResponse?.code) {
-                            Constant.ZoomCodes.HIGH_LOAD,
-                            Constant.ZoomCodes.CREDIT_LOCKED,
-                            Constant.ZoomCodes.MEETING_DISABLED,
-                            Constant.ZoomCodes.NO_ACCESS,
-                            Constant.ZoomCodes.BILLS_PENDING,
-                            Constant.ZoomCodes.CLEAR_DUE,
-                            Constant.ZoomCodes.DOCS_NOT_PROVIDED,
-                            Constant.ZoomCodes.ALREADY_PASSED -> {
-                                _zoomListResponseState.value = data.zoomListResponse
-                            }
-                        }
-                    }
-
-                    else -> {}
-                }
-            }
+        // Live meetings, live tests and live notices pushed over the socket
+        viewModelScope.launch(provideDispatcher()) {
+            zoomListState.collect(ZoomListCollector(this@DashboardViewModel))
         }
         loadDashboard()
     }
@@ -295,9 +275,9 @@ class DashboardViewModel(
      * reload, however many screens call this.
      */
     fun refreshIfTriggered() {
-        if (Trigger.instance.firstTrigger) {
+        if (Trigger.firstTrigger.value) {
             // Reset the trigger
-            Trigger.instance.firstTrigger = false
+            Trigger.firstTrigger.value = false
             // The button is disabled at once, so it cannot be pressed before the new load reports.
             _uiState.update { it.copy(isPrimaryButtonDisabled = true) }
             loadDashboard()
@@ -334,7 +314,7 @@ class DashboardViewModel(
      * one failed call still clears isRefreshing, and a call that never reports keeps the primary
      * button disabled.
      */
-    private fun checkLoadingCompletion() {
+    internal fun checkLoadingCompletion() {
         // Turn off loading only when home and notice board are both complete
         if (isHomeLoaded && isNoticeBoardLoaded) {
             _uiState.update {
@@ -348,152 +328,28 @@ class DashboardViewModel(
 
 
     fun fetchHome() {
-        viewModelScope.launch(getDesktopDispatcher()) {
-            repository.getHome().collect { status ->
-                when (status) {
-                    is Status.Idle -> {}
-                    is Status.Loading -> {}
-
-                    is Status.Success -> {
-                        // Home success re-enables the primary button by itself, even while the
-                        // notice board is still loading.
-                        _uiState.update {
-                            it.copy(
-                                isPrimaryButtonDisabled = false,
-                                dialogMessage = status.data?.homeData?.data?.dialogMessage,
-                            )
-                        }
-                        // The flag is set and completion checked before the fields below are
-                        // filled, so refreshing can end a moment before the home data reaches
-                        // state.
-                        isHomeLoaded = true
-                        checkLoadingCompletion()
-                        course.value = status.data?.homeData?.data?.user?.student?.course
-                        suggestedSubjects.value =
-                            status.data?.homeData?.data?.suggestedSubjects
-                        _caseLaws.value = status.data?.homeData?.data?.caseLaws
-                        _videos.value = status.data?.homeData?.data?.videos
-                        // Reviews come only from the first subject, which requires at least one
-                        // subject whenever the list is present.
-                        _topReviews.value =
-                            status.data?.homeData?.data?.subjects?.get(0)?.reviews
-                        _courseIds.value =
-                            status.data?.homeData?.data?.user?.student?.courseId
-                        // The category packages keep the same order as the suggested subjects, one
-                        // group per subject. The stored subject count equals the number of stored
-                        // ids.
-                        status.data?.let {
-                            _categaryPackagesState.value =
-                                it.homeData.data.suggestedSubjects.map { subject ->
-                                    subject.categoryPackages
-                                }
-                            prefAction.putSuggestedSubjectsList(
-                                it.homeData.data.suggestedSubjects.map { ids ->
-                                    ids.id
-                                })
-                            prefAction.putSubjectCount(
-                                it.homeData.data.suggestedSubjects.size
-                            )
-                        }
-                        homeResponse.value = status.data
-                        // On success a missing notice list becomes empty, so null in noticesState
-                        // means home has not loaded yet.
-                        _notices.value = homeResponse.value?.homeData?.data?.noticeList ?: emptyList()
-                        _subCourseIds.value =
-                            status.data?.homeData?.data?.user?.student?.subCourseId ?: emptyList()
-                        // If studentId is null, toString() stores the text "null" rather than an
-                        // empty string. The IS_PAID save below behaves the same way.
-                        localStorage.saveData(
-                            Constant.DataStoreKey.STUDENT_ID,
-                            status.data?.homeData?.data?.user?.student?.studentId.toString()
-                        )
-                        localStorage.saveData(
-                            Constant.DataStoreKey.COURSE_ID,
-                            status.data?.homeData?.data?.user?.student?.courseId?.id ?: ""
-                        )
-                        localStorage.saveData(
-                            Constant.DataStoreKey.NAME,
-                            status.data?.homeData?.data?.user?.name ?: ""
-                        )
-                        localStorage.saveData(
-                            Constant.DataStoreKey.IMAGE_URI,
-                            status.data?.homeData?.data?.user?.student?.avatar?.url ?: ""
-                        )
-                        localStorage.saveData(
-                            Constant.DataStoreKey.IS_PAID,
-                            status.data?.homeData?.data?.user?.student?.isPaid.toString()
-                        )
-                        localStorage.saveData(
-                            Constant.DataStoreKey.NAME,
-                            status.data?.homeData?.data?.user?.name ?: ""
-                        )
-                        localStorage.saveData(
-                            Constant.DataStoreKey.EMAIL,
-                            status.data?.homeData?.data?.user?.email ?: ""
-                        )
-                    }
-
-                    is Status.Error -> {
-                        isHomeLoaded = true
-                        checkLoadingCompletion()
-                        _uiState.update {
-                            it.copy(
-                                isPrimaryButtonDisabled = false,
-                                isRefreshing = false,
-                                error = status.message
-                            )
-                        }
-
-                    }
-                }
-            }
+        viewModelScope.launch(provideDispatcher()) {
+            repository.home().collect(HomeStatusCollector(this@DashboardViewModel))
         }
     }
 
 
     fun fetchNoticeBoard() {
-        viewModelScope.launch(getDesktopDispatcher()) {
+        viewModelScope.launch(provideDispatcher()) {
             // Only the five notices that the limit allows are requested.
-            repository.getNoticeBoard(limit = 5).collect { status ->
-                when (status) {
-                    is Status.Loading -> _uiState.update { it.copy(isPrimaryButtonDisabled = true) }
-                    is Status.Success -> {
-                        isNoticeBoardLoaded =
-                            true  // Mark notice board as loaded
-                        checkLoadingCompletion()
-                        status.data?.let { response ->
-                            _noticeBoardState.value = response.notices
-                        }
-                    }
-
-                    is Status.Error -> {
-                        isNoticeBoardLoaded = true
-                        checkLoadingCompletion()
-                        _uiState.update {
-                            it.copy(
-                                isPrimaryButtonDisabled = false,
-                                error = status.message,
-                                isRefreshing = false
-                            )
-                        }
-                    }
-
-
-                    else -> {}
-                }
-            }
+            repository.getNotification(limit = 5).collect(NoticeBoardStatusCollector(this@DashboardViewModel))
         }
     }
 
     /**
-     * When O0000000o0() is false, the repository is skipped and the signature state is built
+     * When isDesktop() is false, the repository is skipped and the signature state is built
      * straight from the given id and password. In that path the loading flag is raised only when
-     * O0000000O0() is not Platform.Ios.
+     * currentPlatform() is not Platform.Ios.
      */
     fun generateMeetingSignature(meetingId: String, password: String) {
-        if (O0000000o0().not()) {
-            viewModelScope.launch(getDesktopDispatcher()) {
-                if (O0000000O0() != Platform.Ios)
+        if (isDesktop().not()) {
+            viewModelScope.launch(provideDispatcher()) {
+                if (currentPlatform() != Platform.Ios)
                     _uiState.update { it.copy(isUiLoading = true) }
 
                 _zoomSignatureState.value = ZoomSignatureResponse(
@@ -502,33 +358,31 @@ class DashboardViewModel(
                 _openZoomEvents.emit(OpenZoomEvent.OpenZoom)
             }
         } else
-            viewModelScope.launch(getDesktopDispatcher()) {
-                // Here the signature comes from the repository, and Idle clears any shown message.
+            viewModelScope.launch(provideDispatcher()) {
+                // Here the signature comes from the repository.
                 repository.generateZoomSignature(
                     meetingId.orEmpty(),
                     password.orEmpty()
                 )
                     .collect { status ->
                         when (status) {
-                            is Status.Idle -> setUiMessage("")
+                            is ResponseStatus.Loading -> setLoading(true)
 
-                            is Status.Loading -> setLoading(true)
-
-                            is Status.Success -> {
+                            is ResponseStatus.Success -> {
                                 // Ensure loading is turned off before opening Zoom
                                 _uiState.update { it.copy(isUiLoading = false) }
                                 // Update the state to hold the signature details and open Zoom
-                                _zoomSignatureState.value = status.data
+                                _zoomSignatureState.value = status.data?.data
                                 _openZoomEvents.emit(OpenZoomEvent.OpenZoom)
 
                             }
 
-                            is Status.Error -> {
+                            is ResponseStatus.Error -> {
                                 // Ensure loading is turned off on error
                                 _uiState.update {
                                     it.copy(
                                         isUiLoading = false,
-                                        error = status.message
+                                        error = status.errorMessage
                                     )
                                 }
                             }
@@ -548,86 +402,19 @@ class DashboardViewModel(
                 "33-2082-${institutionState.value}"
             } else null
 
-        // dateOfGraduation carries the education status text chosen from graduationYears.
+        // passedYear carries the education status text, the pass year the user typed.
         val request = UserProfileUpdateRequest(
             university = universityState.value,
-            fieldOfStudy = fieldState.value,
-            dateOfGraduation = educationStatusState.value,
-            course = dString,
-            hasCertificate = hasCertificateState.value,
-            hasLicense = hasLicenseState.value,
-            isEnrolled = isEnrolledState.value
+            college = institutionState.value,
+            passedYear = educationStatusState.value,
+            rollNumber = dString,
+            joinedClass33 = hasLicenseState.value,
+            joinedClass32 = hasCertificateState.value,
+            joinedClass31 = isEnrolledState.value
         )
 
-        viewModelScope.launch(getDesktopDispatcher()) {
-            repository.updateUserProfile(request).collect { status ->
-                when (status) {
-
-                    is Status.Loading -> setLoading(true)
-                    is Status.Success -> {
-
-                        // Loading is cleared for every success response before the payload is
-                        // checked, so the branches below only need to set the error.
-                        _uiState.update { it.copy(isUiLoading = false) }
-                        when (val response = status.data?.updateUserProfileData) {
-                            is UpdateUserProfileData.Success -> {
-                                // Now safely get the profile
-                                val profile = (response.updateUserProfileData)
-
-                                Logger.d { "User Updated -> $profile" }
-
-                                // If details are completely filled, close the dialog
-                                if (profile.isDetailsFilled()) {
-                                    _uiState.update { it.copy(openDialog = false) }
-                                }
-                            }
-
-                            is UpdateUserProfileData.ErrorV2 -> {
-                                _uiState.update {
-                                    it.copy(
-                                        isUiLoading = false,
-                                        error = response.error.message
-                                    )
-                                }
-                                Logger.d { "Update failed (V2): ${response.error.message}" }
-                            }
-
-                            is UpdateUserProfileData.ErrorOld -> {
-                                _uiState.update {
-                                    it.copy(
-                                        isUiLoading = false,
-                                        error = response.error.message
-                                    )
-                                }
-                                Logger.d { "Update failed (Old): ${response.error.message}" }
-                            }
-
-                            else -> {
-                                _uiState.update {
-                                    it.copy(
-                                        isUiLoading = false,
-                                        error = "Unknown error while updating profile."
-                                    )
-                                }
-                            }
-                        }
-
-                    }
-
-                    is Status.Error -> {
-                        // The user sees a fixed message, and the server message is only logged.
-                        _uiState.update {
-                            it.copy(
-                                isUiLoading = false,
-                                error = "User data didn't update, SignOut and Login Again."
-                            )
-                        }
-                        Logger.d { status.message.orEmpty() }
-                    }
-
-                    else -> {}
-                }
-            }
+        viewModelScope.launch(provideDispatcher()) {
+            repository.updateUserProfile(request).collect(SubmitDataCollector(this@DashboardViewModel))
         }
     }
 
@@ -637,7 +424,7 @@ class DashboardViewModel(
      * it is lost if no one is collecting.
      */
     fun clearZoomResponseEvent() {
-        viewModelScope.launch(getDesktopDispatcher()) {
+        viewModelScope.launch(provideDispatcher()) {
             _openZoomEvents.emit(null)
         }
     }

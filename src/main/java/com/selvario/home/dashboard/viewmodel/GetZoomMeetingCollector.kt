@@ -16,11 +16,11 @@ internal class GetZoomMeetingCollector(
         when (status) {
             is ResponseStatus.Loading -> {}
             is ResponseStatus.Error -> {
-                model.uiState.update { it.copy(error = status.errorMessage) }
+                model._uiState.update { it.copy(error = status.errorMessage) }
                 // Errors also mark the study as loaded, so a failed fetch counts as finished, the
                 // same as success, before finishLoadingIfReady runs.
-                model.setStudyLoaded(true)
-                model.finishLoadingIfReady()
+                model.isStudyTestLoaded = true
+                model.checkLoadingCompletion()
             }
 
             is ResponseStatus.Success<ZoomListResponseWrapper> -> {
@@ -28,8 +28,8 @@ internal class GetZoomMeetingCollector(
                 if (!list.isNullOrEmpty()) {
                     // Only the first meeting in the list is used; the rest are ignored.
                     val z = list[0]
-                    model.zoomListResponse.update {
-                        it.copy(
+                    model._zoomListResponseState.update {
+                        it?.copy(
                             meetingId = z.meetingId,
                             meetingPassword = z.meetingPassword,
                             topic = z.topic,
@@ -40,8 +40,8 @@ internal class GetZoomMeetingCollector(
                 } else {
                     // A null or empty list clears every meeting field, so a meeting from an
                     // earlier emission is not kept.
-                    model.zoomListResponse.update {
-                        it.copy(
+                    model._zoomListResponseState.update {
+                        it?.copy(
                             meetingId = null,
                             meetingPassword = null,
                             topic = null,
@@ -51,8 +51,8 @@ internal class GetZoomMeetingCollector(
                     }
                 }
 
-                model.setStudyLoaded(true)
-                model.finishLoadingIfReady()
+                model.isStudyTestLoaded = true
+                model.checkLoadingCompletion()
             }
         }
     }

@@ -8,7 +8,7 @@ internal class GetZoomMeetingCoroutine(private val model: DashboardViewModel) {
      */
     suspend fun runInScope(scope: CoroutineScope): Unit =
         with(scope) {
-            model.homeRepository.zoomListFlow()
+            model.repository.getZoomMeetings()
                 .collect(GetZoomMeetingCollector(model))
         }
 }

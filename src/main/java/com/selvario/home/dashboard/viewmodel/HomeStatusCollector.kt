@@ -23,39 +23,39 @@ class HomeStatusCollector(
             is ResponseStatus.Error -> {
                 _uiState.update {
                     it.copy(
-                        errorMessage           = status.errorMessage
+                        error = status.errorMessage
                     )
                 }
                 isHomeLoaded = true
-                finishLoadingIfReady()
+                checkLoadingCompletion()
             }
 
             is ResponseStatus.Success -> {
                 // A null field here leaves that list as it was.
                 status.data?.data?.suggestedSubjects?.let { suggestedSubjects.value = it }
-                status.data?.data?.suggestedVideos?.let { videos.value = it }
-                status.data?.data?.suggestedLaws?.let { caseLaws.value = it }
-                status.data?.data?.reviews?.let  { topReviews.value = it }
-                status.data?.data?.courses?.let  { courseIds.value = it }
-                status.data?.data?.categoryPackages?.let { categoryPackages.value = it }
+                status.data?.data?.suggestedVideos?.let { _videos.value = it }
+                status.data?.data?.suggestedLaws?.let { _caseLaws.value = it }
+                status.data?.data?.reviews?.let  { _topReviews.value = it }
+                status.data?.data?.courses?.let  { _courseIds.value = it }
+                status.data?.data?.categoryPackages?.let { _categaryPackagesState.value = it }
 
                 // Null and empty are handled the same way: the list is reset to empty, so stale
                 // entries never remain.
-                status.data?.data?.liveTests?.takeIf  { it.isNotEmpty() }?.let { studyTests.value = it }
-                    ?: run { studyTests.value = emptyList() }
+                status.data?.data?.liveTests?.takeIf  { it.isNotEmpty() }?.let { _studyTestState.value = it }
+                    ?: run { _studyTestState.value = emptyList() }
 
-                status.data?.data?.liveNotices?.takeIf { it.isNotEmpty() }?.let { noticeBoard.value = it }
-                    ?: run { noticeBoard.value = emptyList() }
+                status.data?.data?.liveNotices?.takeIf { it.isNotEmpty() }?.let { _noticeBoardState.value = it }
+                    ?: run { _noticeBoardState.value = emptyList() }
 
-                status.data?.data?.meetings?.takeIf    { it.isNotEmpty() }?.let { zoomListResponses.value = it }
-                    ?: run { zoomListResponses.value = emptyList() }
+                status.data?.data?.meetings?.takeIf    { it.isNotEmpty() }?.let { _zoomListResponsesState.value = it }
+                    ?: run { _zoomListResponsesState.value = emptyList() }
 
                 // A missing flag counts as false.
-                _busy.value = status.data?.data?.shouldShowDialog ?: false
-                // The loaded flag and finishLoadingIfReady come last, after every list above has
+                busy.value = status.data?.data?.shouldShowDialog ?: false
+                // The loaded flag and checkLoadingCompletion come last, after every list above has
                 // been written.
                 isHomeLoaded = true
-                finishLoadingIfReady()
+                checkLoadingCompletion()
             }
         }
     }

@@ -16,7 +16,7 @@ class NoticeBoardStatusCollector(
     private fun DashboardViewModel.handleNoticeBoardStatus(
         status: ResponseStatus<NoticeBoardResponseWrapper>
     ) {
-        // Loading is ignored. Both outcomes set isNoticeLoaded, so a failed request also counts as
+        // Loading is ignored. Both outcomes set isNoticeBoardLoaded, so a failed request also counts as
         // finished.
         when (status) {
             is ResponseStatus.Loading -> { /* no-op */ }
@@ -24,19 +24,19 @@ class NoticeBoardStatusCollector(
             is ResponseStatus.Error -> {
                 _uiState.update {
                     it.copy(
-                        errorMessage           = status.errorMessage
+                        error = status.errorMessage
                     )
                 }
-                isNoticeLoaded = true
-                finishLoadingIfReady()
+                isNoticeBoardLoaded = true
+                checkLoadingCompletion()
             }
 
             is ResponseStatus.Success -> {
-                isNoticeLoaded = true
-                finishLoadingIfReady()
+                isNoticeBoardLoaded = true
+                checkLoadingCompletion()
                 // A null noticeList leaves notices as it was. The loaded flag is already set
                 // before this step.
-                status.data?.data?.noticeList?.let { notices.value = it }
+                status.data?.data?.noticeList?.let { _notices.value = it }
             }
         }
     }

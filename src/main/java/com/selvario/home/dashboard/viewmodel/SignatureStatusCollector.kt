@@ -14,22 +14,22 @@ class SignatureStatusCollector(
         with(viewModel) {
             when (value) {
                 is ResponseStatus.Loading -> {
-                    // Only isLoading changes here. Any previous errorMessage is kept.
-                    _uiState.update { it.copy(isLoading = true) }
+                    // Only isZoomLoading changes here. Any previous error is kept.
+                    _uiState.update { it.copy(isZoomLoading = true) }
                 }
                 is ResponseStatus.Error -> {
                     _uiState.update {
-                        it.copy(isLoading = false, errorMessage = value.errorMessage)
+                        it.copy(isZoomLoading = false, error = value.errorMessage)
                     }
                 }
                 is ResponseStatus.Success -> {
                     // If the payload or its data is null, nothing happens: no signature is stored,
-                    // no event is sent, and isLoading is not touched.
+                    // no event is sent, and isZoomLoading is not touched.
                     value.data?.data?.let { signatureData ->
-                        zoomSignature.value = signatureData
+                        _zoomSignatureState.value = signatureData
                         // The signature is stored before the event is sent, so whoever handles
                         // OpenZoom can already read it.
-                        openZoomEvents.emit(OpenZoomEvent.OpenZoom)
+                        _openZoomEvents.emit(OpenZoomEvent.OpenZoom)
                     }
                 }
             }

@@ -17,7 +17,7 @@ internal class SubmitDataCollector(
             is ResponseStatus.Loading -> model.dialogVisible.value = true
             is ResponseStatus.Error -> {
                 model.dialogVisible.value = false
-                model.uiState.update { it.copy(error = status.errorMessage) }
+                model._uiState.update { it.copy(error = status.errorMessage) }
             }
             is ResponseStatus.Success -> {
                 model.dialogVisible.value = false

@@ -12,9 +12,9 @@ class ZoomListCollector(
      */
     override suspend fun emit(value: ZoomListResponseWrapper?) {
         with(viewModel) {
-            studyTests.value     = value?.liveTests   ?: emptyList()
-            zoomListResponses.value = value?.data     ?: emptyList()
-            noticeBoard.value    = value?.liveNotices ?: emptyList()
+            _studyTestState.value     = value?.liveTests   ?: emptyList()
+            _zoomListResponsesState.value = value?.data     ?: emptyList()
+            _noticeBoardState.value    = value?.liveNotices ?: emptyList()
         }
     }
 }

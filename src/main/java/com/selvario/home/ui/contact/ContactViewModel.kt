@@ -7,7 +7,7 @@ import com.selvario.home.repository.ContentRepository
 import com.selvario.models.content.ContactResponseWrapper
 import com.selvario.models.content.CourseWithContactResponseWrapper
 import com.selvario.network.apiresult.ResponseStatus
-import com.selvario.status.di.getDesktopDispatcher
+import com.selvario.status.di.provideDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -31,7 +31,7 @@ class ContactViewModel(
     init {
         // The flag is set here because Loading emissions are ignored. This way it is already up
         // before the first emission arrives.
-        mutableUiState.update { it.copy(isLoading = true) }
+        mutableUiState.update { it.copy(isUiLoading = true) }
         loadContacts()
     }
 
@@ -40,7 +40,7 @@ class ContactViewModel(
     }
 
     private fun launchContactFetch() {
-        viewModelScope.launch(getDesktopDispatcher()) {
+        viewModelScope.launch(provideDispatcher()) {
             repository.getCoursesWithContactList().collect { responseStatus: ResponseStatus<CourseWithContactResponseWrapper> ->
                 when (responseStatus) {
                     is ResponseStatus.Loading -> {
@@ -49,7 +49,7 @@ class ContactViewModel(
                     is ResponseStatus.Success -> {
                         mutableUiState.update {
                             it.copy(
-                                isLoading = false,
+                                isUiLoading = false,
                                 isRefreshing = false
                             )
                         }
@@ -66,7 +66,7 @@ class ContactViewModel(
                         mutableUiState.update {
                             it.copy(
                                 error = responseStatus.errorMessage,
-                                isLoading = false,
+                                isUiLoading = false,
                                 isRefreshing = false
                             )
                         }

@@ -7,7 +7,7 @@ import com.selvario.home.repository.ContentRepository
 import com.selvario.models.content.CourseId
 import com.selvario.models.content.CourseResponseWrapper
 import com.selvario.network.apiresult.ResponseStatus
-import com.selvario.status.di.getDesktopDispatcher
+import com.selvario.status.di.provideDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -29,7 +29,7 @@ class CoursesViewModel(
 
     init {
         // The flag is set here because Loading emissions are ignored.
-        mutableUiState.update { it.copy(isLoading = true) }
+        mutableUiState.update { it.copy(isUiLoading = true) }
         loadCourses()
     }
 
@@ -40,7 +40,7 @@ class CoursesViewModel(
     private fun launchCourseFetch() {
         // Each call launches another collector in viewModelScope. Earlier collections keep running
         // until their flow ends or the scope is cleared.
-        viewModelScope.launch(getDesktopDispatcher()) {
+        viewModelScope.launch(provideDispatcher()) {
             repository.getCoursesList().collect { responseStatus: ResponseStatus<CourseResponseWrapper> ->
                 when (responseStatus) {
                     is ResponseStatus.Loading -> {
@@ -50,7 +50,7 @@ class CoursesViewModel(
                     is ResponseStatus.Success -> {
                         mutableUiState.update {
                             it.copy(
-                                isLoading = false,
+                                isUiLoading = false,
                                 isRefreshing = false
                             )
                         }
@@ -67,7 +67,7 @@ class CoursesViewModel(
                         mutableUiState.update {
                             it.copy(
                                 error = responseStatus.errorMessage,
-                                isLoading = false,
+                                isUiLoading = false,
                                 isRefreshing = false
                             )
                         }

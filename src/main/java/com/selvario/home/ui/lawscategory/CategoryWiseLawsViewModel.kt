@@ -43,17 +43,17 @@ class CategoryWiseLawsViewModel(
             repository.getCategoryWiseLaws(categoryId = categoryId).collect { status ->
                 when (status) {
                     is ResponseStatus.Loading -> {
-                        _uiState.update { it.copy(isLoading = true) }
+                        _uiState.update { it.copy(isUiLoading = true) }
                     }
 
                     is ResponseStatus.Success -> {
-                        _uiState.update { it.copy(isLoading = false) }
+                        _uiState.update { it.copy(isUiLoading = false) }
                         // The first load replaces any existing items. If the payload is null, the
                         // list is empty with currentPage and totalPages both 1.
                         _pagingState.update {
                             it.copy(
                                 items = status.data?.data ?: emptyList(),
-                                isPaginating = false,
+                                isLoading = false,
                                 currentPage = status.data?.currentPage ?: 1,
                                 totalPages = status.data?.totalPages ?: 1
                             )
@@ -63,7 +63,7 @@ class CategoryWiseLawsViewModel(
                     is ResponseStatus.Error -> {
                         _uiState.update {
                             it.copy(
-                                isLoading = false,
+                                isUiLoading = false,
                                 error = status.errorMessage
                             )
                         }
@@ -81,12 +81,12 @@ class CategoryWiseLawsViewModel(
             val nextPage = _pagingState.value.currentPage + 1
             // Set before the request starts so the list footer shows progress even if the
             // repository does not emit Loading first.
-            _pagingState.update { it.copy(isPaginating = true) }
+            _pagingState.update { it.copy(isLoading = true) }
             repository.getCategoryWiseLaws(categoryId = categoryId, page = nextPage)
                 .collect { status ->
                     when (status) {
                         is ResponseStatus.Loading -> {
-                            _pagingState.update { it.copy(isPaginating = true) }
+                            _pagingState.update { it.copy(isLoading = true) }
                         }
 
                         is ResponseStatus.Success -> {
@@ -96,7 +96,7 @@ class CategoryWiseLawsViewModel(
                             _pagingState.update {
                                 it.copy(
                                     items = it.items + newItems,
-                                    isPaginating = false,
+                                    isLoading = false,
                                     currentPage = nextPage
                                 )
                             }
@@ -108,9 +108,9 @@ class CategoryWiseLawsViewModel(
                             // screen-level error.
                             _pagingState.update {
                                 it.copy(
-                                    isPaginating = false,
-                                    isPaginationError = true,
-                                    paginationError = status.errorMessage
+                                    isLoading = false,
+                                    isError = true,
+                                    errorMessage = status.errorMessage
                                 )
                             }
                         }
@@ -120,8 +120,8 @@ class CategoryWiseLawsViewModel(
     }
 
     /**
-     * Clears only the screen-level error. paginationError and isPaginationError are left as they
-     * are.
+     * Clears only the screen-level error. The paging state's errorMessage and isError are left as
+     * they are.
      */
     fun clearError() {
         _uiState.update { it.copy(error = null) }

@@ -58,14 +58,13 @@ class NoticeListViewModel(
         viewModelScope.launch {
             viewModelScope.launch {
                 // One request for up to 200 items; no further pages are ever requested.
-                repository.getNoticeBoard(pageSize = 200).collect { response ->
+                repository.getNotification(limit = 200).collect { response ->
                     when (response) {
                         is ResponseStatus.Loading -> {
-                            // The loading flag is shared with the primary button state, so the
-                            // button shows progress while the fetch runs.
+                            // The screen shows its loading indicator while the fetch runs.
                             uiStateFlow.update {
                                 it.copy(
-                                    isPrimaryButtonLoading = true
+                                    isUiLoading = true
                                 )
                             }
                         }
@@ -76,14 +75,14 @@ class NoticeListViewModel(
                                 // Loading is switched off so progress stops.
                                 it.copy(
                                     error = response.errorMessage,
-                                    isPrimaryButtonLoading = false
+                                    isUiLoading = false
                                 )
                             }
 
                         is ResponseStatus.Success -> {
                             uiStateFlow.update {
                                 it.copy(
-                                    isPrimaryButtonLoading = false,
+                                    isUiLoading = false,
                                 )
                             }
                             // A success without a list leaves the previous value untouched instead
@@ -102,12 +101,12 @@ class NoticeListViewModel(
 
         viewModelScope.launch {
             viewModelScope.launch {
-                repository.getNoticeBoard(pageSize = 200).collect { response ->
+                repository.getNotification(limit = 200).collect { response ->
                     when (response) {
                         is ResponseStatus.Loading -> {
                             uiStateFlow.update {
                                 it.copy(
-                                    isPrimaryButtonLoading = true
+                                    isUiLoading = true
                                 )
                             }
                         }
@@ -116,14 +115,14 @@ class NoticeListViewModel(
                             uiStateFlow.update {
                                 it.copy(
                                     error = response.errorMessage,
-                                    isPrimaryButtonLoading = false
+                                    isUiLoading = false
                                 )
                             }
 
                         is ResponseStatus.Success -> {
                             uiStateFlow.update {
                                 it.copy(
-                                    isPrimaryButtonLoading = false,
+                                    isUiLoading = false,
                                 )
                             }
                             // Same as the notice path: a missing list keeps the last value.

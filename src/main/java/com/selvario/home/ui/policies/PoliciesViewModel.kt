@@ -30,6 +30,13 @@ class PoliciesViewModel(
     private val policies = handle.toRoute<Policies>()
     private val policyType = policies.type
     val title: MutableState<String> = mutableStateOf("")
+
+    private val mutableUiState = MutableStateFlow(CommonUiState())
+    val uiState: StateFlow<CommonUiState> = mutableUiState.asStateFlow()
+
+
+    private val terms = mutableStateOf<TermsResponse?>(null)
+    val getTerms: State<TermsResponse?> get() = terms
     /**
      * Only types 1, 2 and 3 set a title and start a load; any other type leaves the title empty
      * and fetches nothing.
@@ -47,30 +54,23 @@ class PoliciesViewModel(
         }
     }
 
-    private val mutableUiState = MutableStateFlow(CommonUiState())
-    val uiState: StateFlow<CommonUiState> = mutableUiState.asStateFlow()
-
-
-    private val terms = mutableStateOf<TermsResponse?>(null)
-    val getTerms: State<TermsResponse?> get() = terms
-
 
     private fun loadPolicy(policy :String) {
         viewModelScope.launch {
             repository.getCms(policy).collect { response ->
                 when (response) {
                     is ResponseStatus.Loading -> {
-                        mutableUiState.update { it.copy(isLoading = true) }
+                        mutableUiState.update { it.copy(isUiLoading = true) }
                     }
                     is ResponseStatus.Error -> {
                         // An error does not touch terms, so any previously loaded content stays
                         // visible.
-                        mutableUiState.update { it.copy(isLoading = false, error = response.errorMessage) }
+                        mutableUiState.update { it.copy(isUiLoading = false, error = response.errorMessage) }
                     }
                     is ResponseStatus.Success -> {
                         // Loading ends even when the payload is null; terms change only when the
                         // wrapper is non-null.
-                        mutableUiState.update { it.copy(isLoading = false) }
+                        mutableUiState.update { it.copy(isUiLoading = false) }
                         val wrapper = response.data
                         wrapper?.let {
                             terms.value = it.data;

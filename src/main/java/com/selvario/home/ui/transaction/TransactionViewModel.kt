@@ -39,14 +39,14 @@ class TransactionViewModel(
                 when (resultState) {
                     is ResponseStatus.Loading -> Unit
                     is ResponseStatus.Success -> {
-                        uiState.update { it.copy(isRefreshing = false, isLoading = false) }
+                        uiState.update { it.copy(isRefreshing = false, isUiLoading = false) }
 
                         // A success replaces every row with the first page. Missing fields fall
                         // back to an empty list and page 1 of 1.
                         transactionsState.update {
                             it.copy(
                                 items = resultState.data?.data ?: emptyList(),
-                                isLoadingMore = false,
+                                isLoading = false,
                                 currentPage = resultState.data?.currentPage ?: 1,
                                 totalPages = resultState.data?.totalPages ?: 1
                             )
@@ -57,9 +57,9 @@ class TransactionViewModel(
                         // transactionsState instead.
                         uiState.update {
                             it.copy(
-                                errorMessage = resultState.errorMessage,
+                                error = resultState.errorMessage,
                                 isRefreshing = false,
-                                isLoading = false
+                                isUiLoading = false
                             )
                         }
                     }
@@ -74,18 +74,18 @@ class TransactionViewModel(
             // page that was asked for. After an error, currentPage stays the same, so the next
             // call asks for that page again.
             val next = transactionsState.value.currentPage + 1
-            transactionsState.update { it.copy(isLoadingMore = true) }
+            transactionsState.update { it.copy(isLoading = true) }
 
             repository.getTransactionList(next).collect { resultState ->
                 when (resultState) {
                     is ResponseStatus.Loading -> {
-                        transactionsState.update { it.copy(isLoadingMore = true) }
+                        transactionsState.update { it.copy(isLoading = true) }
                     }
                     is ResponseStatus.Success -> {
                         transactionsState.update {
                             it.copy(
                                 items = it.items + (resultState.data?.data ?: emptyList()),
-                                isLoadingMore = false,
+                                isLoading = false,
                                 currentPage = next
                             )
                         }
@@ -94,7 +94,7 @@ class TransactionViewModel(
                         transactionsState.update {
                             it.copy(
                                 isError = true,
-                                isLoadingMore = false,
+                                isLoading = false,
                                 errorMessage = resultState.errorMessage,
                             )
                         }
@@ -110,7 +110,7 @@ class TransactionViewModel(
     fun resetLoading() {
         uiState.update {
             it.copy(
-                errorMessage = null
+                error = null
             )
         }
     }

@@ -3,9 +3,7 @@ package com.selvario.components.card.cardlist.simple
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import com.selvario.components.card.SVerticalCard
-import com.selvario.components.modifiers.clickable.sClickable
+import com.selvario.components.card.SCardTextVertical
 
 /**
  * Shows cards in a lazily composed horizontal row; an empty list shows nothing.
@@ -19,12 +17,13 @@ fun SCardBottomRow(
     LazyRow {
         // Each tap reports the item's id, not its position.
         items(list) {
-            SVerticalCard(
-                imageData = it.imageUrl,
-                title = it.title,
-                modifier = Modifier.sClickable(onClick = {
-                    onClick(it.id)
-                })
+            // The card shows its subtitle under the image and reports its title on click, so the
+            // title shown goes in as subtitle and the id as title.
+            SCardTextVertical(
+                imageUrl = it.imageUrl,
+                title = it.id,
+                subtitle = it.title,
+                onClick = { id, _ -> onClick(id) }
             )
         }
     }

@@ -78,8 +78,8 @@ class ProfileViewModel(
                     is ResponseStatus.Error -> {
                         mutableUiState.update {
                             it.copy(
-                                isLoading = false,
-                                errorMessage = status.errorMessage
+                                isPrimaryButtonLoading = false,
+                                error = status.errorMessage
                             )
                         }
                     }
@@ -87,17 +87,17 @@ class ProfileViewModel(
                     is ResponseStatus.Loading -> {
                         mutableUiState.update {
                             it.copy(
-                                isLoading = true
+                                isPrimaryButtonLoading = true
                             )
                         }
                     }
 
                     is ResponseStatus.Success -> {
                         // Push notifier cleanup before leaving the profile screen
-                        NotifierManager.getPushNotifier().O0000000oO()
+                        NotifierManager.getPushNotifier().deleteMyToken()
                         // Loading is cleared before NavigateUp is emitted, so the state is no
                         // longer loading by the time navigation is handled.
-                        mutableUiState.update { it.copy(isLoading = false) }
+                        mutableUiState.update { it.copy(isPrimaryButtonLoading = false) }
                         mutableNavigationEvents.emit(CommonNavigationEvent.NavigateUp)
                     }
                 }
@@ -106,19 +106,19 @@ class ProfileViewModel(
     }
 
     /**
-     * Progress here goes to isActionLoading, not isLoading, so account deletion and sign-out use
+     * Progress here goes to isDeleteAccountButtonLoading, not isPrimaryButtonLoading, so account deletion and sign-out use
      * separate flags.
      */
     fun hitDeleteAccount(){
         viewModelScope.launch {
             homeRepository.hitAccountDelete().collect { status ->
                 when(status){
-                    is ResponseStatus.Error -> mutableUiState.update { it.copy(errorMessage = status.errorMessage, isActionLoading = false) }
-                    is ResponseStatus.Loading -> mutableUiState.update { it.copy(isActionLoading = true) }
+                    is ResponseStatus.Error -> mutableUiState.update { it.copy(error = status.errorMessage, isDeleteAccountButtonLoading = false) }
+                    is ResponseStatus.Loading -> mutableUiState.update { it.copy(isDeleteAccountButtonLoading = true) }
                     is ResponseStatus.Success -> {
                         // Push notifier cleanup before leaving the profile screen
-                        NotifierManager.getPushNotifier().O0000000oO()
-                        mutableUiState.update { it.copy(isActionLoading = false) }
+                        NotifierManager.getPushNotifier().deleteMyToken()
+                        mutableUiState.update { it.copy(isDeleteAccountButtonLoading = false) }
                         mutableNavigationEvents.emit(CommonNavigationEvent.NavigateUp)
                     }
                 }
@@ -131,7 +131,7 @@ class ProfileViewModel(
      */
     fun resetUiState(){
         mutableUiState.update {
-            it.copy(errorMessage = null)
+            it.copy(error = null)
         }
     }
 }

@@ -59,11 +59,11 @@ internal class TestScoreViewModel(
             // values.
             val request: StudyScoreRequest = if (isPractice) {
                 StudyScoreRequest(
-                    questionSetId = questionsJson,
-                    testType = "2",
-                    totalTime = 200,
-                    isSubmitted = true,
-                    isAppUsed = true,
+                    testId = questionsJson,
+                    test = "2",
+                    totalTimeTaken = 200,
+                    isCompleted = true,
+                    submitted = true,
                     solution = solutions,
                     topicId = sessionId
                 )
@@ -94,11 +94,11 @@ internal class TestScoreViewModel(
                     }
                 }
                 StudyScoreRequest(
-                    questionSetId = questionsJson,
-                    testType = caseId,
-                    totalTime = duration ?: 0,
-                    isSubmitted = true,
-                    isAppUsed = true,
+                    testId = questionsJson,
+                    test = caseId,
+                    totalTimeTaken = duration ?: 0,
+                    isCompleted = true,
+                    submitted = true,
                     solutions,
                     topicId = sessionId
                 )
@@ -106,7 +106,7 @@ internal class TestScoreViewModel(
 
             // Each emission updates the state. An error keeps any earlier score and only clears
             // loading.
-            repository.fetchStudyScore(request).collect { status: ResponseStatus<StudyScoreResponseWrapper?> ->
+            repository.getStudyScore(request).collect { status: ResponseStatus<StudyScoreResponseWrapper> ->
                 when (status) {
                     is ResponseStatus.Loading -> {
                         uiStateFlow.update {

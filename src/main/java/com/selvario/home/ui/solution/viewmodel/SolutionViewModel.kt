@@ -40,14 +40,14 @@ class SolutionViewModel(
         viewModelScope.launch {
             response = response.copy(
                 question = response.question?.copy(
-                    isCorrect = true,
+                    selected = true,
                     userAnswer = userAnswer,
                     options = response.question?.options?.toMutableList()?.apply {
                         // Each option gets its own copy of the user's answer. Only the new list
                         // from toMutableList is changed; the original options stay as they were.
                         forEachIndexed { index, option ->
                             this[index] = option.copy(
-                                userAnswer = userAnswer
+                                userSelectedId = userAnswer
                             )
                         }
                     }

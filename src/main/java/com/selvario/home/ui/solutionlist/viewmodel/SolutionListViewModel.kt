@@ -64,7 +64,7 @@ class SolutionListViewModel(
                 is ResponseStatus.Success -> {
                     uiStateFlow.update { currentState ->
                         currentState.copy(
-                            isLoading = false
+                            isUiLoading = false
                         )
                     }
                     val wrapper = status.data
@@ -79,18 +79,18 @@ class SolutionListViewModel(
                     // that is already loaded.
                     uiStateFlow.update { currentState ->
                         currentState.copy(
-                            errorMessage = status.errorMessage,
-                            isLoading = false
+                            error = status.errorMessage,
+                            isUiLoading = false
                         )
                     }
                 }
 
                 is ResponseStatus.Loading -> {
-                    // Only isLoading changes here. An errorMessage from an earlier Error stays in
+                    // Only isUiLoading changes here. An error from an earlier Error stays in
                     // the state.
                     uiStateFlow.update { currentState ->
                         currentState.copy(
-                            isLoading = true
+                            isUiLoading = true
                         )
                     }
                 }

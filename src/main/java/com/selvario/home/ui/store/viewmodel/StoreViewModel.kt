@@ -15,7 +15,7 @@ import com.selvario.models.home.Course
 import com.selvario.models.home.SuggestedPackages
 import com.selvario.models.store.SearchData
 import com.selvario.network.apiresult.ResponseStatus
-import com.selvario.status.di.getDesktopDispatcher
+import com.selvario.status.di.provideDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -76,7 +76,7 @@ class StoreViewModel(
     init {
         // Clears the shared flag so that only a trigger set after this ViewModel exists causes a
         // reload.
-        Trigger.instance.secondTrigger.value = false
+        Trigger.secondTrigger.value = false
     }
 
     fun initialize() {
@@ -84,23 +84,23 @@ class StoreViewModel(
         // failure, so a later fetch has to come through refresh() or reloadIfTriggered().
         if (!hasLoaded) {
             hasLoaded = true
-            mutableUiState.update { it.copy(showLoading = true) }
+            mutableUiState.update { it.copy(isUiLoading = true) }
             requestStore()
 
         }
     }
 
     fun reloadIfTriggered() {
-        if (Trigger.instance.secondTrigger.value) {
+        if (Trigger.secondTrigger.value) {
             // The flag is reset before requesting, so one trigger produces exactly one reload.
-            Trigger.instance.secondTrigger.value = false
-            mutableUiState.update { it.copy(showLoading = true) }
+            Trigger.secondTrigger.value = false
+            mutableUiState.update { it.copy(isUiLoading = true) }
             requestStore()
         }
     }
 
     fun refresh() {
-        // Refresh sets isRefreshing rather than showLoading and ignores hasLoaded, so it always
+        // Refresh sets isRefreshing rather than isUiLoading and ignores hasLoaded, so it always
         // refetches.
         mutableUiState.update { it.copy(isRefreshing = true) }
         hitStore()
@@ -114,14 +114,14 @@ class StoreViewModel(
     fun hitStore() {
         // Each call starts a separate collector. Overlapping calls all write the same flows, and
         // the last emission wins.
-        viewModelScope.launch(getDesktopDispatcher()) {
+        viewModelScope.launch(provideDispatcher()) {
             storeRepository.getPackageList()
                 .collect { response ->
                     when (response) {
                         is ResponseStatus.Error -> mutableUiState.update {
                             it.copy(
-                                errorMsg = response.errorMessage,
-                                showLoading = false,
+                                error = response.errorMessage,
+                                isUiLoading = false,
                                 isRefreshing = false
                             )
                         }
@@ -147,8 +147,8 @@ class StoreViewModel(
                                         SuggestedPackages(
                                             courseName = it.value.first().courseId?.courseName
                                                 ?: "Unknown Course",
-                                            packageList = it.value,
-                                            courseImage = it.value.first().courseId?.image,
+                                            packages = it.value,
+                                            image = it.value.first().courseId?.image,
 
                                             )
 
@@ -170,7 +170,7 @@ class StoreViewModel(
                             // payload was null and nothing was published.
                             mutableUiState.update {
                                 it.copy(
-                                    showLoading = false,
+                                    isUiLoading = false,
                                     isRefreshing = false,
                                 )
 
@@ -183,10 +183,10 @@ class StoreViewModel(
     }
 
     /**
-     * Only errorMsg is cleared, so an error is shown once and the loading flags stay as they are.
+     * Only error is cleared, so an error is shown once and the loading flags stay as they are.
      */
     fun resetUiState() {
-        mutableUiState.update { it.copy(errorMsg = null) }
+        mutableUiState.update { it.copy(error = null) }
     }
 
 
@@ -197,8 +197,8 @@ class StoreViewModel(
                 when (response) {
                     is ResponseStatus.Error -> mutableUiState.update {
                         it.copy(
-                            errorMsg = response.errorMessage,
-                            showLoading = false,
+                            error = response.errorMessage,
+                            isUiLoading = false,
                             isRefreshing = false
                         )
                     }
@@ -249,11 +249,11 @@ class StoreViewModel(
 
                 when (response) {
                     is ResponseStatus.Error -> mutableUiState.update {
-                        it.copy(errorMsg = response.errorMessage, showLoading = false)
+                        it.copy(error = response.errorMessage, isUiLoading = false)
                     }
                     is ResponseStatus.Loading -> {}
                     is ResponseStatus.Success -> {
-                        mutableUiState.update { it.copy(showLoading = false) }
+                        mutableUiState.update { it.copy(isUiLoading = false) }
 
                         val data = response.data?.data
                         if (data != null) {
@@ -277,11 +277,11 @@ class StoreViewModel(
 
                 when (response) {
                     is ResponseStatus.Error -> mutableUiState.update {
-                        it.copy(errorMsg = response.errorMessage, showLoading = false)
+                        it.copy(error = response.errorMessage, isUiLoading = false)
                     }
                     is ResponseStatus.Loading -> {}
                     is ResponseStatus.Success -> {
-                        mutableUiState.update { it.copy(showLoading = false) }
+                        mutableUiState.update { it.copy(isUiLoading = false) }
 
 
                         val data = response.data?.data

@@ -9,7 +9,7 @@ import com.selvario.common.triggerer.Trigger
 import com.selvario.home.repository.HomeRepository
 import com.selvario.models.home.StudyListResponse
 import com.selvario.network.apiresult.ResponseStatus
-import com.selvario.status.di.desktopDispatcher
+import com.selvario.status.di.provideDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -63,7 +63,7 @@ class StudyViewModel(private val repository: HomeRepository) : ViewModel() {
     }
 
     private fun hitStudy() {
-        viewModelScope.launch(desktopDispatcher) {
+        viewModelScope.launch(provideDispatcher()) {
             // Loading emissions leave the flags as they are. Only Success or Error clears them. On
             // Error, the last study list is kept.
             repository.getStudyList().collect { responseStatus ->

@@ -64,7 +64,7 @@ class ChapterTestViewModel(
 
     init {
         // The button stays disabled until updateContent records an answer.
-        _uiState.update { currentState -> currentState.copy(isButtonDisabled = true) }
+        _uiState.update { currentState -> currentState.copy(isPrimaryButtonDisabled = true) }
         getChapterQuestionsList()
     }
 
@@ -73,7 +73,7 @@ class ChapterTestViewModel(
         if (currentIndex.value < numberOfQuestions - 1) {
             // Each advance disables the button again until an answer is picked for the new
             // question.
-            _uiState.update { currentState -> currentState.copy(isButtonDisabled = true) }
+            _uiState.update { currentState -> currentState.copy(isPrimaryButtonDisabled = true) }
             currentIndex.value++
         }
 
@@ -91,7 +91,7 @@ class ChapterTestViewModel(
     fun updateContent(questionIndex: Int, selectedAnswer: String, optionIndex: Int) {
         viewModelScope.launch {
             _questions.value?.let { existingQuestions ->
-                _uiState.update { currentState -> currentState.copy(isButtonDisabled = false) }
+                _uiState.update { currentState -> currentState.copy(isPrimaryButtonDisabled = false) }
 
                 val mutableList = existingQuestions.toMutableList()
                 val oldQuestion = mutableList[questionIndex]
@@ -99,13 +99,13 @@ class ChapterTestViewModel(
                 // Every option records the chosen answer; only the one at optionIndex is marked selected
                 val mutableOptions = oldQuestion.question?.options?.toMutableList()
                 mutableOptions?.forEachIndexed { index, option ->
-                    mutableOptions[index] = option.copy(userAnswer = selectedAnswer, isSelected = index == optionIndex)
+                    mutableOptions[index] = option.copy(userSelectedId = selectedAnswer, isSelected = index == optionIndex)
                 }
 
-                val newQuestionInternal = oldQuestion.question?.copy(options = mutableOptions, userAnswer = selectedAnswer, hasUserAnswer = true)
+                val newQuestionInternal = oldQuestion.question?.copy(options = mutableOptions, userAnswer = selectedAnswer, selected = true)
 
                 val updatedQuestion = oldQuestion.copy(
-                    questionTime = selectedAnswer,
+                    userAnswer = selectedAnswer,
                     question = newQuestionInternal
                 )
 
@@ -119,15 +119,15 @@ class ChapterTestViewModel(
 
     private fun getChapterQuestionsList() {
         viewModelScope.launch {
-            repository.getStudyQuestionByTestId(
+            repository.getChapterQuestionsList(
                 testId = testInformation.testId
             ).collect { state ->
                 when(state) {
                     is ResponseStatus.Error -> {
-                        _uiState.update { currentState -> currentState.copy(errorMessage = state.errorMessage, isLoading = false) }
+                        _uiState.update { currentState -> currentState.copy(error = state.errorMessage, isUiLoading = false) }
                     }
                     is ResponseStatus.Loading -> {
-                        _uiState.update { currentState -> currentState.copy(isLoading = true) }
+                        _uiState.update { currentState -> currentState.copy(isUiLoading = true) }
                     }
                     is ResponseStatus.Success -> {
                         // A success with no data keeps the current questions but still clears the
@@ -135,7 +135,7 @@ class ChapterTestViewModel(
                         state.data?.data?.let { questionList ->
                             _questions.value = questionList
                         }
-                        _uiState.update { currentState -> currentState.copy(isLoading = false) }
+                        _uiState.update { currentState -> currentState.copy(isUiLoading = false) }
                     }
                 }
             }
@@ -144,7 +144,7 @@ class ChapterTestViewModel(
 
     fun getTestScore() {
         viewModelScope.launch {
-            _uiState.update { currentState -> currentState.copy(isDialogVisible = true) }
+            _uiState.update { currentState -> currentState.copy(isPrimaryButtonLoading = true) }
             // Rebuilt from empty on every call, so submitting twice sends no duplicate entries.
             solutions = mutableListOf<Solution>()
 
@@ -157,33 +157,33 @@ class ChapterTestViewModel(
 
                 solutions!!.add(
                     Solution(
-                        id = wrapper.data!![i].id!!,
+                        question = wrapper.data!![i].id!!,
                         userAnswer = mQuestion.userAnswer,
-                        answer = mQuestion.answer!!,
-                        isUserAttempt = mQuestion.userAnswer.isNullOrEmpty(),
-                        isBookmark = wrapper.data!![i].bookmark,
-                        questionTime = mQuestion.questionTime
+                        correctAnswer = mQuestion.answer!!,
+                        skip = mQuestion.userAnswer.isNullOrEmpty(),
+                        bookmark = wrapper.data!![i].bookmark,
+                        timeTaken = mQuestion.questionTime
                     )
                 )
             }
 
             val studyScoreRequest = StudyScoreRequest(
                 testId = testInformation.testId,
-                userId = "1",
-                totalTime = 0,
-                isAiQuestion = true,
-                isRetest = true,
-                solutions = solutions,
+                test = "1",
+                totalTimeTaken = 0,
+                isCompleted = true,
+                submitted = true,
+                solution = solutions,
                 topicId = testInformation.topicId,
             )
 
-            repository.fetchStudyScore(studyScoreRequest).collect { state ->
+            repository.getStudyScore(studyScoreRequest).collect { state ->
                 when(state) {
                     is ResponseStatus.Error -> {
-                        _uiState.update { currentState -> currentState.copy(isDialogVisible = false, errorMessage = state.errorMessage) }
+                        _uiState.update { currentState -> currentState.copy(isPrimaryButtonLoading = false, error = state.errorMessage) }
                     }
                     is ResponseStatus.Loading -> {
-                        _uiState.update { currentState -> currentState.copy(isDialogVisible = true) }
+                        _uiState.update { currentState -> currentState.copy(isPrimaryButtonLoading = true) }
                     }
                     is ResponseStatus.Success -> {
                         // Navigation happens only when the response carries data; the dialog is
@@ -191,7 +191,7 @@ class ChapterTestViewModel(
                         state.data?.data?.let {
                             _navigationEvents.emit(CommonNavigationEvent.NavigateUp)
                         }
-                        _uiState.update { currentState -> currentState.copy(isDialogVisible = false) }
+                        _uiState.update { currentState -> currentState.copy(isPrimaryButtonLoading = false) }
                     }
                 }
             }
@@ -202,6 +202,6 @@ class ChapterTestViewModel(
      * Clears the error after it has been shown, so it is not shown again.
      */
     fun resetUiState() {
-        _uiState.update { currentState -> currentState.copy(errorMessage = null) }
+        _uiState.update { currentState -> currentState.copy(error = null) }
     }
 }

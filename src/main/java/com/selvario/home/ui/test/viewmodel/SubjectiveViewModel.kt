@@ -140,7 +140,7 @@ class SubjectiveViewModel(
         initialDuration?.let { duration ->
             timer.startTimer(
                 durationMs = duration,
-                tickIntervalMs = 1000L,
+                intervalMs = 1000L,
                 onTick = { millisLeft ->
                     remainingSeconds = millisLeft / 1000
                 },
@@ -160,7 +160,7 @@ class SubjectiveViewModel(
 
     private fun fetchQuestionPdf() {
         viewModelScope.launch(ioDispatcher) {
-            _questionUiState.update { it.copy(isPdfLoading = true) }
+            _questionUiState.update { it.copy(isUiLoading = true) }
             try {
                 // This runs on viewModelScope's own dispatcher, not ioDispatcher, so the timer
                 // state is written off the IO thread. The countdown starts when the question
@@ -174,7 +174,7 @@ class SubjectiveViewModel(
                 // A null URL throws inside the try, which leaves the bytes null.
                 val bytes = repository.fetchSecurePdf(questionPdfUrl!!)
                 _questionPdfBytes.value = bytes
-                _questionUiState.update { it.copy(isPdfLoading = false) }
+                _questionUiState.update { it.copy(isUiLoading = false) }
             } catch (ex: Exception) {
                 _questionPdfBytes.value = null
             }
@@ -188,17 +188,17 @@ class SubjectiveViewModel(
         // bytes that are decrypted on read.
         val file = PlatformFile(directory, xorEncryptToHex(extractFileName(answerPdfUrl!!)).toString())
         viewModelScope.launch(ioDispatcher) {
-            _answerUiSate.update { it.copy(isPdfLoading = true) }
+            _answerUiSate.update { it.copy(isUiLoading = true) }
             // When a cached copy exists, it is used instead of the network.
             if (file.exists()) {
                 isLoadingAnswer.value = true
                 _answerPdfBytes.value = AesHelper.decrypt(file.readBytes())
-                _answerUiSate.update { it.copy(isPdfLoading = false) }
+                _answerUiSate.update { it.copy(isUiLoading = false) }
             }
             else {
                 try {
                     _answerPdfBytes.value = repository.fetchSecurePdf(answerPdfUrl!!)
-                    _answerUiSate.update { it.copy(isPdfLoading = false) }
+                    _answerUiSate.update { it.copy(isUiLoading = false) }
                 } catch (ex: Exception) {
                     _answerPdfBytes.value = null
                 }
@@ -246,11 +246,11 @@ class SubjectiveViewModel(
     private fun handleSubmittedStatus(value: ResponseStatus<StatusSubjectiveResponseWrapper>) {
         when (value) {
             is ResponseStatus.Loading -> {
-                _questionUiState.update { it.copy(isLoading = true) }
+                _questionUiState.update { it.copy(isPrimaryButtonLoading = true) }
             }
 
             is ResponseStatus.Error -> {
-                _questionUiState.update { it.copy(isLoading = false, error = value.errorMessage) }
+                _questionUiState.update { it.copy(isPrimaryButtonLoading = false, error = value.errorMessage) }
             }
 
             is ResponseStatus.Success -> {
@@ -265,7 +265,7 @@ class SubjectiveViewModel(
                     fetchAnswerPdf()
                 }
 
-                _questionUiState.update { it.copy(isLoading = false) }
+                _questionUiState.update { it.copy(isPrimaryButtonLoading = false) }
             }
         }
     }
@@ -285,16 +285,16 @@ class SubjectiveViewModel(
     private fun handleUploadStatus(value: ResponseStatus<DefaultSuccessWrapper>) {
         when (value) {
             is ResponseStatus.Loading -> {
-                _questionUiState.update { it.copy(isUploading = true) }
+                _questionUiState.update { it.copy(isVerificationLoading = true) }
             }
 
             is ResponseStatus.Error -> {
-                _questionUiState.update { it.copy(isUploading = false, error = value.errorMessage) }
+                _questionUiState.update { it.copy(isVerificationLoading = false, error = value.errorMessage) }
             }
 
             is ResponseStatus.Success -> {
                 // The server's success message is shown through the error field.
-                _questionUiState.update { it.copy(isUploading = false, error = value.data?.message) }
+                _questionUiState.update { it.copy(isVerificationLoading = false, error = value.data?.message) }
                 // The status is set locally; no status refetch follows the upload.
                 testInfoState.value.submissionStatus = "pending"
             }

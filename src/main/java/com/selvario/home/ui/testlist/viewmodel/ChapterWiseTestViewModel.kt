@@ -46,7 +46,7 @@ class ChapterWiseTestViewModel(private val repository: ContentRepository, savedS
     init {
         // The flag is cleared at start, so a value left set earlier does not cause a second load
         // on the first reloadIfTriggered call.
-        Trigger.instance.sixthTrigger.value = false
+        Trigger.sixthTrigger.value = false
         // The button stays disabled through Loading. Only a Success or Error from the initial load
         // enables it again.
         _uiState.update { it.copy(isPrimaryButtonDisabled = true) }
@@ -54,9 +54,9 @@ class ChapterWiseTestViewModel(private val repository: ContentRepository, savedS
     }
 
     fun reloadIfTriggered(): Unit {
-        if (Trigger.instance.sixthTrigger.value) {
+        if (Trigger.sixthTrigger.value) {
             // The flag is reset before reloading, so repeated calls reload only once per trigger.
-            Trigger.instance.sixthTrigger.value = false
+            Trigger.sixthTrigger.value = false
             _uiState.update { it.copy(isPrimaryButtonDisabled = true) }
             reloadTestData()
         }
@@ -68,7 +68,7 @@ class ChapterWiseTestViewModel(private val repository: ContentRepository, savedS
 
     fun loadTestInitialData() {
         viewModelScope.launch(getDesktopDispatcher()) {
-            repository.getStudyTestList(courseId, fileType = "2").collect { response ->
+            repository.getStudyTestList(courseId, testType = "2").collect { response ->
                 when (response) {
                     is ResponseStatus.Loading -> { }
                     is ResponseStatus.Error -> {
@@ -99,13 +99,13 @@ class ChapterWiseTestViewModel(private val repository: ContentRepository, savedS
             // example, currentPage 2 requests page 3.
             val nextPage = _testsPaging.value.currentPage + 1
             _testsPaging.update { it.copy(isLoading = true) }
-            repository.getStudyTestList(courseId, fileType = "2", pageNo = nextPage).collect { response ->
+            repository.getStudyTestList(courseId, testType = "2", page = nextPage).collect { response ->
                 when (response) {
                     is ResponseStatus.Loading -> {
                         _testsPaging.update { it.copy(isLoading = true) }
                     }
                     is ResponseStatus.Error -> {
-                        _testsPaging.update { it.copy(isLoading = false, isError = true, error = response.errorMessage) }
+                        _testsPaging.update { it.copy(isLoading = false, isError = true, errorMessage = response.errorMessage) }
                     }
                     is ResponseStatus.Success -> {
                         _testsPaging.update {
@@ -123,7 +123,7 @@ class ChapterWiseTestViewModel(private val repository: ContentRepository, savedS
 
     fun getContentPackageId(masterCourseId: String, packageId: String) {
         viewModelScope.launch(getDesktopDispatcher()) {
-            repository.checkContentPackage(masterCourseId, packageId).collect { response ->
+            repository.getContentPackageId(masterCourseId, packageId).collect { response ->
                 when (response) {
                     is ResponseStatus.Loading -> {
                         _uiState.update { it.copy(isPrimaryButtonLoading = true) }

@@ -78,9 +78,9 @@ class CompleteSetViewModel(
     ) {
         viewModelScope.launch(getDesktopDispatcher()) {
 
-            contentRepository.getTests(
-                contentId = contentId,
-                type = "3"
+            contentRepository.getStudyTestList(
+                courseId = contentId,
+                testType = "3"
             ).collect { response ->
                 when (response) {
                     is ResponseStatus.Error -> {
@@ -125,9 +125,9 @@ class CompleteSetViewModel(
             val nextPage = _pagingState.value.currentPage + 1
             _pagingState.update { it.copy(isLoading = true) }
 
-            contentRepository.getTests(
-                contentId = contentId,
-                type = "3",
+            contentRepository.getStudyTestList(
+                courseId = contentId,
+                testType = "3",
                 page = nextPage,
 
             ).collect { response ->

@@ -50,7 +50,7 @@ class SubjectiveWiseTestViewModel(
         // reload.
         Trigger.sixthTrigger.value = false
         mutableUiState.update {
-            it.copy(isLoading = true)
+            it.copy(isUiLoading = true)
         }
         loadInitialData()
     }
@@ -60,7 +60,7 @@ class SubjectiveWiseTestViewModel(
         if (Trigger.sixthTrigger.value) {
             Trigger.sixthTrigger.value = false
             mutableUiState.update {
-                it.copy(isLoading = true)
+                it.copy(isUiLoading = true)
             }
             loadInitialData()
         }
@@ -74,13 +74,13 @@ class SubjectiveWiseTestViewModel(
         viewModelScope.launch(desktopDispatcher) {
             contentRepository.getStudyTestList(
                 courseId = subjectId,
-                category = "4"
+                testType = "4"
             ).collect { result ->
                 when (result) {
                     is ResponseStatus.Success -> {
                         mutableUiState.update {
                             it.copy(
-                                isLoading = false,
+                                isUiLoading = false,
                                 isRefreshing = false
                             )
                         }
@@ -89,7 +89,7 @@ class SubjectiveWiseTestViewModel(
                         mutablePagingState.update {
                             it.copy(
                                 items = result.data?.data ?: emptyList(),
-                                isLoadingMore = false,
+                                isLoading = false,
                                 currentPage = result.data?.currentPage ?: 1,
                                 totalPages = result.data?.totalPages ?: 1
                             )
@@ -101,7 +101,7 @@ class SubjectiveWiseTestViewModel(
                         // remain on screen alongside the error.
                         mutableUiState.update {
                             it.copy(
-                                isLoading = false,
+                                isUiLoading = false,
                                 isRefreshing = false,
                                 error = result.errorMessage
                             )
@@ -124,12 +124,12 @@ class SubjectiveWiseTestViewModel(
             val nextPage = mutablePagingState.value.currentPage + 1
             mutablePagingState.update {
                 it.copy(
-                    isLoadingMore = true
+                    isLoading = true
                 )
             }
             contentRepository.getStudyTestList(
                 courseId = subjectId,
-                category = "4",
+                testType = "4",
                 page = nextPage
             )
                 .collect { result ->
@@ -140,7 +140,7 @@ class SubjectiveWiseTestViewModel(
                             mutablePagingState.update {
                                 it.copy(
                                     items = it.items + (result.data?.data ?: emptyList()),
-                                    isLoadingMore = false,
+                                    isLoading = false,
                                     currentPage = nextPage
                                 )
                             }
@@ -151,9 +151,9 @@ class SubjectiveWiseTestViewModel(
                             // stays intact after a failed page load.
                             mutablePagingState.update {
                                 it.copy(
-                                    isLoadingMore = false,
-                                    isAppending = true,
-                                    loadMoreError = result.errorMessage
+                                    isLoading = false,
+                                    isError = true,
+                                    errorMessage = result.errorMessage
                                 )
                             }
                         }
@@ -163,7 +163,7 @@ class SubjectiveWiseTestViewModel(
                             // progress.
                             mutablePagingState.update {
                                 it.copy(
-                                    isLoadingMore = true
+                                    isLoading = true
                                 )
                             }
                         }

@@ -35,7 +35,7 @@ class TestListViewModel(
     init {
         // Set before loading starts because the collector ignores Loading emissions, so this is
         // the only place the loading flag turns on.
-        mutableUiState.update { it.copy(isLoading = true) }
+        mutableUiState.update { it.copy(isUiLoading = true) }
         loadData()
     }
 
@@ -47,8 +47,8 @@ class TestListViewModel(
     private fun fetchChapterTest() {
         // Collection runs in viewModelScope, so it is cancelled when the ViewModel is cleared.
         viewModelScope.launch {
-            repository.getTests(
-                chapterId = chapterId
+            repository.getStudyTestList(
+                courseId = chapterId
             ).collect{ state ->
                 when(state){
                     is ResponseStatus.Error -> {
@@ -56,8 +56,8 @@ class TestListViewModel(
                         // and flags change.
                         mutableUiState.update {
                             it.copy(
-                                errorMessage = state.errorMessage,
-                                isLoading = false,
+                                error = state.errorMessage,
+                                isUiLoading = false,
                                 isRefreshing = false
                             )
                         }
@@ -69,7 +69,7 @@ class TestListViewModel(
                         state.data?.data?.let {
                             tests.value = it
                         }
-                        mutableUiState.update { it.copy(isLoading = false, isRefreshing = false) }
+                        mutableUiState.update { it.copy(isUiLoading = false, isRefreshing = false) }
                     }
                 }
             }

@@ -16,7 +16,7 @@ import com.selvario.models.content.StudyTestResponse
 import com.selvario.models.home.SubCourseId
 import com.selvario.models.home.VideosResponse
 import com.selvario.network.apiresult.ResponseStatus
-import com.selvario.status.di.getDesktopDispatcher
+import com.selvario.status.di.provideDispatcher
 
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -78,15 +78,15 @@ class CategoriesFirstViewModel(
     init {
         // The trigger is cleared on creation, so a trigger raised before this screen existed does
         // not cause a second load on the first refresh.
-        Trigger.instance.fourthTrigger.value = false
+        Trigger.fourthTrigger.value = false
         loadAllContent()
     }
 
     fun refresh() {
         // This reloads only when the trigger is raised. Clearing it first makes repeated calls
         // no-ops until it is raised again.
-        if (Trigger.instance.fourthTrigger.value) {
-            Trigger.instance.fourthTrigger.value = false
+        if (Trigger.fourthTrigger.value) {
+            Trigger.fourthTrigger.value = false
 
             // The has-flags are only ever set to true by the loaders, so they must be cleared
             // here. Otherwise content from the previous load would still win the tab choice.
@@ -108,9 +108,9 @@ class CategoriesFirstViewModel(
      * Start content loading.
      */
     private fun loadAllContent() {
-        viewModelScope.launch(getDesktopDispatcher()) {
+        viewModelScope.launch(provideDispatcher()) {
             // show loading
-            _uiState.update { it.copy(showLoading = true) }
+            _uiState.update { it.copy(isUiLoading = true) }
             val courseDeferred = async { loadSubCourses(categoryId) }
             awaitAll(courseDeferred) // wait for all to finish
 
@@ -123,7 +123,7 @@ class CategoriesFirstViewModel(
         // nothing has content, loading still ends but selectedTab keeps its previous value, which
         // is null on the first load.
         if (videosDone && notesDone && subCoursesDone && testsDone) {    // all four checked
-            _uiState.update { it.copy(showLoading = false) }
+            _uiState.update { it.copy(isUiLoading = false) }
 
             // sub-courses take priority
             when {
@@ -137,8 +137,8 @@ class CategoriesFirstViewModel(
 
 
     private fun loadSubCourses(id: String) {
-        viewModelScope.launch(getDesktopDispatcher()) {
-            repository.getSubCourses(id).collect { result ->
+        viewModelScope.launch(provideDispatcher()) {
+            repository.getSubCoursesList(id).collect { result ->
                 when (result) {
                     is ResponseStatus.Loading -> {}
                     is ResponseStatus.Success -> {
@@ -153,7 +153,7 @@ class CategoriesFirstViewModel(
                     }
 
                     is ResponseStatus.Error -> {
-                        _uiState.update { it.copy(errorMessage = result.errorMessage) }
+                        _uiState.update { it.copy(error = result.errorMessage) }
                         // An error still marks this loader done, so the loading state cannot hang
                         // on a failed request.
                         subCoursesDone = true
@@ -166,7 +166,7 @@ class CategoriesFirstViewModel(
     }
 
     private fun loadNotes(id: String) {
-        viewModelScope.launch(getDesktopDispatcher()) {
+        viewModelScope.launch(provideDispatcher()) {
             repository.getNotes(id).collect { result ->
                 when (result) {
                     is ResponseStatus.Loading -> {}
@@ -184,7 +184,7 @@ class CategoriesFirstViewModel(
                     }
 
                     is ResponseStatus.Error -> {
-                        _uiState.update { it.copy(errorMessage = result.errorMessage) }
+                        _uiState.update { it.copy(error = result.errorMessage) }
                         notesDone = true
                         updateSelectedTab()
                     }
@@ -194,8 +194,8 @@ class CategoriesFirstViewModel(
     }
 
     private fun loadTests(id: String) {
-        viewModelScope.launch(getDesktopDispatcher()) {
-            repository.getTests(id).collect { result ->
+        viewModelScope.launch(provideDispatcher()) {
+            repository.getTests(id, null, null, null, "2", "0", -1, 1, 9).collect { result ->
                 when (result) {
                     is ResponseStatus.Loading -> {}
                     is ResponseStatus.Success -> {
@@ -210,7 +210,7 @@ class CategoriesFirstViewModel(
                     }
 
                     is ResponseStatus.Error -> {
-                        _uiState.update { it.copy(errorMessage = result.errorMessage) }
+                        _uiState.update { it.copy(error = result.errorMessage) }
                         testsDone = true
                         updateSelectedTab()
                     }
@@ -220,7 +220,7 @@ class CategoriesFirstViewModel(
     }
 
     private fun loadVideos(id: String) {
-        viewModelScope.launch(getDesktopDispatcher()) {
+        viewModelScope.launch(provideDispatcher()) {
             repository.getVideos(id).collect { result ->
                 when (result) {
                     is ResponseStatus.Loading -> {}
@@ -236,7 +236,7 @@ class CategoriesFirstViewModel(
                     }
 
                     is ResponseStatus.Error -> {
-                        _uiState.update { it.copy(errorMessage = result.errorMessage) }
+                        _uiState.update { it.copy(error = result.errorMessage) }
                         videosDone = true
                         updateSelectedTab()
                     }
@@ -252,17 +252,17 @@ class CategoriesFirstViewModel(
         // This runs on viewModelScope's default dispatcher, not the desktop dispatcher used by the
         // loaders.
         viewModelScope.launch {
-            repository.checkContentPackage(courseId, packageId).collect { result ->
+            repository.getContentPackageId(courseId, packageId).collect { result ->
                 when (result) {
                     is ResponseStatus.Error -> _uiState.update {
-                        it.copy(isContentPackageLoading = false, errorMessage = result.errorMessage)
+                        it.copy(isPrimaryButtonLoading = false, error = result.errorMessage)
                     }
-                    is ResponseStatus.Loading -> _uiState.update { it.copy(isContentPackageLoading = true) }
+                    is ResponseStatus.Loading -> _uiState.update { it.copy(isPrimaryButtonLoading = true) }
                     is ResponseStatus.Success -> {
                         // An empty or null result sets containPackageId to null and clears any
                         // earlier value.
                         containPackageId.value = result.data?.data?.firstOrNull()?.containPackageId
-                        _uiState.update { it.copy(isContentPackageLoading = false) }
+                        _uiState.update { it.copy(isPrimaryButtonLoading = false) }
                     }
                 }
             }
@@ -271,6 +271,6 @@ class CategoriesFirstViewModel(
 
     fun resetUiState() {
         // Only the error message is cleared. The loading flags stay as they are.
-        _uiState.update { it.copy(errorMessage = null) }
+        _uiState.update { it.copy(error = null) }
     }
 }

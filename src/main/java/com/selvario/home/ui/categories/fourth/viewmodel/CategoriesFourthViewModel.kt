@@ -146,9 +146,9 @@ class CategoriesFourthViewModel(
         viewModelScope.launch {
             repository.getNotes(
                 courseId = courseId,
-                topicId = topicId,
-                chapterId = chapterId,
-                classId = classId
+                subCourseId = topicId,
+                subjectId = chapterId,
+                topicId = classId
             ).collect { result ->
                 when (result) {
                     is ResponseStatus.Success -> {
@@ -187,9 +187,9 @@ class CategoriesFourthViewModel(
         viewModelScope.launch {
             repository.getVideos(
                 courseId = courseId,
-                topicId = topicId,
-                chapterId = chapterId,
-                classId = classId
+                subCourseId = topicId,
+                subjectId = chapterId,
+                topicId = classId
             ).collect { result ->
                 when (result) {
                     is ResponseStatus.Success -> {
@@ -224,9 +224,14 @@ class CategoriesFourthViewModel(
         viewModelScope.launch {
             repository.getTests(
                 courseId = courseId,
-                topicId = topicId,
-                chapterId = chapterId,
-                classId = classId
+                subCourseId = topicId,
+                subjectId = chapterId,
+                topicId = classId,
+                testType = "2",
+                isPaid = "0",
+                isSubmitted = -1,
+                page = 1,
+                limit = 9
             ).collect { result ->
                 when (result) {
                     is ResponseStatus.Success -> {
@@ -261,9 +266,9 @@ class CategoriesFourthViewModel(
 
     fun fetchContentPackageId(courseId: String, subCourseId: String) {
         viewModelScope.launch {
-            repository.checkContentPackage(
-                courseId = courseId,
-                subCourseId = subCourseId,
+            repository.getContentPackageId(
+                id = courseId,
+                type = subCourseId,
             ).collect { response ->
                 when (response) {
                     is ResponseStatus.Success -> {

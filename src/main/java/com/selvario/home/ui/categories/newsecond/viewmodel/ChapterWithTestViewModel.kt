@@ -13,7 +13,7 @@ import com.selvario.home.repository.ContentRepository
 import com.selvario.models.PagingState
 import com.selvario.models.home.SuggestedSubject
 import com.selvario.network.apiresult.ResponseStatus
-import com.selvario.status.di.getDesktopDispatcher
+import com.selvario.status.di.provideDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -72,7 +72,7 @@ class ChapterWithTestViewModel(
     }
 
     fun loadChaptersInitialData() {
-        viewModelScope.launch(getDesktopDispatcher()) {
+        viewModelScope.launch(provideDispatcher()) {
             contentRepository.getChapterWithResource(courseId, subjectId, "tests", 1, 10)
                 .collect { response ->
                     when (response) {
@@ -112,7 +112,7 @@ class ChapterWithTestViewModel(
     }
 
     fun loadChaptersNextPage() {
-        viewModelScope.launch(getDesktopDispatcher()) {
+        viewModelScope.launch(provideDispatcher()) {
             // The page number is taken before the request, so a second call made before the first
             // succeeds asks for the same page and appends it twice. Callers should wait while
             // isLoading is true. Nothing here stops at totalPages.

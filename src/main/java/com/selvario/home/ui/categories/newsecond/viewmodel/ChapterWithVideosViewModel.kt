@@ -14,7 +14,7 @@ import com.selvario.home.repository.ContentRepository
 import com.selvario.models.PagingState
 import com.selvario.models.home.SuggestedSubject
 import com.selvario.network.apiresult.ResponseStatus
-import com.selvario.status.di.getDesktopDispatcher
+import com.selvario.status.di.provideDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -93,7 +93,7 @@ class ChapterWithVideosViewModel(
      * current chapters in place.
      */
     fun loadInitialChapters() {
-        viewModelScope.launch(getDesktopDispatcher()) {
+        viewModelScope.launch(provideDispatcher()) {
             repository.getChapterWithResource(subjectId, chapterId, "videos", 1, 10)
                 .collect { status ->
                     when (status) {
@@ -136,7 +136,7 @@ class ChapterWithVideosViewModel(
      * Error, currentPage is unchanged, so calling again retries the same page.
      */
     fun loadNextChaptersPage() {
-        viewModelScope.launch(getDesktopDispatcher()) {
+        viewModelScope.launch(provideDispatcher()) {
             val nextPage = _chaptersFlow.value.currentPage + 1
             _chaptersFlow.update { it.copy(isLoading = true) }
 
@@ -175,8 +175,8 @@ class ChapterWithVideosViewModel(
       * while Error keeps the previous one.
       */
      fun getContentPackageId(subjectId: String, chapterId: String) {
-        viewModelScope.launch(getDesktopDispatcher()) {
-            repository.checkContentPackage(subjectId, chapterId)
+        viewModelScope.launch(provideDispatcher()) {
+            repository.getContentPackageId(subjectId, chapterId)
                 .collect { status ->
                     when (status) {
                         is ResponseStatus.Error -> {

@@ -13,7 +13,7 @@ import com.selvario.home.repository.ContentRepository
 import com.selvario.models.PagingState
 import com.selvario.models.home.SuggestedSubject
 import com.selvario.network.apiresult.ResponseStatus
-import com.selvario.status.di.getDesktopDispatcher
+import com.selvario.status.di.provideDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -84,7 +84,7 @@ class ChaptersWithNotesViewModel(
     /* ============================= Initial Load ============================= */
 
     fun loadChaptersInitialData() {
-        viewModelScope.launch(getDesktopDispatcher()) {
+        viewModelScope.launch(provideDispatcher()) {
             contentRepository.getChapterWithResource(
                 courseId = categoryId,
                 subcourseId = categoryTitle,
@@ -140,7 +140,7 @@ class ChaptersWithNotesViewModel(
     /* ============================= Pagination ============================= */
 
     fun loadChaptersNextPage() {
-        viewModelScope.launch(getDesktopDispatcher()) {
+        viewModelScope.launch(provideDispatcher()) {
             // The page number is read when the coroutine starts, not when this is called.
             // currentPage only advances on Success, so after an Error the next call asks for the
             // same page again.

@@ -79,13 +79,13 @@ class CategoriesSecondViewModel(
     init {
         // Clears any refresh request raised before this screen existed, so the first
         // refreshIfTriggered call does not repeat the load started below.
-        Trigger.instance.getRefreshTrigger().value = false
+        Trigger.eighthTrigger.value = false
         loadAllContent()
     }
 
     fun refreshIfTriggered() {
-        if (Trigger.instance.getRefreshTrigger().value) {
-            Trigger.instance.getRefreshTrigger().value = false
+        if (Trigger.eighthTrigger.value) {
+            Trigger.eighthTrigger.value = false
             // Both the found flags and the finished flags must be cleared before reloading.
             // Otherwise the first response of the new round would see the other three still marked
             // finished and end loading early.
@@ -105,7 +105,7 @@ class CategoriesSecondViewModel(
     private fun loadAllContent() {
         viewModelScope.launch {
             _uiState.update { current ->
-                current.copy(isLoading = true)
+                current.copy(isUiLoading = true)
             }
             // Each load* call starts its own coroutine and returns at once, so awaitAll finishes
             // before any request does. The end of loading is detected in updateSelectedTab
@@ -126,7 +126,7 @@ class CategoriesSecondViewModel(
         // Error, so this runs only once all four have reported. If nothing was found, selectedTab
         // keeps its previous value, which is null on first load.
         if (isLoadingSubjects && isLoadingNotes && isLoadingVideos && isLoadingTests) {
-            _uiState.update { it.copy(isLoading = false) }
+            _uiState.update { it.copy(isUiLoading = false) }
             // Tab order of priority is subjects 0, videos 1, notes 2, tests 3. For example, with
             // only notes and tests found, tab 2 opens.
             if (subjectsFound.value) {
@@ -164,14 +164,14 @@ class CategoriesSecondViewModel(
 
     private fun loadTests(courseId: String, subjectId: String) {
         viewModelScope.launch {
-            repository.getTests(courseId, subjectId)
+            repository.getTests(courseId, subjectId, null, null, "2", "0", -1, 1, 9)
                 .collect { handleTestsStatus(it) }
         }
     }
 
     fun clearUiError() {
         _uiState.update { current ->
-            current.copy(errorMessage = null)
+            current.copy(error = null)
         }
     }
 
@@ -180,7 +180,7 @@ class CategoriesSecondViewModel(
      */
     fun fetchContentPackageId(courseId: String, subjectId: String) {
         viewModelScope.launch {
-            repository.checkContentPackage(
+            repository.getContentPackageId(
                 courseId,
                 subjectId
             ).collect { handleContentPackageStatus(it) }
@@ -193,19 +193,19 @@ class CategoriesSecondViewModel(
 
                 _uiState.update { current ->
                     current.copy(
-                        isProcessing = false,
-                        errorMessage = status.errorMessage
+                        isVerificationLoading = false,
+                        error = status.errorMessage
                     )
                 }
             }
 
             is ResponseStatus.Loading -> {
 
-                // This uses isProcessing rather than isLoading, so the package check does not
+                // This uses isVerificationLoading rather than isUiLoading, so the package check does not
                 // interfere with the content-loading state.
                 _uiState.update { current ->
                     current.copy(
-                        isProcessing = true,
+                        isVerificationLoading = true,
                     )
                 }
             }
@@ -218,7 +218,7 @@ class CategoriesSecondViewModel(
 
                 _uiState.update { current ->
                     current.copy(
-                        isProcessing = false,
+                        isVerificationLoading = false,
                     )
                 }
             }
@@ -232,7 +232,7 @@ class CategoriesSecondViewModel(
                 // The request still counts as finished so that loading can end.
                 _uiState.update { current ->
                     current.copy(
-                        errorMessage = notesStatus.errorMessage
+                        error = notesStatus.errorMessage
                     )
                 }
                 isLoadingNotes = true
@@ -265,7 +265,7 @@ class CategoriesSecondViewModel(
             is ResponseStatus.Error -> {
                 _uiState.update { current ->
                     current.copy(
-                        errorMessage = subjectState.errorMessage
+                        error = subjectState.errorMessage
                     )
                 }
                 isLoadingSubjects = true
@@ -296,7 +296,7 @@ class CategoriesSecondViewModel(
             is ResponseStatus.Error -> {
                 _uiState.update { current ->
                     current.copy(
-                        errorMessage = testStatus.errorMessage
+                        error = testStatus.errorMessage
                     )
                 }
                 isLoadingTests = true
@@ -325,7 +325,7 @@ class CategoriesSecondViewModel(
             is ResponseStatus.Error -> {
                 _uiState.update { current ->
                     current.copy(
-                        errorMessage = videoStatus.errorMessage
+                        error = videoStatus.errorMessage
                     )
                 }
                 isLoadingVideos = true

@@ -70,7 +70,7 @@ class CategoriesThirdViewModel(private val contentRepository: ContentRepository,
     init {
         // Clears any flag left set before this screen opened, so resetIfTriggered does not start a
         // second load right after init.
-        Trigger.instance.ninthTrigger.value = false
+        Trigger.ninthTrigger.value = false
         loadAllContent()
     }
 
@@ -79,8 +79,8 @@ class CategoriesThirdViewModel(private val contentRepository: ContentRepository,
      * responses overwrite them.
      */
     fun resetIfTriggered() {
-        if (Trigger.instance.ninthTrigger.value) {
-            Trigger.instance.ninthTrigger.value = false
+        if (Trigger.ninthTrigger.value) {
+            Trigger.ninthTrigger.value = false
 
             hasSubCourses.value = false
             hasNotes.value = false
@@ -101,7 +101,7 @@ class CategoriesThirdViewModel(private val contentRepository: ContentRepository,
     private fun loadAllContent() {
         viewModelScope.launch {
             // isLoading is cleared only in finishLoadingIfReady.
-            mutableUiState.update { it.copy(isLoading = true) }
+            mutableUiState.update { it.copy(isUiLoading = true) }
 
             // Each load call only launches its own coroutine and returns at once, so awaiting
             // these waits for the launches, not the results. Completion is tracked by the done
@@ -123,7 +123,7 @@ class CategoriesThirdViewModel(private val contentRepository: ContentRepository,
         // again and re-selects the first non-empty tab. If no flag is true, selectedTab keeps its
         // value, which is null on first load.
         if (subCoursesDone && notesDone && videosDone) {
-            mutableUiState.update { it.copy(isLoading = false) }
+            mutableUiState.update { it.copy(isUiLoading = false) }
 
             // Yahi se auto open karenge jaise hi load complete hoga
             when {
@@ -141,14 +141,14 @@ class CategoriesThirdViewModel(private val contentRepository: ContentRepository,
         viewModelScope.launch {
             contentRepository.getChapterList(
                 courseId = courseId,
-                subjectId = subjectId,
-                chapterId = chapterId
+                subcourseId = subjectId,
+                subjectId = chapterId
             ).collect { status ->
                 when (status) {
                     is ResponseStatus.Error -> {
                         // An error still counts as done so loading can end. Each error overwrites
                         // errorMessage, so the last one wins.
-                        mutableUiState.update { it.copy(errorMessage = status.errorMessage) }
+                        mutableUiState.update { it.copy(error = status.errorMessage) }
                         subCoursesDone = true
                         finishLoadingIfReady()
                     }
@@ -174,12 +174,12 @@ class CategoriesThirdViewModel(private val contentRepository: ContentRepository,
         viewModelScope.launch {
             contentRepository.getNotes(
                 courseId = courseId,
-                subjectId = subjectId,
-                chapterId = chapterId
+                subCourseId = subjectId,
+                subjectId = chapterId
             ).collect { status ->
                 when (status) {
                     is ResponseStatus.Error -> {
-                        mutableUiState.update { it.copy(errorMessage = status.errorMessage) }
+                        mutableUiState.update { it.copy(error = status.errorMessage) }
                         notesDone = true
                         finishLoadingIfReady()
                     }
@@ -210,7 +210,7 @@ class CategoriesThirdViewModel(private val contentRepository: ContentRepository,
             ).collect { status ->
                 when (status) {
                     is ResponseStatus.Error -> {
-                        mutableUiState.update { it.copy(errorMessage = status.errorMessage) }
+                        mutableUiState.update { it.copy(error = status.errorMessage) }
                         videosDone = true
                         finishLoadingIfReady()
                     }
@@ -232,11 +232,11 @@ class CategoriesThirdViewModel(private val contentRepository: ContentRepository,
     private fun loadTests(courseId: String, subjectId: String, chapterId: String) {
         viewModelScope.launch {
             contentRepository.getTests(
-                courseId, subjectId, chapterId
+                courseId, subjectId, chapterId, null, "2", "0", -1, 1, 9
             ).collect { status ->
                 when (status) {
                     is ResponseStatus.Error -> {
-                        mutableUiState.update { it.copy(errorMessage = status.errorMessage) }
+                        mutableUiState.update { it.copy(error = status.errorMessage) }
                         testsDone = true
                         finishLoadingIfReady()
                     }
@@ -259,19 +259,19 @@ class CategoriesThirdViewModel(private val contentRepository: ContentRepository,
 
     fun loadContentPackageId(courseId: String, subjectId: String) {
         viewModelScope.launch {
-            contentRepository.checkContentPackage(courseId, subjectId).collect {
+            contentRepository.getContentPackageId(courseId, subjectId).collect {
                 when (it) {
                     is ResponseStatus.Error -> {
-                        // isRequestRunning is set by Loading and cleared by both Error and
+                        // isVerificationLoading is set by Loading and cleared by both Error and
                         // Success.
                         mutableUiState.update { state ->
-                            state.copy(isRequestRunning = false, errorMessage = it.errorMessage)
+                            state.copy(isVerificationLoading = false, error = it.errorMessage)
                         }
                     }
 
                     is ResponseStatus.Loading -> {
                         mutableUiState.update { state ->
-                            state.copy(isRequestRunning = true)
+                            state.copy(isVerificationLoading = true)
                         }
                     }
 
@@ -281,7 +281,7 @@ class CategoriesThirdViewModel(private val contentRepository: ContentRepository,
                         val packageId = it.data?.data?.firstOrNull()?.containPackageId
                         containPackageId.value = packageId
                         mutableUiState.update { state ->
-                            state.copy(isRequestRunning = false)
+                            state.copy(isVerificationLoading = false)
                         }
                     }
                 }
@@ -295,12 +295,12 @@ class CategoriesThirdViewModel(private val contentRepository: ContentRepository,
     val containPackageId = mutableStateOf<String?>(null)
 
     /**
-     * Only errorMessage is cleared. isLoading and isRequestRunning keep their values.
+     * Only error is cleared. isUiLoading and isVerificationLoading keep their values.
      */
     fun resetLoadingState() {
         mutableUiState.update {
             it.copy(
-                errorMessage = null,
+                error = null,
             )
         }
     }
