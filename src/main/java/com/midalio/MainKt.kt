@@ -1,3 +1,5 @@
+@file:JvmName("MainKt")
+
 package com.midalio
 
 import androidx.compose.foundation.background

@@ -124,7 +124,7 @@ fun HomeScreen(
                 LaunchedEffect(Unit) { selectedIndex.intValue = 2 }
             }
             composable<Laws> {
-                LawsScreen()
+                LawsScreen(onViewAll = onPairOpen, onItemSelected = onPairChange)
                 LaunchedEffect(Unit) { selectedIndex.intValue = 3 }
             }
             composable<Profile> {

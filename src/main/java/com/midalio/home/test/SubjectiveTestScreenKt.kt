@@ -41,7 +41,7 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import astra.composeapp.generated.resources.Res
 import astra.composeapp.generated.resources.timer_new
-import norderio.videoplayer.util.O0000000o0
+import norderio.videoplayer.util.isAndroid
 import com.midalio.home.categories.newsecond.components.SubjectiveTestTabsContent
 import com.selvario.common.handler.pdfrender.NativePDFRenderer
 import com.selvario.common.handler.time.formatElapsed
@@ -345,9 +345,9 @@ fun PDFComponent(
 ) {
     if (showDetails) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
-            // When O0000000o0() is true, only a web-viewer request renders anything; with
+            // When isAndroid() is true, only a web-viewer request renders anything; with
             // useWebViewer false this branch draws an empty box.
-            if (O0000000o0()) {
+            if (isAndroid()) {
                 if (useWebViewer) {
                     // The file URL and header fields reach the viewer as query parameters built by
                     // string interpolation.

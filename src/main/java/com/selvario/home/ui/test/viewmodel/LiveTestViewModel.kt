@@ -22,7 +22,7 @@ import com.selvario.models.content.StudyQuestionListResponseWrapper
 import com.selvario.models.content.StudyScoreRequest
 import com.selvario.models.content.TestInformationData
 import com.selvario.network.apiresult.ResponseStatus
-import com.selvario.status.di.getDesktopDispatcher
+import com.selvario.status.di.provideDispatcher
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -174,7 +174,7 @@ class LiveTestViewModel(
     }
 
     fun updateAnswer(index: Int, answer: String, optionIndex: Int) {
-        viewModelScope.launch(getDesktopDispatcher()) {
+        viewModelScope.launch(provideDispatcher()) {
             // Answers given before questions load are dropped.
             val currentQuestions = questionsState.value ?: return@launch
 
@@ -232,7 +232,7 @@ class LiveTestViewModel(
     }
 
     private fun loadChapterQuestions() {
-        viewModelScope.launch(getDesktopDispatcher()) {
+        viewModelScope.launch(provideDispatcher()) {
             repository.getChapterQuestionsList(
                 testId = testInfo.testId
             ).collect { state ->
@@ -270,7 +270,7 @@ class LiveTestViewModel(
     }
 
     fun getTestScore() {
-        viewModelScope.launch(getDesktopDispatcher()) {
+        viewModelScope.launch(provideDispatcher()) {
 
             _uiState.update { it.copy(isPrimaryButtonLoading = true) }
             solutions = ArrayList()

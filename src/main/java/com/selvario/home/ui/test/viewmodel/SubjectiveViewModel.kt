@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 
-import norderio.videoplayer.util.O0000000o0
+import norderio.videoplayer.util.isAndroid
 
 import com.selvario.common.encrypter.aes.AesHelper
 import com.selvario.common.encrypter.xor.xorEncryptToHex
@@ -108,9 +108,9 @@ class SubjectiveViewModel(
         // on success.
         getSubmittedStatus()
 
-        // O0000000o0() is a platform check from the video player library
+        // isAndroid() is a platform check from the video player library
         if (!answerPdfUrl.isNullOrEmpty()) {
-            if (!O0000000o0()) {
+            if (!isAndroid()) {
                 fetchQuestionPdf()
                 fetchAnswerPdf()
             }
@@ -123,7 +123,7 @@ class SubjectiveViewModel(
                     it.component6(), it.component7(), it.component8(), false
                 )
             }
-            if (!O0000000o0())
+            if (!isAndroid())
                 fetchQuestionPdf()
 
         }

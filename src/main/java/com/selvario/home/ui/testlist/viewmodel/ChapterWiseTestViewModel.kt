@@ -14,7 +14,7 @@ import com.selvario.home.repository.ContentRepository
 import com.selvario.models.PagingState
 import com.selvario.models.content.StudyTestResponse
 import com.selvario.network.apiresult.ResponseStatus
-import com.selvario.status.di.getDesktopDispatcher
+import com.selvario.status.di.provideDispatcher
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -67,7 +67,7 @@ class ChapterWiseTestViewModel(private val repository: ContentRepository, savedS
     }
 
     fun loadTestInitialData() {
-        viewModelScope.launch(getDesktopDispatcher()) {
+        viewModelScope.launch(provideDispatcher()) {
             repository.getStudyTestList(courseId, testType = "2").collect { response ->
                 when (response) {
                     is ResponseStatus.Loading -> { }
@@ -93,7 +93,7 @@ class ChapterWiseTestViewModel(private val repository: ContentRepository, savedS
     }
 
     fun loadChaptersNextPage() {
-        viewModelScope.launch(getDesktopDispatcher()) {
+        viewModelScope.launch(provideDispatcher()) {
             // The next page is taken from the current state before the request. Only Success
             // advances currentPage, so after an Error a new call asks for the same page again. For
             // example, currentPage 2 requests page 3.
@@ -122,7 +122,7 @@ class ChapterWiseTestViewModel(private val repository: ContentRepository, savedS
     }
 
     fun getContentPackageId(masterCourseId: String, packageId: String) {
-        viewModelScope.launch(getDesktopDispatcher()) {
+        viewModelScope.launch(provideDispatcher()) {
             repository.getContentPackageId(masterCourseId, packageId).collect { response ->
                 when (response) {
                     is ResponseStatus.Loading -> {

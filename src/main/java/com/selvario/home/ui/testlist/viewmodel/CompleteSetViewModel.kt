@@ -14,7 +14,7 @@ import com.selvario.home.repository.ContentRepository
 import com.selvario.models.PagingState
 import com.selvario.models.content.StudyTestResponse
 import com.selvario.network.apiresult.ResponseStatus
-import com.selvario.status.di.getDesktopDispatcher
+import com.selvario.status.di.provideDispatcher
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -76,7 +76,7 @@ class CompleteSetViewModel(
 
     fun loadTestInitialData(
     ) {
-        viewModelScope.launch(getDesktopDispatcher()) {
+        viewModelScope.launch(provideDispatcher()) {
 
             contentRepository.getStudyTestList(
                 courseId = contentId,
@@ -119,7 +119,7 @@ class CompleteSetViewModel(
     }
 
     fun loadChaptersNextPage() {
-        viewModelScope.launch(getDesktopDispatcher()) {
+        viewModelScope.launch(provideDispatcher()) {
             // The page number is read once at launch, so currentPage 2 requests page 3, and on
             // success currentPage becomes 3.
             val nextPage = _pagingState.value.currentPage + 1

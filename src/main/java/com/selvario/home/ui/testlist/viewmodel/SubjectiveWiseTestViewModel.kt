@@ -14,7 +14,7 @@ import com.selvario.home.repository.ContentRepository
 import com.selvario.models.PagingState
 import com.selvario.models.content.StudyTestResponse
 import com.selvario.network.apiresult.ResponseStatus
-import com.selvario.status.di.desktopDispatcher
+import com.selvario.status.di.provideDispatcher
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -71,7 +71,7 @@ class SubjectiveWiseTestViewModel(
     }
 
     fun loadTestInitialData() {
-        viewModelScope.launch(desktopDispatcher) {
+        viewModelScope.launch(provideDispatcher()) {
             contentRepository.getStudyTestList(
                 courseId = subjectId,
                 testType = "4"
@@ -117,7 +117,7 @@ class SubjectiveWiseTestViewModel(
     }
 
     fun loadChaptersNextPage() {
-        viewModelScope.launch(desktopDispatcher) {
+        viewModelScope.launch(provideDispatcher()) {
             // The next page number is read before the request, and currentPage moves forward only
             // on success, so after a failed call the same page is requested again (currentPage 2
             // asks for page 3 until page 3 loads).
