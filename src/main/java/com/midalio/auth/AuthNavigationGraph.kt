@@ -19,10 +19,10 @@ fun NavGraphBuilder.authGraph(navController: NavController) {
     navigation<AuthGraph>(startDestination = Login) {
         composable<Login> {
             LoginScreen(
-                onNavigateOTP = { phoneNumber, isFromResetPassword ->
+                onNumberContinue = { phoneNumber, isFromResetPassword ->
                     navController.navigateTo(OTPVerify(phoneNumber = phoneNumber, isFromResetPassword = isFromResetPassword))
                 },
-                onNavigateHome = {
+                onBack = {
                     navController.navigate(HomeGraph) {
                         // Removing the auth graph along with Login means Back from Home leaves the
                         // app rather than returning to sign-in.
@@ -35,27 +35,27 @@ fun NavGraphBuilder.authGraph(navController: NavController) {
         }
         composable<OTPVerify>{
             OTPScreen(
-                onRegister = { phoneNumber, otp ->
+                navigateBottomNav = { phoneNumber, otp ->
                     navController.navigateTo(Register(phoneNumber, otp))
                 },
-                onNavigateHome = {
+                onBackPress = {
                     navController.navigate(HomeGraph) {
                         popUpTo(AuthGraph) {
                             inclusive = true
                         }
                     }
                 },
-                onChangePassword = { dialCode, phoneNumber, otp ->
+                navigateToProfileImageUpload = { dialCode, phoneNumber, otp ->
                     navController.navigateTo(ChangePassword(dialCode, phoneNumber, otp))
                 },
-                onBack = { navController.popBackStack() }
+                onNavigateToOnboarding = { navController.popBackStack() }
             )
         }
 
         composable<ChangePassword>{
             CreatePasswordScreen(
-                onNavigateUp = { navController.popBackStack() },
-                onNavigateToNext = {
+                onBack = { navController.popBackStack() },
+                onNavigateUp = {
                     navController.navigate(AuthGraph) {
                         // Clears the whole auth graph, then enters it again, so a fresh Login
                         // screen opens with no OTP or password screens left behind it.
@@ -69,14 +69,14 @@ fun NavGraphBuilder.authGraph(navController: NavController) {
 
         composable<Register>{
             RegisterScreen(
-                onNavigateHome = {
+                onNavigateUp = {
                     navController.navigate(HomeGraph) {
                         popUpTo(AuthGraph) {
                             inclusive = true
                         }
                     }
                 },
-                onBack = { navController.navigateUp() }
+                onBackClick = { navController.navigateUp() }
             )
         }
     }

@@ -18,8 +18,8 @@ import com.selvario.auth.signup.data.SignUpEvent
 import com.selvario.common.handler.event.CommonNavigationEvent
 import com.selvario.components.button.SButton
 import com.selvario.components.edittext.SEditText
-import com.selvario.components.text.titletext.SubTitleText
-import com.selvario.components.titlebar.titleBar
+import com.selvario.components.text.titletext.SSubTitleText
+import com.selvario.components.titlebar.STitleBar
 import com.selvario.components.toast.SToast
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -32,13 +32,13 @@ fun CreatePasswordScreen(
 
     val uiState by model.uiState.collectAsStateWithLifecycle()
     // Starts as null, so the effect below sees no event until the flow emits.
-    val navigationState by model.navigationEvent.collectAsStateWithLifecycle(initialValue = null)
+    val navigationState by model.navigationEvents.collectAsStateWithLifecycle(initialValue = null)
 
     // Keyed on the collected value, so this reruns only when that value changes, not on every
     // recomposition.
     LaunchedEffect(navigationState) {
         when (navigationState) {
-            is CommonNavigationEvent.NavigateUp<*> -> {
+            is CommonNavigationEvent.NavigateUp -> {
                 onNavigateUp()
             }
 
@@ -49,17 +49,17 @@ fun CreatePasswordScreen(
     // non-null; clearError is called straight after showing it.
     uiState.error?.let {
         SToast(message = it)
-        model.clearError()
+        model.resetUiState()
     }
     Box(
         Modifier.fillMaxWidth()
     )
-    titleBar(
-        tbTitle = "Create new password",
-        tbOnBackRequested = onBack
+    STitleBar(
+        title = "Create new password",
+        onBackClick = onBack
     ) {
-        SubTitleText(
-            mainText = "You can now reset password here. Please enter new password and confirm password."
+        SSubTitleText(
+            subtitle = "You can now reset password here. Please enter new password and confirm password."
         )
         Column(
             verticalArrangement = Arrangement.spacedBy(space = 16.dp),
@@ -69,17 +69,17 @@ fun CreatePasswordScreen(
             // Field text comes from model.password, not uiState, and edits go back through
             // SignUpEvent.
             SEditText(
-                defText = model.password,
-                defPlaceHolder = "Password",
-                defKeyboardType = KeyboardType.Password,
-                defSetOnTextChanged = { model.onEvent(SignUpEvent.UpdatePassword(it)) }
+                value = model.password,
+                placeholder = "Password",
+                keyboardType = KeyboardType.Password,
+                onValueChange = { model.onEvent(SignUpEvent.UpdatePassword(it)) }
             )
             SEditText(
-                defText = model.confirmPassword,
-                defPlaceHolder = "Confirm password",
-                defKeyboardType = KeyboardType.Password,
-                defSetOnTextChanged = { model.onEvent(SignUpEvent.UpdateConfirmPassword(it)) },
-                defImeAction = ImeAction.Next
+                value = model.confirmPassword,
+                placeholder = "Confirm password",
+                keyboardType = KeyboardType.Password,
+                onValueChange = { model.onEvent(SignUpEvent.UpdateConfirmPassword(it)) },
+                imeAction = ImeAction.Next
             )
         }
         // Submitting sends SignUpEvent.HitSignUp, and the loading flag comes from uiState.

@@ -21,6 +21,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -34,9 +37,9 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import astra.composeapp.generated.resources.Res
 import astra.composeapp.generated.resources.arrow_left
-import astra.composeapp.generated.resources.login
-import astra.composeapp.generated.resources.logo
-import astra.composeapp.generated.resources.qr_code
+import astra.composeapp.generated.resources.desktop_login
+import astra.composeapp.generated.resources.desktop_login_qr_only
+import astra.composeapp.generated.resources.only_icon
 import com.selvario.auth.login.data.LoginEvent
 import com.selvario.auth.login.viewmodel.NumberCheckViewModel
 import com.selvario.common.handler.event.CommonNavigationEvent
@@ -76,6 +79,7 @@ fun LoginScreen(
     // navigation event.
     val navigationEvent by viewModel.navigationEvents.collectAsStateWithLifecycle(initialValue = null)
     val loginResponse = viewModel.loginResponseFlow?.collectAsStateWithLifecycle()
+    var showQrCode by remember { mutableStateOf(false) }
 
     // The effect is keyed on the event value. If two equal events arrive in a row, the state does
     // not change and the block is not run again.
@@ -128,7 +132,7 @@ fun LoginScreen(
                 modifier = Modifier
                     .fillMaxWidth(0.7f)
                     .padding(top = 12.dp),
-                painter = painterResource(Res.drawable.login),
+                painter = painterResource(Res.drawable.desktop_login),
                 contentDescription = ""
             )
         }
@@ -139,7 +143,7 @@ fun LoginScreen(
 
         item {
             STextView(
-                text = if (viewModel.showPassword.value) "" else "Use your phone number to continue.",
+                s = if (viewModel.showPassword.value) "" else "Use your phone number to continue.",
                 style = MaterialTheme.typography.bodyMedium,
                 color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f)
             )
@@ -155,7 +159,7 @@ fun LoginScreen(
             // steps share the same button and HitLogin event below.
             if (viewModel.showPassword.value) {
                 STextView(
-                    text = "Login with",
+                    s = "Login with",
                     style = MaterialTheme.typography.titleMedium,
                     color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.8f)
                 )
@@ -169,7 +173,7 @@ fun LoginScreen(
                 ) {
                     // The country code is added only for display. phoneNumber is edited behind a
                     // separate "(+977)" prefix, so it holds the number without it.
-                    STextView(text = "+977 ${viewModel.phoneNumber}")
+                    STextView(s = "+977 ${viewModel.phoneNumber}")
                     Spacer(modifier = Modifier.width(12.dp))
                     SImageView(
                         painterResource(Res.drawable.arrow_left), modifier = Modifier.sClickable {
@@ -184,7 +188,7 @@ fun LoginScreen(
 
 
                 SEditText(
-                    text = viewModel.password,
+                    value = viewModel.password,
                     label = "Password",
                     keyboardType = KeyboardType.Password,
                     imeAction = ImeAction.Done,
@@ -192,21 +196,21 @@ fun LoginScreen(
                 )
 
                 // True tells the caller to take the forgot-password path for this number.
-                STextButton(text = "Forgot Password?", onClick = {
+                STextButton(s = "Forgot Password?", onClick = {
                     onNumberContinue(viewModel.phoneNumber, true)
                 })
             } else {
                 SEditText(
-                    text = viewModel.phoneNumber,
+                    value = viewModel.phoneNumber,
                     label = "Phone Number",
-                    prefix = "(+977)",
+                    leadingIcon = { STextView(s = "(+977)") },
                     keyboardType = KeyboardType.Phone,
                     onValueChange = {
                         viewModel.onEvent(LoginEvent.UpdatePhoneNumber(it))
                     },
                     trailingIcon = {
                         Image(
-                            painter = painterResource(Res.drawable.logo),
+                            painter = painterResource(Res.drawable.only_icon),
                             contentDescription = null,
                             modifier = Modifier.size(46.dp).clip(RoundedCornerShape(23.dp))
                         )
@@ -224,7 +228,7 @@ fun LoginScreen(
             // steps.
             SButton(
                 text = if (viewModel.showPassword.value) "Login" else "Continue",
-                loading = uiState.isPrimaryButtonLoading,
+                isLoading = uiState.isPrimaryButtonLoading,
                 onClick = { viewModel.onEvent(LoginEvent.HitLogin) },
             )
         }
@@ -237,19 +241,19 @@ fun LoginScreen(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .sClickable { },
+                    .sClickable { showQrCode = !showQrCode },
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.Center
                 ) {
                     Image(
-                        painter = painterResource(Res.drawable.qr_code),
+                        painter = painterResource(Res.drawable.desktop_login_qr_only),
                         modifier = Modifier.size(20.dp),
                         contentDescription = null,
                         colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.primary)
                     )
                     STextView(
                         modifier = Modifier.padding(start = 8.dp),
-                        text = "Continue With QR",
+                        s = "Continue With QR",
                         color = MaterialTheme.colorScheme.primary
                     )
                 }
@@ -258,6 +262,10 @@ fun LoginScreen(
         item {
             Spacer(modifier = Modifier.height(24.dp))
 
+        }
+
+        item {
+            if (showQrCode) QrCodeContent(viewModel.uiState.collectAsStateWithLifecycle(), viewModel)
         }
     }
 }

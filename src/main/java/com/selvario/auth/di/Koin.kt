@@ -36,17 +36,17 @@ private fun Module.registerRepositories(module: Module) {
     // when this single is first requested.
     module.single {
         AuthRepository(
-            store = get<HttpClient>(authQualifier),
+            apiClient = get<HttpClient>(authQualifier),
             localStoreRepository = get<SLocalStoreRepository>(),
-            nonAuthStore = get<HttpClient>(nonAuthQualifier),
+            nonAuthClient = get<HttpClient>(nonAuthQualifier),
             ioDispatcher = get<CoroutineDispatcher>(named("IODispatcher")),
-            handler = get<ExceptionHandler>()
+            exceptionHandler = get<ExceptionHandler>()
         )
     }
     // As a single, one socket-backed repository is shared by every consumer.
     module.single {
         AuthLiveRepository(
-            loginSocketManager = get<LoginSocketManager>(),
+            socketManager = get<LoginSocketManager>(),
             ioDispatcher = get<CoroutineDispatcher>(named("IODispatcher"))
         )
     }

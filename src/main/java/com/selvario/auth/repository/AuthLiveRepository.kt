@@ -20,7 +20,7 @@ class AuthLiveRepository(
     fun getLoginLive(request: String): Flow<LoginResponseWrapper?> = channelFlow {
         // The listener is registered before the credentials are sent, so a response arriving
         // immediately is not lost.
-        socketManager.validateLogin("$request:$requestAction") { response ->
+        socketManager.fetchLoginToken("$request:$requestAction") { response ->
             try {
                 // A missing payload is forwarded as null
                 val cleanJson = response?.let { json.decodeFromString<LoginResponseWrapper>(it) }

@@ -2,6 +2,7 @@ package com.selvario.auth.repository
 
 import com.selvario.common.encrypter.aes.AesHelperNormal
 import com.selvario.common.handler.exception.ExceptionHandler
+import com.selvario.common.utils.setting
 import com.selvario.localstorage.SLocalStoreRepository
 import com.selvario.models.DefaultSuccessWrapper
 import com.selvario.models.ErrorWrapper
@@ -17,6 +18,7 @@ import com.selvario.models.auth.otp.EmailVerifyRequest
 import com.selvario.models.auth.otp.RequestPasswordRequest
 import com.selvario.models.auth.otp.SendOtpRequest
 import com.selvario.models.auth.otp.SendOtpResponseWrapper
+import com.selvario.models.auth.signup.AddressResponseWrapper
 import com.selvario.models.auth.signup.AffilitiesResponseWrapper
 import com.selvario.models.auth.signup.QualResponseWrapper
 import com.selvario.models.auth.signup.RegResponseWrapper
@@ -62,9 +64,9 @@ class AuthRepository(
      * decode through the client's own body().
      */
     val json = Json {
-        O0000000OO(true)
-        O0000000oO(true)
-        O0000000O0(true)
+        isLenient = true
+        ignoreUnknownKeys = true
+        coerceInputValues = true
     }
 
     /**
@@ -215,55 +217,36 @@ class AuthRepository(
     }.flowOn(ioDispatcher)
 
     fun register(request: RegisterRequest): Flow<ResponseStatus<RegResponseWrapper>> = flow {
+        with(RegisterFlow(request, this@AuthRepository)) { collectStatuses() }
+    }.flowOn(ioDispatcher)
+
+    internal fun getApiClient(): HttpClient = apiClient
+
+    internal fun getExceptionHandler(): ExceptionHandler = exceptionHandler
+
+    fun getAddress(): Flow<ResponseStatus<AddressResponseWrapper>> = flow {
+        // Collectors always see Loading first, followed by exactly one Success or Error.
         emit(ResponseStatus.Loading())
         try {
-            val values = io.ktor.client.request.forms.formData {
-                append("name", request.studentName)
-                append("phone", request.phoneNumber)
-                append("email", request.obsoluteEmail)
-                append("affiliatedTo", request.affiliatedTo)
-                append("qualification", request.qualification)
-                append("fatherName", request.dad)
-                append("motherName", request.mom)
-                append("dob", request.dob)
-                append("address", request.otherEducationInfo)
-                append("school_id", request.schoolId)
-                append("batch", request.batch)
-                append("gender", request.gender)
-                // The photo part is optional and is read fully into memory. It is always labelled
-                // image/jpeg whatever the file holds, and photo.name is used as the filename.
-                request.studentPhoto?.let { photo ->
-                    append(
-                        "studentPhoto",
-                        photo.readBytes(),
-                        io.ktor.http.Headers.build {
-                            append(io.ktor.http.HttpHeaders.ContentType, io.ktor.http.ContentType.Image.JPEG.toString())
-                            append(io.ktor.http.HttpHeaders.ContentDisposition, "filename=\"${photo.name}\"")
-                        },
-                    )
-                }
-            }
-            // This is a multipart POST built by hand, so the JSON setBody path used by the other
-            // calls is not involved.
-            val response = apiClient.submitFormWithBinaryData(formData = values) {
-                url("api/student/register")
-                method = HttpMethod.Post
-                // Each upload callback emits Progress with the byte counts discarded, so Progress
-                // may repeat any number of times between Loading and the final result.
-                onUpload { _, _ ->
-                    emit(ResponseStatus.Progress)
-                }
-            }
-            if (!response.status.isSuccess()) {
-                val responseBody = response.bodyAsText()
-                val message = exceptionHandler.parseErrorMessage(responseBody)
-                emit(ResponseStatus.Error(message))
+            val url = "api/student/address"
+            val httpResponse = apiClient.get(url)
+
+            if (httpResponse.status.isSuccess()) {
+                // A body that fails to deserialize throws, so it is reported through the catch
+                // block as an Error.
+                val result = httpResponse.body<AddressResponseWrapper>()
+                emit(ResponseStatus.Success(result))
+                // Ends the flow here so the error branch below never runs after a success.
                 return@flow
             }
-            val wrapper: RegResponseWrapper = response.body()
-            emit(ResponseStatus.Success(wrapper))
+
+            // A failed request carries its error description in the response body
+            val errorMessage = exceptionHandler.parseErrorMessage(httpResponse.bodyAsText())
+            emit(ResponseStatus.Error(errorMessage))
+
         } catch (e: Exception) {
-            emit(ResponseStatus.Error(exceptionHandler.toUserMessage(e)))
+            val errorMessage = exceptionHandler.toUserMessage(e)
+            emit(ResponseStatus.Error(errorMessage))
         }
     }.flowOn(ioDispatcher)
 
@@ -291,7 +274,7 @@ class AuthRepository(
         try {
             // An absolute URL on nonAuthClient, so this request does not go through apiClient. Its
             // error body is still passed to parseErrorMessage.
-            val response = nonAuthClient.get("https://ipinfo.io/json/")
+            val response = nonAuthClient.get(setting("ipInfoUrl", "https://ipinfo.io/json/"))
             if (!response.status.isSuccess()) {
                 val rawBody = response.bodyAsText()
                 val message = exceptionHandler.parseErrorMessage(rawBody)
@@ -366,7 +349,7 @@ class AuthRepository(
                 val cacheFile = userDir / "sr"
                 // The raw response bytes are stored rather than the decoded wrapper. The fallback
                 // decodes them with the same ResponseWrapper<StatusResponseModel> serializer.
-                cacheFile.write(AesHelperNormal.instance.encrypt(response.bodyAsBytes()))
+                cacheFile.write(AesHelperNormal.encrypt(response.bodyAsBytes()))
             } catch (e: Exception) {
                 // caching is best effort
             }
@@ -401,7 +384,7 @@ class AuthRepository(
             // Error", and the original exception is dropped.
             try {
                 val bytes = cacheFile.readBytes()
-                val data = AesHelperNormal.instance.decrypt(bytes)
+                val data = AesHelperNormal.decrypt(bytes)
                 val jsonString = data.decodeToString()
                 val wrapper = json.decodeFromString(
                     ResponseWrapper.serializer(StatusResponseModel.serializer()),

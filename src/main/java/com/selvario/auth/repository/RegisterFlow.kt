@@ -63,7 +63,7 @@ internal class RegisterFlow(
             if (!response.status.isSuccess()) {
                 emit(
                     ResponseStatus.Error(
-                        errorMessage = repository.getExceptionHandler().handle(response.bodyAsText())
+                        errorMessage = repository.getExceptionHandler().parseErrorMessage(response.bodyAsText())
                     )
                 )
                 // Returning here keeps a failed response from also emitting Success.
@@ -76,7 +76,7 @@ internal class RegisterFlow(
         } catch (e: Exception) {
             emit(
                 ResponseStatus.Error(
-                    errorMessage = repository.getExceptionHandler().handle(e)
+                    errorMessage = repository.getExceptionHandler().toUserMessage(e)
                 )
             )
         }

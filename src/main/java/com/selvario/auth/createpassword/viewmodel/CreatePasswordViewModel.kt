@@ -65,6 +65,7 @@ class CreatePasswordViewModel(
             is SignUpEvent.UpdatePassword -> updatePassword(event.password)
             is SignUpEvent.UpdateConfirmPassword -> updateConfirmPassword(event.confirmPassword)
             is SignUpEvent.HitSignUp -> checkValidationAndChangePassword()
+            else -> {}
         }
     }
 
@@ -79,7 +80,7 @@ class CreatePasswordViewModel(
                 password.isEmpty() -> {
                     _uiState.update {
                         it.copy(
-                            showMessageDialog = "Please enter password"
+                            error = "Please enter password"
                         )
                     }
                     return@launch
@@ -88,7 +89,7 @@ class CreatePasswordViewModel(
                 password.length < 8 -> {
                     _uiState.update {
                         it.copy(
-                            showMessageDialog = "Password must be at least 8 characters"
+                            error = "Password must be at least 8 characters"
                         )
                     }
                     return@launch
@@ -97,7 +98,7 @@ class CreatePasswordViewModel(
                 confirmPassword.isEmpty() -> {
                     _uiState.update {
                         it.copy(
-                            showMessageDialog = "Please enter confirm password"
+                            error = "Please enter confirm password"
                         )
                     }
                     return@launch
@@ -107,7 +108,7 @@ class CreatePasswordViewModel(
                 password != confirmPassword -> {
                     _uiState.update {
                         it.copy(
-                            showMessageDialog = "Password and confirm password does not match"
+                            error = "Password and confirm password does not match"
                         )
                     }
                     return@launch
@@ -123,7 +124,7 @@ class CreatePasswordViewModel(
      */
     private fun changePassword() {
         viewModelScope.launch {
-            authRepository.changePassword(
+            authRepository.changePasswordRequest(
                 RequestPasswordRequest(
                     dialCode,
                     phoneNumber,
@@ -135,15 +136,15 @@ class CreatePasswordViewModel(
                     is ResponseStatus.Error -> {
                         // Loading is cleared together with showing the error, so the dialog never
                         // appears over a spinner.
-                        _uiState.update { state -> state.copy(isLoading = false, showMessageDialog = it.errorMessage) }
+                        _uiState.update { state -> state.copy(isPrimaryButtonLoading = false, error = it.errorMessage) }
                     }
 
                     is ResponseStatus.Loading -> {
-                        _uiState.update { state -> state.copy(isLoading = true) }
+                        _uiState.update { state -> state.copy(isPrimaryButtonLoading = true) }
                     }
 
                     is ResponseStatus.Success<*> -> {
-                        _uiState.update { state -> state.copy(isLoading = false) }
+                        _uiState.update { state -> state.copy(isPrimaryButtonLoading = false) }
                         // A SharedFlow without replay drops this event if nothing is collecting
                         // when it is emitted.
                         _navigationEvents.emit(CommonNavigationEvent.NavigateUp)
@@ -159,7 +160,7 @@ class CreatePasswordViewModel(
      */
     fun resetUiState() {
         _uiState.update {
-            it.copy(showMessageDialog = null)
+            it.copy(error = null)
         }
     }
 
