@@ -22,6 +22,6 @@ class DesktopLoginDestination(
     }
 
     private fun navigateBack(navController: NavController) {
-        navController.O000000o00()
+        navController.popBackStack()
     }
 }

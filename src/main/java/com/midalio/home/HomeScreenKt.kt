@@ -28,7 +28,6 @@ import androidx.window.core.layout.WindowWidthSizeClass
 import com.selvario.home.Dashboard
 import com.selvario.home.Laws
 import com.selvario.home.Profile
-import com.selvario.home.Store
 import com.selvario.home.Study
 import com.midalio.home.dashboard.DashboardScreen
 import com.midalio.home.laws.LawsScreen
@@ -115,13 +114,6 @@ fun HomeScreen(
             composable<Study> {
                 StudyScreen(onSubCourseClick = onTripleSelect)
                 LaunchedEffect(Unit) { selectedIndex.intValue = 1 }
-            }
-            composable<Store> {
-                StoreScreen(
-                    onContent = onContent,
-                    onTextChange = onTextChange,
-                )
-                LaunchedEffect(Unit) { selectedIndex.intValue = 2 }
             }
             composable<Laws> {
                 LawsScreen(onViewAll = onPairOpen, onItemSelected = onPairChange)

@@ -12,15 +12,15 @@ import com.selvario.home.Video
 
 internal class VideoDestinationContent(
     private val controller: NavController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) = NewVideoScreen(
         onVideoClick = { subjectId, videoName -> navigateToVideo(subjectId, videoName) },
-        onPdfClick = { pdfName, fileId -> navigateToPdf(pdfName, fileId) },
-        onDescriptionClick = { fileId -> navigateToDescription(fileId) },
+        onNoteClick = { pdfName, fileId -> navigateToPdf(pdfName, fileId) },
+        onBuyPackage = { fileId -> navigateToDescription(fileId) },
         onBack = { navigateBack() }
     )
 

@@ -6,8 +6,13 @@ import io.ktor.client.request.request
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
+import io.ktor.server.cio.CIO as ServerCIO
 import io.ktor.server.cio.CIOApplicationEngine
 import io.ktor.server.engine.EmbeddedServer
+import io.ktor.server.engine.embeddedServer
+import io.ktor.server.routing.get
+import io.ktor.server.routing.routing
+import java.util.UUID
 import io.ktor.server.response.respond
 import io.ktor.server.response.respondBytes
 import io.ktor.server.routing.RoutingContext
@@ -21,6 +26,29 @@ class M3U8HelperNew {
     private var keyBytes: ByteArray? = null
     private var localKeyServer: EmbeddedServer<CIOApplicationEngine, CIOApplicationEngine.Configuration>? = null
     private var localPort: Int = 0
+
+    // Starts the local key server on a free loopback port with a fresh one-time token for this key
+    suspend fun startKeyServer(key: ByteArray) {
+        keyBytes = key
+        requestToken = UUID.randomUUID().toString()
+        if (localKeyServer == null) {
+            val server = embeddedServer(ServerCIO, port = 0, host = "127.0.0.1") {
+                routing {
+                    get("/get-key/{requestToken}") { handleLocalKeyRequest() }
+                }
+            }
+            server.start(wait = false)
+            localPort = server.engine.resolvedConnectors().first().port
+            localKeyServer = server
+        }
+    }
+
+    fun stopKeyServer() {
+        localKeyServer?.stop(500, 1000)
+        localKeyServer = null
+        requestToken = null
+        keyBytes = null
+    }
 
     suspend fun getModifiedPlaylistUrl(originalUrl: String?): String? {
         if (originalUrl == null) return null

@@ -37,7 +37,7 @@ internal fun EmbeddedPlayer(
 
             iOSWebSettings.apply {
                 backgroundColor = Color.Transparent
-                isOpaque = false
+                opaque = false
                 allowsBackForwardNavigationGestures = false
                 scrollEnabled = false
                 bounces = false
@@ -75,7 +75,7 @@ internal fun EmbeddedPlayer(
 
             iOSWebSettings.apply {
                 backgroundColor = Color.Transparent
-                isOpaque = false
+                opaque = false
                 allowsBackForwardNavigationGestures = false
                 scrollEnabled = false
                 bounces = false

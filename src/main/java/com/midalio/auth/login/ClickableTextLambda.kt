@@ -11,8 +11,8 @@ import com.selvario.components.text.STextViewWithClickable
 @Composable
 fun clickableTextLambda(scope: LazyItemScope) {
     STextViewWithClickable(
-        text = signUpTerms,
-        onTextClick = ::onTextClick
+        list = signUpTerms,
+        onClick = ::onTextClick
     )
 }
 

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.presentationLogoVertical
+import astra.composeapp.generated.resources.presentation_logo_vertical
 import com.selvario.components.image.SImageView
 import org.jetbrains.compose.resources.painterResource
 
@@ -19,7 +19,7 @@ import org.jetbrains.compose.resources.painterResource
 @Composable
 fun imageItemLambda(scope: LazyItemScope) {
     SImageView(
-        painter = painterResource(Res.drawable.presentationLogoVertical), modifier = Modifier
+        painter = painterResource(Res.drawable.presentation_logo_vertical), modifier = Modifier
             .size(300.dp)
             .padding(top = 42.dp), contentScale = ContentScale.Fit
     )

@@ -282,12 +282,12 @@ private fun QrCodeContent(uiState: State<CommonUiState>, viewModel: NumberCheckV
             if (viewModel.qrData != null) {
                 val qrPainter = rememberQrKitPainter(
                     data = viewModel.qrData!!,
-                    options = {
+                    qrOptions = {
                         shapes = QrKitShapes(
                             ballShape = getSelectedQrBall(QrBallType.RoundCornersQrBall(12f)),
                             darkPixelShape = getSelectedPixel(QrPixelType.RoundCornerPixel()),
                             frameShape = getSelectedFrameShape(QrFrameType.RoundCornersFrame(12f)),
-                            qrCodePattern = getSelectedPattern(PatternType.SquarePattern)
+                            codeShape = getSelectedPattern(PatternType.SquarePattern)
                         )
                         colors = QrKitColors(
                             darkBrush = QrKitBrush.customBrush {

@@ -2,7 +2,7 @@ package com.midalio.auth.login
 
 import androidx.compose.runtime.Composable
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.nepalFlag
+import astra.composeapp.generated.resources.nepal_flag
 import com.selvario.components.image.SImageView
 import org.jetbrains.compose.resources.painterResource
 
@@ -12,6 +12,6 @@ import org.jetbrains.compose.resources.painterResource
 @Composable
 fun logoImageLambda() {
     SImageView(
-        painter = painterResource(Res.drawable.nepalFlag)
+        painter = painterResource(Res.drawable.nepal_flag)
     )
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.presentationLogoVertical
+import astra.composeapp.generated.resources.presentation_logo_vertical
 import com.selvario.components.image.SImageView
 import com.selvario.components.text.STextView
 import org.jetbrains.compose.resources.painterResource
@@ -28,7 +28,7 @@ object ComposableSingletonsOTPScreenKt {
      */
     val imageLambda: @Composable (LazyItemScope) -> Unit = { _ ->
         SImageView(
-            painter = painterResource(Res.drawable.presentationLogoVertical),
+            painter = painterResource(Res.drawable.presentation_logo_vertical),
             modifier = Modifier
                 .size(200.dp)
                 .padding(top = 42.dp),
@@ -46,7 +46,7 @@ object ComposableSingletonsOTPScreenKt {
 
     val verifyTitleLambda: @Composable (LazyItemScope) -> Unit = { _ ->
         STextView(
-            text = "Verify your phone number",
+            s = "Verify your phone number",
             style = MaterialTheme.typography.headlineSmall.copy(
                 fontWeight = FontWeight.Bold,
             ),
@@ -63,7 +63,7 @@ object ComposableSingletonsOTPScreenKt {
      */
     val otpSentTextLambda: @Composable (LazyItemScope) -> Unit = { _ ->
         STextView(
-            text = "We have sent a 6 digit OTP to",
+            s = "We have sent a 6 digit OTP to",
             style = MaterialTheme.typography.bodyLarge,
             color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f),
         )

@@ -28,8 +28,8 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.arrowLeft
-import astra.composeapp.generated.resources.editPencil
+import astra.composeapp.generated.resources.arrow_left
+import astra.composeapp.generated.resources.edit_pencil
 import astra.composeapp.generated.resources.verification
 import com.midalio.auth.otp.data.connectionHintText
 import com.midalio.auth.otp.data.resendOtpText
@@ -71,16 +71,16 @@ fun OTPScreen(
         navEvent.value?.let {
             when (it) {
                 is CommonNavigationEvent.NavigateUp -> {
-                    navigateBottomNav(otpViewModel.phoneNumber(), viewModel.otpInput())
+                    navigateBottomNav(otpViewModel.phoneNumber.orEmpty(), viewModel.otpInput)
                 }
 
                 is CommonNavigationEvent.NavigateUpDirect -> onBackPress()
 
                 is CommonNavigationEvent.NavigateUpThird -> {
                     navigateToProfileImageUpload(
-                        otpViewModel.countryCode(),
-                        viewModel.phoneNumber()!!,
-                        viewModel.otpInput()
+                        otpViewModel.countryCode,
+                        viewModel.phoneNumber!!,
+                        viewModel.otpInput
                     )
                 }
             }
@@ -123,20 +123,20 @@ fun OTPScreen(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         item { Spacer(modifier = Modifier.height(52.dp)) }
-        item { SImageView(painter = painterResource(Res.drawable.arrowLeft)) }
+        item { SImageView(painter = painterResource(Res.drawable.arrow_left)) }
         item { Spacer(modifier = Modifier.height(6.dp)) }
         item { STextView(stringResource(Res.string.verification)) }
         item { Spacer(modifier = Modifier.height(6.dp)) }
-        item { STextView(connectionHintText()) }
+        item { STextViewWithClickable(connectionHintText, Modifier, 1f) {} }
         item {
             Row(
                 Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.Center
             ) {
-                STextView(viewModel.countryCode() + " " + viewModel.phoneNumber())
+                STextView(viewModel.countryCode + " " + viewModel.phoneNumber)
                 Spacer(modifier = Modifier.width(12.dp))
                 SImageView(
-                    painter = painterResource(Res.drawable.editPencil),
+                    painter = painterResource(Res.drawable.edit_pencil),
                     modifier = Modifier.sClickable(onClick = onNavigateToOnboarding)
                 )
             }
@@ -146,7 +146,7 @@ fun OTPScreen(
         item {
             // Every change is forwarded as UpdateOTP; the completion flag is ignored, and
             // verification starts only from the button.
-            SOTPEditText(viewModel.otpInput(), { otp, isFinished ->
+            SOTPEditText(viewModel.otpInput, { otp, isFinished ->
                 viewModel.onEvent(OTPLoginEvent.UpdateOTP(otp))
             },
                 Modifier.focusRequester(focusRequester).onGloballyPositioned {
@@ -159,7 +159,7 @@ fun OTPScreen(
         item {
             SButton(
                 text = "Verify",
-                isLoading = uiState.isPrimaryButtonLoading(),
+                isLoading = uiState.isPrimaryButtonLoading,
                 onClick = {
                     viewModel.onEvent(
                         OTPLoginEvent.HitLogin
@@ -174,13 +174,13 @@ fun OTPScreen(
             Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
                 // While resending is disabled, the countdown is shown instead of the link, so
                 // ResendOTP cannot be sent before the timer ends.
-                if (otpViewModel.isResendEnabled()) {
-                    STextViewWithClickable(resendOtpText(), Modifier, 1f) {
+                if (otpViewModel.resendEnabled) {
+                    STextViewWithClickable(resendOtpText, Modifier, 1f) {
                         otpViewModel.onEvent(OTPEvent.ResendOTP)
                     }
                 } else {
                     STextView(
-                        "Resend otp in ${otpViewModel.remainingSeconds().toString().formatElapsed()}",
+                        "Resend otp in ${formatElapsed(otpViewModel.remainingSeconds.toString())}",
                         style = MaterialTheme.typography.titleSmall,
                         color = MaterialTheme.colorScheme.onBackground
                     )

@@ -28,11 +28,11 @@ import com.selvario.components.image.SImageView
 import com.selvario.components.imagepicker.FilePickerDialog
 import com.selvario.components.modifiers.clickable.sClickable
 import com.selvario.components.text.titletext.SSubTitleText
-import com.selvario.components.titlebar.STitlebar
+import com.selvario.components.titlebar.STitleBar
 import com.selvario.components.toast.SToast
 import network.chaintech.cmpimagepickncrop.CMPImagePickNCropDialog
 import network.chaintech.cmpimagepickncrop.imagecropper.ImageAspectRatio
-import network.chaintech.cmpimagepickncrop.imagecropper.ImageCropShapesKt
+import network.chaintech.cmpimagepickncrop.imagecropper.CircleImgCropShape
 import network.chaintech.cmpimagepickncrop.imagecropper.rememberImageCropper
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -77,12 +77,12 @@ fun RegisterScreen(
         // recomposition but reset when the screen leaves composition.
         val imageCropper = rememberImageCropper()
         var isCropperVisible by remember { mutableStateOf(false) }
-        STitlebar(
-            titleText = "Fill your profile ",
-            horizontalAlignment = Alignment.CenterHorizontally,
+        STitleBar(
+            title = "Fill your profile ",
+            horizontal = Alignment.CenterHorizontally,
             onBackClick = onBackClick
         ) {
-            SSubTitleText(text = "Update your full profile here.")
+            SSubTitleText(subtitle = "Update your full profile here.")
             // On wasm the file picker is used, elsewhere the pick-and-crop dialog
             model.profileBitmap?.let { bitmap ->
                 SImageView(
@@ -126,42 +126,43 @@ fun RegisterScreen(
             // onDismiss copies back whatever open state the dialog reports.
             CMPImagePickNCropDialog(
                 imageCropper = imageCropper,
-                isDialogOpen = isCropperVisible,
+                openImagePicker = isCropperVisible,
                 false,
                 false,
-                shapes = listOf(ImageCropShapesKt.O0000000oO()),
-                aspectRatios = listOf(ImageAspectRatio(1, 1)),
-                onDismiss = { isCropperVisible = it },
-                onCropSuccess = { croppedImage -> model.profileBitmap = croppedImage }
+                shapes = listOf(CircleImgCropShape),
+                aspects = listOf(ImageAspectRatio(1, 1)),
+                imagePickerDialogHandler = { isCropperVisible = it },
+                selectedImageCallback = { croppedImage -> model.profileBitmap = croppedImage },
+                selectedImageFileCallback = {}
             )
             // The picker is composed only while visible, so closing it takes it out of
             // composition.
             if (isImagePickerVisible) {
                 FilePickerDialog(
-                    show = isImagePickerVisible,
-                    onFileSelected = { bitmap, imageByteArray ->
+                    visible = isImagePickerVisible,
+                    onImagePicked = { bitmap, imageByteArray ->
                         model.profileBitmap = bitmap
                         model.profileImageBytes = imageByteArray
                         isImagePickerVisible = false
                     },
-                    onDismissRequest = { isImagePickerVisible = false },
+                    onDismiss = { isImagePickerVisible = false },
                 )
             }
             // qualList stays null until the qualification response holds data.
             RegisterForm(
                 modifier = Modifier.fillMaxWidth(),
                 fullName = model.fullName,
-                email = model.email,
+                email = model.emailAddress,
                 password = model.password,
                 confirmPassword = model.confirmPassword,
-                dob = model.dateOfBirth,
-                phone = model.registrationPhone,
-                qualList = model.qualificationResponse.value?.data,
-                onQualItemClick = { id, qualification ->
+                gender = model.selectedGender,
+                qualification = model.selectedQualificationId,
+                qualifications = model.qualificationList.value?.data,
+                onQualificationSelected = { id, qualification ->
                     model.onEvent(SignUpEvent.UpdateSelectedQualification(id, qualification))
                 },
-                onGenderSelection = { model.onEvent(SignUpEvent.UpdateSelectedGender(it)) },
-                onEmailAddressChange = { model.onEvent(SignUpEvent.UpdateEmailAddress(it)) },
+                onGenderSelected = { model.onEvent(SignUpEvent.UpdateSelectedGender(it)) },
+                onEmailChange = { model.onEvent(SignUpEvent.UpdateEmailAddress(it)) },
                 onFullNameChange = { model.onEvent(SignUpEvent.UpdateFullName(it)) },
                 onConfirmPasswordChange = { model.onEvent(SignUpEvent.UpdateConfirmPassword(it)) },
                 onPasswordChange = { model.onEvent(SignUpEvent.UpdatePassword(it)) },

@@ -6,12 +6,15 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.selvario.common.handler.event.CommonNavigationEvent
 import com.selvario.components.text.STextView
-import com.selvario.components.titlebar.SimpleTitleBar
+import com.selvario.components.titlebar.SSimpleTitleBar
 import com.selvario.components.toast.SToast
 import com.selvario.home.ui.desktoplogin.DesktopLoginViewModel
 import org.koin.compose.viewmodel.koinViewModel
@@ -24,6 +27,8 @@ fun DesktopLoginScreen(
     onBack: () -> Unit = {}
 ) {
     val state by model.uiState.collectAsStateWithLifecycle()
+    // The desktop has no camera for qr-kit: the scan comes from a picked image of the QR
+    var pickImage by remember { mutableStateOf(true) }
     // Starts as null, so nothing is handled until the first event arrives. The effect below is
     // keyed on the latest event and runs again only when a different value comes in.
     val navigationEvents by model.navigationEvents.collectAsStateWithLifecycle(null)
@@ -46,19 +51,19 @@ fun DesktopLoginScreen(
     Column(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        SimpleTitleBar(
+        SSimpleTitleBar(
             title = "Scan to Login",
-            onBack = onBack
+            onBackClick = onBack
         )
         Box {
-            // Arguments in order: modifier, two disabled flags, lens, then the
-            // scan-completed, boolean-state and failure callbacks.
+            // Arguments in order: modifier, flashlight, lens, image picker open, then the
+            // scan-completed, picker-state and failure callbacks.
             QrScanner(Modifier.fillMaxSize(),
                 false,
-                CameraLens.BACK,
-                false,
+                CameraLens.Back,
+                pickImage,
                 { onCodeScanned(model, it) },
-                { onTorchChanged(it) },
+                { pickImage = it },
                 { code ->
                     onCodeChanged(model, code)
                 })
@@ -72,7 +77,7 @@ fun DesktopLoginScreen(
  * hitLoginWithQR takes no arguments, so the scanned text must be stored first.
  */
 private fun onCodeScanned(model: DesktopLoginViewModel, it: String) {
-    model.setQrData(it)
+    model.qrData = it
     model.hitLoginWithQR()
 }
 
@@ -81,5 +86,5 @@ private fun onTorchChanged(it: Boolean) {}
  * The scanner's failure text is passed on as the error message.
  */
 private fun onCodeChanged(model: DesktopLoginViewModel, it: String) {
-    model.setErrorMessage(it)
+    model.errorMessage = it
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.smallPdf
+import astra.composeapp.generated.resources.small_pdf
 
 import com.selvario.components.icon.SIconView
 import com.selvario.components.text.STextView
@@ -31,14 +31,14 @@ internal object `ComposableSingletons$NewVideoScreenKt` {
          * The padding adds to the 24dp icon, so it takes up 24 + 2×12 = 48dp.
          */
         val lambda2: @Composable () -> Unit = { SIconView(
-            painter = org.jetbrains.compose.resources.painterResource(Res.drawable.smallPdf),
+            painter = org.jetbrains.compose.resources.painterResource(Res.drawable.small_pdf),
             modifier = Modifier.padding(12.dp),
             size = 24,
-            tint = iconTintOnBackground()
+            filter = iconTintOnBackground()
         ) }
 
         val lambda3: @Composable RowScope.() -> Unit = { STextView(
-            text = "Buy",
+            s = "Buy",
             color = MaterialTheme.colorScheme.primary
         ) }
 
@@ -46,7 +46,7 @@ internal object `ComposableSingletons$NewVideoScreenKt` {
          * onBackground at 60% alpha keeps "Later" muted next to the primary-coloured "Buy".
          */
         val lambda4: @Composable RowScope.() -> Unit = { STextView(
-            text = "Later",
+            s = "Later",
             color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f)
         ) }
 

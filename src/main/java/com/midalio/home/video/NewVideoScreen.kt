@@ -50,7 +50,7 @@ import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.viewmodel.koinViewModel
 
 import astra.composeapp.generated.resources.Res
-import astra.composeapp.generated.resources.arrowLeft
+import astra.composeapp.generated.resources.arrow_left
 
 import norderio.videoplayer.host.DrmConfig
 import norderio.videoplayer.host.DrmType
@@ -60,13 +60,13 @@ import norderio.videoplayer.host.MediaPlayerHost
 import norderio.videoplayer.model.ScreenResize
 import norderio.videoplayer.model.VideoDetails
 import norderio.videoplayer.model.VideoPlayerConfig
-import norderio.videoplayer.model.WatermarkConfig
+import com.selvario.components.card.WatermarkConfig
 import norderio.videoplayer.ui.video.VideoPlayerComposable
 import norderio.videoplayer.util.clearCache
 import norderio.videoplayer.util.isDesktop
 
 import com.midalio.getPlatform
-import com.midalio.home.categories.newsecond.ChaptersWithVideosScreen
+import com.midalio.home.categories.newsecond.VideoCard
 import com.selvario.common.handler.time.formatElapsed
 import com.selvario.common.triggerer.Trigger
 import com.selvario.components.icon.SIconView
@@ -75,7 +75,7 @@ import com.selvario.components.modifiers.clickable.sClickable
 import com.selvario.components.progress.CircularProgress
 import com.selvario.components.text.STextView
 import com.selvario.components.toast.SToast
-import com.selvario.constant.isVideoPlayerHidden
+import com.selvario.constant.screenCaptureActive
 import com.selvario.models.home.VideosResponse
 import com.selvario.video.data.StreamType
 import com.selvario.video.viewmodel.NewVideoViewModel
@@ -97,15 +97,15 @@ fun NewVideoScreen(
     onBuyPackage: (String) -> Unit = {},
     onBack: () -> Unit = {},
 ) {
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
     val videosList by viewModel.videosListFlow.collectAsStateWithLifecycle()
     val videosResponse by viewModel.videosResponseFlow.collectAsStateWithLifecycle()
     val streamingData by viewModel.streamingDataFlow.collectAsStateWithLifecycle()
-    val watermarkTitle by viewModel.watermarkTitleFlow.collectAsStateWithLifecycle()
-    val desktopWatermarkSubtitle by viewModel.desktopWatermarkSubtitleFlow.collectAsStateWithLifecycle()
-    val watermarkSubtitle by viewModel.watermarkSubtitleFlow.collectAsStateWithLifecycle()
-    val desktopWatermarkDetail by viewModel.desktopWatermarkDetailFlow.collectAsStateWithLifecycle()
-    val packageId by viewModel.packageIdFlow.collectAsStateWithLifecycle()
+    val watermarkTitle by viewModel.name.collectAsStateWithLifecycle()
+    val desktopWatermarkSubtitle by viewModel.email.collectAsStateWithLifecycle()
+    val watermarkSubtitle by viewModel.phoneNumber.collectAsStateWithLifecycle()
+    val desktopWatermarkDetail by viewModel.studentId.collectAsStateWithLifecycle()
+    val packageId by viewModel.containPackageIdFlow.collectAsStateWithLifecycle()
 
     var isFullScreen by rememberSaveable { mutableStateOf(false) }
     var isPlayerVisible by rememberSaveable { mutableStateOf(true) }
@@ -121,7 +121,7 @@ fun NewVideoScreen(
                 if (streamingData?.type == StreamType.YOUTUBE) {
                     MediaPlayerHost(
                         mediaUrl = streamingData?.link!!,
-                        videoDetails = VideoDetails(viewModel.id),
+                        videoDetails = VideoDetails(viewModel.videoId),
                         initialVideoFitMode = ScreenResize.FIT
                     )
                 } else {
@@ -143,12 +143,12 @@ fun NewVideoScreen(
                     StreamType.S3_M3U8_A -> {
                         MediaPlayerHost(
                             mediaUrl = streamingData?.link!!,
-                            videoDetails = VideoDetails(viewModel.id),
+                            videoDetails = VideoDetails(viewModel.videoId),
                             initialVideoFitMode = ScreenResize.FIT,
                             drmConfig = DrmConfig(
                                 drmType = DrmType.CUSTOM_AES_128,
-                                keyBytes = streamingData?.key?.let {
-                                    // The key arrives as a hex string and is turned into raw
+                                keyBytes = streamingData?.keyId?.let {
+                                    // The key arrives (in keyId) as a hex string and is turned into raw
                                     // AES-128 key bytes, so two hex characters make one byte. This
                                     // stdlib call is the reason for the ExperimentalStdlibApi
                                     // opt-in. It throws IllegalArgumentException on odd-length or
@@ -186,7 +186,7 @@ fun NewVideoScreen(
                         // Any other stream type is played as plain media with no DRM config.
                         MediaPlayerHost(
                             mediaUrl = streamingData?.link!!,
-                            videoDetails = VideoDetails(viewModel.id),
+                            videoDetails = VideoDetails(viewModel.videoId),
                             initialVideoFitMode = ScreenResize.FIT
                         )
                     }
@@ -209,8 +209,8 @@ fun NewVideoScreen(
 
     // Keyed on the flag's value, so this runs again each time the flag flips. It only reloads when
     // the flag is true.
-    LaunchedEffect(Trigger.refreshVideo.value) {
-        if (Trigger.refreshVideo.value) {
+    LaunchedEffect(Trigger.seventhTrigger.value) {
+        if (Trigger.seventhTrigger.value) {
             viewModel.onResume()
         }
     }
@@ -276,7 +276,7 @@ fun NewVideoScreen(
 
         // Loading takes priority. After that, the player layout is drawn only when there is a
         // link, so an empty stream shows a blank screen.
-        if (uiState.isLoading) {
+        if (uiState.isUiLoading) {
             Box(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.Center
@@ -389,9 +389,9 @@ fun NewVideoScreen(
                                 )
                             )
                         }
-                    } else if (isDesktop() && secondaryHost != null && isPlayerVisible && !isVideoPlayerHidden.value) {
+                    } else if (isDesktop() && secondaryHost != null && isPlayerVisible && !screenCaptureActive.collectAsStateWithLifecycle().value) {
                         // The desktop player is shown only while isPlayerVisible is true and the
-                        // shared isVideoPlayerHidden flag is off. The back button clears
+                        // shared screenCaptureActive flag is off. The back button clears
                         // isPlayerVisible, so the player leaves the composition before navigation.
                         VideoPlayerComposable(
                             Modifier
@@ -474,7 +474,7 @@ fun NewVideoScreen(
                                             // Before moving to another video, the cache of the one
                                             // now playing is cleared.
                                             it.id?.let { id ->
-                                                clearCache(viewModel.id)
+                                                clearCache(viewModel.videoId)
                                                 onVideoClick.invoke(
                                                     id,
                                                     Json.encodeToString(
@@ -484,9 +484,9 @@ fun NewVideoScreen(
                                                 )
                                             }
                                         } else {
-                                            viewModel.loadVideos(
-                                                id = it.id!!,
-                                                type = "video"
+                                            viewModel.fetchContentPackageId(
+                                                it.id!!,
+                                                "video"
                                             )
                                             // The third element is the label the dialog fills into
                                             // "open this …".
@@ -496,7 +496,7 @@ fun NewVideoScreen(
                                         }
                                     } else {
                                         it.id?.let { id ->
-                                            clearCache(viewModel.id)
+                                            clearCache(viewModel.videoId)
                                             onVideoClick.invoke(
                                                 id,
                                                 Json.encodeToString(
@@ -542,7 +542,7 @@ fun NewVideoScreen(
                                 contentAlignment = Alignment.Center
                             ) {
                                 SIconView(
-                                    painterResource(Res.drawable.arrowLeft),
+                                    painterResource(Res.drawable.arrow_left),
                                     Modifier.align(Alignment.Center),
                                     "Go Back"
                                 )
@@ -572,9 +572,9 @@ fun NewVideoScreen(
                                             )
                                         }
                                     } else {
-                                        viewModel.loadVideos(
-                                            id = it.id!!,
-                                            type = "video"
+                                        viewModel.fetchContentPackageId(
+                                            it.id!!,
+                                            "video"
                                         )
                                         showPackagePurchaseDialog = Triple(
                                             true, "", "Video"
@@ -604,7 +604,7 @@ fun NewVideoScreen(
     // reset the whole Triple.
     if (showPackagePurchaseDialog.first) {
         PurchaseDialog(
-            loading = uiState.isActionLoading,
+            loading = uiState.isPrimaryButtonLoading,
             label = showPackagePurchaseDialog.third ?: "",
             {
                 // Confirm only moves on to buying when a packageId has loaded. Either way the
@@ -702,7 +702,7 @@ private fun VideoContentSection(
         verticalAlignment = Alignment.CenterVertically
     ) {
         SImageViewAsync(
-            url = video.instructorImage ?: "",
+            model = video.instructorImage ?: "",
             modifier = Modifier
                 .size(40.dp)
                 .clip(CircleShape)
@@ -736,11 +736,11 @@ private fun VideoContentSection(
         // follows isPurchased and locked follows isPaid. Every tap goes to buyPackage, which
         // decides whether to open the video or ask for a purchase.
         videosList.forEach { item ->
-            ChaptersWithVideosScreen(
-                imageUrl = item.thumbnail ?: "",
+            VideoCard(
+                thumbnailUrl = item.thumbnail ?: "",
                 duration = formatElapsed(item.duration),
-                label = item.videoName ?: "",
-                date = if (!item.uploadedAt.isNullOrEmpty()) {
+                title = item.videoName ?: "",
+                subtitle = if (!item.uploadedAt.isNullOrEmpty()) {
                     // Only the date part of the parsed upload timestamp is converted. A missing
                     // timestamp passes a null date.
                     NepaliDateConverter.convert(
@@ -750,13 +750,12 @@ private fun VideoContentSection(
                 } else {
                     null
                 },
-                isCurrentlyPlaying = item.id == video.id,
-                isCompleted = item.isPurchased,
-                isLocked = item.isPaid,
-                description = item.description ?: "",
+                isSelected = item.id == video.id,
+                isUnlocked = item.isPurchased,
+                isPaid = item.isPaid,
+                chapterName = item.description ?: "",
                 modifier = Modifier
                     .padding(start = 16.dp, end = 16.dp, top = 12.dp, bottom = 0.dp),
-                isPurchased = false,
                 onClick = {
                     buyPackage.invoke(item)
                 }

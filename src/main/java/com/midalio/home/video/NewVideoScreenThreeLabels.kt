@@ -30,15 +30,15 @@ class NewVideoScreenThreeLabels(
             // No style is passed, so these labels take STextView's defaults, not the bodyMedium of
             // the two-label screens.
             STextView(
-                text = label1.value.toString(),
+                s = label1.value.toString(),
                 color = MaterialTheme.colorScheme.onSurface
             )
             STextView(
-                text = label2.value.toString(),
+                s = label2.value.toString(),
                 color = MaterialTheme.colorScheme.onSurface
             )
             STextView(
-                text = label3.value.toString(),
+                s = label3.value.toString(),
                 color = MaterialTheme.colorScheme.onSurface
             )
         }

@@ -29,14 +29,14 @@ class NewVideoScreenTwoLabelsFirst(
         ) {
 
             STextView(
-                text = label1.value.toString(),
+                s = label1.value.toString(),
                 modifier = Modifier.alpha(0.8f),
                 style = MaterialTheme.typography.bodyMedium,
                 color = MaterialTheme.colorScheme.onSurface
             )
 
             STextView(
-                text = label2.value.toString(),
+                s = label2.value.toString(),
                 modifier = Modifier.alpha(0.8f),
                 style = MaterialTheme.typography.bodyMedium,
                 color = MaterialTheme.colorScheme.onSurface

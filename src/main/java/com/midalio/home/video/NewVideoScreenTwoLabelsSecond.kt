@@ -29,13 +29,13 @@ class NewVideoScreenTwoLabelsSecond(
 
             // alpha(0.8f) draws the text at 80% opacity over the 40% black background.
             STextView(
-                text = label1.value.toString(),
+                s = label1.value.toString(),
                 modifier = Modifier.alpha(0.8f),
                 style = MaterialTheme.typography.bodyMedium,
                 color = MaterialTheme.colorScheme.onSurface
             )
             STextView(
-                text = label2.value.toString(),
+                s = label2.value.toString(),
                 modifier = Modifier.alpha(0.8f),
                 style = MaterialTheme.typography.bodyMedium,
                 color = MaterialTheme.colorScheme.onSurface

@@ -52,7 +52,7 @@ class NoteItemContent(
             )
             // Fixed label placed 8dp below the 80dp tile.
             STextView(
-                text = "Notes",
+                s = "Notes",
                 style = MaterialTheme.typography.bodyLarge.copy(
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Medium

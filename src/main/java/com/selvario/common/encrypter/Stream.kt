@@ -27,11 +27,11 @@ object Stream : KoinComponent {
     }
 
     fun getRandomHead(): String {
-        return randomGenerator.getFirstNumber().toString()
+        return randomGenerator.firstNumber.toString()
     }
 
     fun getRandomTail(): String {
-        return randomGenerator.getSecondNumber().toString()
+        return randomGenerator.secondNumber.toString()
     }
 
     private fun getThirdDigit(): Int? {

@@ -1,5 +1,6 @@
 package com.selvario.network.di
 
+import com.selvario.common.utils.setting
 import com.selvario.network.socket.LoginSocketManager
 import io.socket.client.IO
 import io.socket.client.Socket
@@ -39,7 +40,7 @@ class LoginSocketManagerDesktop : LoginSocketManager {
         try {
             val opts = IO.Options().apply {
                 query =
-                    "apptoken=${clientId}&token=YOUR_LOGIN_TOKEN"
+                    "apptoken=${clientId}&token=${setting("loginSocketToken", "YOUR_LOGIN_TOKEN")}"
                 // Reconnection waits at least 5000 ms after a drop, and a connect attempt fails
                 // after 10000 ms.
                 reconnection = true
@@ -48,7 +49,7 @@ class LoginSocketManagerDesktop : LoginSocketManager {
                 transports = arrayOf("websocket")
             }
 
-            socket = IO.socket("https://socket.example/", opts).apply {
+            socket = IO.socket(setting("socketUrl", "https://socket.example/"), opts).apply {
                 on("connect") { args -> handleConnect(function, args) }
                 on("disconnect") { args -> handleDisconnect(function, args) }
                 on("connect_error") { args -> handleConnectError(function, args) }

@@ -1,5 +1,6 @@
 package com.selvario.network.di
 
+import com.selvario.common.utils.setting
 import com.selvario.network.socket.SocketManager
 import io.socket.client.IO
 import io.socket.client.Socket
@@ -46,7 +47,7 @@ class SocketManagerDesktop : SocketManager {
                 transports = arrayOf("websocket")
             }
 
-            socket = IO.socket("https://socket.example/", opts).apply {
+            socket = IO.socket(setting("socketUrl", "https://socket.example/"), opts).apply {
                 on("connect") { args -> onConnect(args) }
                 on("disconnect") { args -> onDisconnect(args) }
                 on("connect_error") { args -> onConnectError(args) }

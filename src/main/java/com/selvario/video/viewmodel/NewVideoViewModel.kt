@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 import norderio.videoplayer.host.MediaPlayerHost
-import com.midalio.createPlatform
+import com.midalio.getPlatform
 import com.selvario.common.encrypter.Stream
 import com.selvario.common.handler.uistate.CommonUiState
 import com.selvario.common.triggerer.Trigger
@@ -17,7 +17,7 @@ import com.selvario.localstorage.SLocalStoreRepository
 import com.selvario.models.content.VideoDetailsRequest
 import com.selvario.models.home.VideosResponse
 import com.selvario.network.apiresult.ResponseStatus
-import com.selvario.status.di.desktopDispatcher
+import com.selvario.status.di.provideDispatcher
 import com.selvario.video.data.StreamType
 import com.selvario.video.data.StreamingData
 import kotlinx.coroutines.CoroutineScope
@@ -93,7 +93,7 @@ class NewVideoViewModel(
 
     // Launches on the desktop dispatcher and tracks the job until it completes
     private fun launchSafe(block: suspend CoroutineScope.() -> Unit): Job {
-        val job = viewModelScope.launch(desktopDispatcher) { block() }
+        val job = viewModelScope.launch(provideDispatcher()) { block() }
         launchedJobs.add(job)
         job.invokeOnCompletion { launchedJobs.remove(job) }
         return job
@@ -145,7 +145,7 @@ class NewVideoViewModel(
                 Stream.getIndexList(),
                 Stream.getRandomHead(),
                 Stream.getRandomTail(),
-                createPlatform().name.toString(),
+                getPlatform().name.toString(),
             )
             try {
                 repository.getDynamicStreamingDetails(request)
@@ -156,8 +156,8 @@ class NewVideoViewModel(
                                 // On an error, a fixed YouTube-type stream is still published, the
                                 // button is re-enabled and the message goes to uiState.
                                 _streamingData.value = StreamingData(
-                                    url = "https://fallback.example",
-                                    streamType = StreamType.YOUTUBE
+                                    link = "https://fallback.example",
+                                    type = StreamType.YOUTUBE
                                 )
                                 _uiState.update {
                                     it.copy(
@@ -184,8 +184,8 @@ class NewVideoViewModel(
                                         payload?.s?.let { youtubeId ->
                                             val decryptedYoutubeId = Stream.decryptString(youtubeId)
                                             _streamingData.value = StreamingData(
-                                                url = "https://www.youtube.com/watch?v=$decryptedYoutubeId",
-                                                streamType = streamType
+                                                link = "https://www.youtube.com/watch?v=$decryptedYoutubeId",
+                                                type = streamType
                                             )
                                         }
                                     }
@@ -193,8 +193,8 @@ class NewVideoViewModel(
                                     StreamType.S3_MP4 -> {
                                         payload?.t?.let {
                                             _streamingData.value = StreamingData(
-                                                url = it,
-                                                streamType = streamType,
+                                                link = it,
+                                                type = streamType,
                                             )
                                         }
                                     }
@@ -208,8 +208,8 @@ class NewVideoViewModel(
                                         }
                                         payload?.t?.let {
                                             _streamingData.value = StreamingData(
-                                                url = it,
-                                                streamType = streamType,
+                                                link = it,
+                                                type = streamType,
                                                 keyId = keyId,
                                             )
                                         }
@@ -224,10 +224,10 @@ class NewVideoViewModel(
                                         val tailMarker = payload?.x
                                         payload?.t?.let {
                                             _streamingData.value = StreamingData(
-                                                url = it,
-                                                streamType = streamType,
+                                                link = it,
+                                                type = streamType,
                                                 keyId = keyId,
-                                                tailMarker = tailMarker,
+                                                key = tailMarker,
                                             )
                                         }
                                     }
@@ -236,8 +236,8 @@ class NewVideoViewModel(
                                     StreamType.S3_M3U8_N -> {
                                         payload?.t?.let {
                                             _streamingData.value = StreamingData(
-                                                url = it,
-                                                streamType = streamType,
+                                                link = it,
+                                                type = streamType,
                                             )
                                         }
                                     }
@@ -259,7 +259,7 @@ class NewVideoViewModel(
 
     private fun loadVideos(course: String, subCourse: String, subject: String) {
         // This job is not added to launchedJobs. It ends when viewModelScope is cancelled.
-        viewModelScope.launch(desktopDispatcher) {
+        viewModelScope.launch(provideDispatcher()) {
             repository.getVideos(course, subCourse, subject).collect { result ->
                 when (result) {
                     is ResponseStatus.Error -> {
@@ -283,7 +283,7 @@ class NewVideoViewModel(
     fun fetchContentPackageId(course: String, subCourse: String) {
         // This runs on viewModelScope's default dispatcher, not desktopDispatcher.
         viewModelScope.launch {
-            repository.checkContentPackage(course, subCourse).collect { result ->
+            repository.getContentPackageId(course, subCourse).collect { result ->
                 when (result) {
                     is ResponseStatus.Loading -> {
                         _uiState.update { it.copy(isPrimaryButtonLoading = true) }
@@ -327,7 +327,7 @@ class NewVideoViewModel(
             Stream.getIndexList(),
             Stream.getRandomHead(),
             Stream.getRandomTail(),
-            createPlatform().name.toString(),
+            getPlatform().name.toString(),
         )
         try {
             repository.getYoutubeStreamingDetails(request)
@@ -367,7 +367,7 @@ class NewVideoViewModel(
             Stream.getIndexList(),
             Stream.getRandomHead(),
             Stream.getRandomTail(),
-            createPlatform().name.toString(),
+            getPlatform().name.toString(),
         )
         try {
             repository.getS3StreamingDetails(request)
@@ -404,7 +404,7 @@ class NewVideoViewModel(
         launchedJobs.forEach { it.cancel() }
         launchedJobs.clear()
         // Clean up the active player
-        mediaPlayerHost.value?.O00000o00o()
+        mediaPlayerHost.value?.release()
         _mediaPlayerHost.value = null
         // Clean up the pending player
         _pendingPlayerHost.value = null

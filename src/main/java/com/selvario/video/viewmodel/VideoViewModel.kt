@@ -7,9 +7,9 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 
 import norderio.videoplayer.host.MediaPlayerHost
-import norderio.videoplayer.util.O0000000o0
+import norderio.videoplayer.util.isAndroid
 
-import com.midalio.createPlatform
+import com.midalio.getPlatform
 import com.selvario.common.encrypter.Stream
 import com.selvario.common.handler.uistate.CommonUiState
 import com.selvario.common.triggerer.Trigger
@@ -65,15 +65,15 @@ class VideoViewModel(
     private val videos = mutableStateOf<List<VideosResponse?>?>(null)
 
     init {
-        // Exactly one stream source is requested: the S3 path when O0000000o0() returns true, the
+        // Exactly one stream source is requested: the S3 path when isAndroid() returns true, the
         // YouTube path otherwise.
-        if (O0000000o0()) {
+        if (isAndroid()) {
             loadS3VideoDetails()
         } else {
             loadYoutubeVideoDetails()
         }
 
-        Trigger.getSeventhTrigger().value = false
+        Trigger.seventhTrigger.value = false
 
         // The related-video list is requested only when course, subCourse and subject are all
         // non-empty; otherwise videos stays null.
@@ -93,22 +93,22 @@ class VideoViewModel(
 
     private fun getContentPackageId(courseId: String, subCourseId: String) {
         viewModelScope.launch {
-            contentRepository.checkContentPackage(
-                course = courseId,
-                subCourse = subCourseId
+            contentRepository.getContentPackageId(
+                courseId,
+                subCourseId
             ).collect { status ->
                 when (status) {
                     is ResponseStatus.Loading -> {
-                        // This uses isLoading, not isVideoLoading, so a package check does not
+                        // This uses isPrimaryButtonLoading, not isUiLoading, so a package check does not
                         // clear the video loading flag or get cleared by it.
                         mutableUiState.update {
-                            it.copy(isLoading = true)
+                            it.copy(isPrimaryButtonLoading = true)
                         }
                     }
 
                     is ResponseStatus.Error -> {
                         mutableUiState.update {
-                            it.copy(isLoading = false, error = status.errorMessage)
+                            it.copy(isPrimaryButtonLoading = false, error = status.errorMessage)
                         }
                     }
 
@@ -116,7 +116,7 @@ class VideoViewModel(
                         // Only the first entry is read, and a null at any level leaves
                         // containPackageId null.
                         containPackageId.value = status.data?.data?.get(0)?.containPackageId
-                        mutableUiState.update { it.copy(isLoading = false) }
+                        mutableUiState.update { it.copy(isPrimaryButtonLoading = false) }
                     }
                 }
             }
@@ -127,25 +127,25 @@ class VideoViewModel(
         viewModelScope.launch {
             contentRepository.getYoutubeStreamingDetails(
                 VideoDetailsRequest(
-                    video_id = videoId,
-                    indexList = Stream.getIndexList(),
-                    randomHead = Stream.getRandomHead(),
-                    randomTail = Stream.getRandomTail(),
-                    version = createPlatform().version.toString()
+                    videoId = videoId,
+                    p = Stream.getIndexList(),
+                    q = Stream.getRandomHead(),
+                    r = Stream.getRandomTail(),
+                    plat = getPlatform().name
                 )
             ).collect { status ->
                 when (status) {
                     is ResponseStatus.Loading -> {
-                        // Both stream loaders drive isVideoLoading, which is separate from the
-                        // isLoading flag set by the package check.
+                        // Both stream loaders drive isUiLoading, which is separate from the
+                        // isPrimaryButtonLoading flag set by the package check.
                         mutableUiState.update {
-                            it.copy(isVideoLoading = true)
+                            it.copy(isUiLoading = true)
                         }
                     }
 
                     is ResponseStatus.Error -> {
                         mutableUiState.update {
-                            it.copy(isVideoLoading = false, error = status.errorMessage)
+                            it.copy(isUiLoading = false, error = status.errorMessage)
                         }
                     }
 
@@ -159,7 +159,7 @@ class VideoViewModel(
                             videoUrl.value = "https://www.youtube.com/watch?v=${streamData.value}"
                         }
 
-                        mutableUiState.update { it.copy(isVideoLoading = false) }
+                        mutableUiState.update { it.copy(isUiLoading = false) }
                     }
                 }
             }
@@ -170,23 +170,23 @@ class VideoViewModel(
         viewModelScope.launch {
             contentRepository.getS3StreamingDetails(
                 VideoDetailsRequest(
-                    video_id = videoId,
-                    indexList = Stream.getIndexList(),
-                    randomHead = Stream.getRandomHead(),
-                    randomTail = Stream.getRandomTail(),
-                    version = createPlatform().version.toString()
+                    videoId = videoId,
+                    p = Stream.getIndexList(),
+                    q = Stream.getRandomHead(),
+                    r = Stream.getRandomTail(),
+                    plat = getPlatform().name
                 )
             ).collect { status ->
                 when (status) {
                     is ResponseStatus.Loading -> {
                         mutableUiState.update {
-                            it.copy(isVideoLoading = true)
+                            it.copy(isUiLoading = true)
                         }
                     }
 
                     is ResponseStatus.Error -> {
                         mutableUiState.update {
-                            it.copy(isVideoLoading = false, error = status.errorMessage)
+                            it.copy(isUiLoading = false, error = status.errorMessage)
                         }
 
                         // On error, the player is still given this fixed stream URL, and the error
@@ -194,7 +194,7 @@ class VideoViewModel(
                         videoUrl.value = "https://streaming.example/api/study/stream"
 
                         mutableUiState.update {
-                            it.copy(isVideoLoading = false)
+                            it.copy(isUiLoading = false)
                         }
                     }
 
@@ -207,7 +207,7 @@ class VideoViewModel(
                             videoUrl.value = streamData.value
                         }
 
-                        mutableUiState.update { it.copy(isVideoLoading = false) }
+                        mutableUiState.update { it.copy(isUiLoading = false) }
                     }
                 }
             }
@@ -252,7 +252,7 @@ class VideoViewModel(
         super.onCleared()
 
         // Clean up media player resources when exiting screen
+        playerHost.value?.release()
         playerHost.value = null
-        playerHost.value?.O00000o00o()
     }
 }

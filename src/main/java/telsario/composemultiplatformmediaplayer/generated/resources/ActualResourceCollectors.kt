@@ -1,10 +1,10 @@
 package telsario.composemultiplatformmediaplayer.generated.resources
 
-import org.jetbrains.compose.resources.ArrayResource
+import org.jetbrains.compose.resources.StringArrayResource
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.FontResource
 import org.jetbrains.compose.resources.InternalResourceApi
-import org.jetbrains.compose.resources.PluralsResource
+import org.jetbrains.compose.resources.PluralStringResource
 import org.jetbrains.compose.resources.StringResource
 
 /**
@@ -43,17 +43,17 @@ private fun createStringMap(): Map<String, StringResource> {
 }
 
 @OptIn(InternalResourceApi::class)
-private val pluralsMap: Map<String, PluralsResource> by lazy { createPluralsMap() }
+private val pluralsMap: Map<String, PluralStringResource> by lazy { createPluralsMap() }
 
 @OptIn(InternalResourceApi::class)
-private fun createPluralsMap(): Map<String, PluralsResource> {
-  return mutableMapOf<String, PluralsResource>()
+private fun createPluralsMap(): Map<String, PluralStringResource> {
+  return mutableMapOf<String, PluralStringResource>()
 }
 
 @OptIn(InternalResourceApi::class)
-private val arrayMap: Map<String, ArrayResource> by lazy { createArrayMap() }
+private val arrayMap: Map<String, StringArrayResource> by lazy { createArrayMap() }
 
 @OptIn(InternalResourceApi::class)
-private fun createArrayMap(): Map<String, ArrayResource> {
-  return mutableMapOf<String, ArrayResource>()
+private fun createArrayMap(): Map<String, StringArrayResource> {
+  return mutableMapOf<String, StringArrayResource>()
 }

@@ -9,7 +9,7 @@ val resendOtpText = listOf(
     TextSegment("Resend OTP", true),
 )
 
-private val connectionHintText = listOf(
+val connectionHintText = listOf(
     TextSegment("Got Internet Connection stable?"),
     TextSegment("Restart App", true),
 )

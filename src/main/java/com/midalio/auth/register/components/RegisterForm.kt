@@ -81,19 +81,19 @@ fun RegisterForm(
         // The picked position indexes both the qualification and its name. A missing id is sent as
         // "".
         SSelectionDropdown(
-            selectedItem = qualification,
-            hint = "Select qualification",
+            selectedText = qualification,
+            placeholder = "Select qualification",
             items = qualificationsNameList.value,
-            onValueChange = { position ->
+            onItemSelected = { position ->
                 onQualificationSelected(qualifications?.get(position)?.id ?: "", qualificationsNameList.value[position])
             }
         )
 
         // Position maps straight back into genders, the same list that is shown.
         SSelectionDropdown(
-            selectedItem = gender,
+            selectedText = gender,
             items = genders,
-            onValueChange = { onGenderSelected(genders[it]) }
+            onItemSelected = { onGenderSelected(genders[it]) }
         )
     }
 }

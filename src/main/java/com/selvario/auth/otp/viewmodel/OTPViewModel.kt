@@ -92,8 +92,8 @@ class OTPViewModel(
     private fun startCountdown(){
 
         timer.startTimer(
-            duration = countdownDurationMillis,
-            interval = 1000,
+            durationMs = countdownDurationMillis,
+            intervalMs = 1000,
             onTick = { millisUntilFinished ->
                 remainingSeconds = millisUntilFinished / 1000
             },
@@ -123,7 +123,7 @@ class OTPViewModel(
         // Collection runs in viewModelScope and is cancelled when the view model is cleared.
         viewModelScope.launch {
             repository.sendOtp(SendOtpRequest(
-                mobile = phoneNumber, countryCode = countryCode, slug = slug
+                username1 = phoneNumber!!, dialcode = countryCode, type = slug
             )).collect{ result->
                 if (result is ResponseStatus.Error) {
                     // On a failed send, the countdown stops and resend is enabled right away so

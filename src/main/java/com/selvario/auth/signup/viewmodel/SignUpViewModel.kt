@@ -9,12 +9,12 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
-import com.midalio.createPlatform
+import com.midalio.getPlatform
 import com.mmk.kmpnotifier.notification.NotifierManager
 import com.selvario.auth.Register
 import com.selvario.auth.repository.AuthRepository
 import com.selvario.auth.signup.data.SignUpEvent
-import com.selvario.common.handler.devicedetails.toLoginDeviceDetails
+import com.selvario.common.handler.devicedetails.getLoginDeviceDetails
 import com.selvario.common.handler.event.CommonNavigationEvent
 import com.selvario.common.handler.image.convertToBytes
 import com.selvario.common.handler.uistate.CommonUiState
@@ -113,7 +113,7 @@ class SignUpViewModel(
     init {
         viewModelScope.launch {
             updateFcmToken(NotifierManager.getPushNotifier().getToken())
-            repository.getQualifications().collect {
+            repository.getQualification().collect {
                 when (it) {
                     is ResponseStatus.Success -> {
                         it.data?.let { it1 -> _qualificationList.value = it1 }
@@ -187,44 +187,44 @@ class SignUpViewModel(
     private fun validateInput() {
         val fullNameRegex = Regex("^[A-Za-z ]+$")
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true) }
+            _uiState.update { it.copy(isPrimaryButtonLoading = true) }
             if (fullName.isEmpty()) {
-                _uiState.update { it.copy(isLoading = false, errorMessage = "Please enter full name") }
+                _uiState.update { it.copy(isPrimaryButtonLoading = false, error = "Please enter full name") }
                 return@launch
             }
             if (!fullNameRegex.matches(input = fullName)) {
-                _uiState.update { it.copy(isLoading = false, errorMessage = "Please enter valid full name") }
+                _uiState.update { it.copy(isPrimaryButtonLoading = false, error = "Please enter valid full name") }
                 return@launch
             }
             if (emailAddress.isNotEmpty() && !com.selvario.constant.Regex.email().matches(emailAddress)) {
-                _uiState.update { it.copy(isLoading = false, errorMessage = "Invalid email format") }
+                _uiState.update { it.copy(isPrimaryButtonLoading = false, error = "Invalid email format") }
                 return@launch
             }
             if (password.isEmpty()) {
-                _uiState.update { it.copy(isLoading = false, errorMessage = "Please enter password") }
+                _uiState.update { it.copy(isPrimaryButtonLoading = false, error = "Please enter password") }
                 return@launch
             }
             // The length is counted in chars, so "abc12345" (8) passes and "abc1234" (7) fails.
             if (password.length < 8) {
                 _uiState.update {
-                    it.copy(isLoading = false, errorMessage = "Password must be at least 8 characters")
+                    it.copy(isPrimaryButtonLoading = false, error = "Password must be at least 8 characters")
                 }
                 return@launch
             }
             if (confirmPassword.isEmpty()) {
-                _uiState.update { it.copy(isLoading = false, errorMessage = "Please enter confirm password") }
+                _uiState.update { it.copy(isPrimaryButtonLoading = false, error = "Please enter confirm password") }
                 return@launch
             }
             if (password != confirmPassword) {
                 _uiState.update {
-                    it.copy(isLoading = false, errorMessage = "Password and confirm password does not match")
+                    it.copy(isPrimaryButtonLoading = false, error = "Password and confirm password does not match")
                 }
                 return@launch
             }
             // selectedGender starts as "Male", so this fails only after an event sets it to an
             // empty string.
             if (selectedGender.isEmpty()) {
-                _uiState.update { it.copy(isLoading = false, errorMessage = "Please select gender") }
+                _uiState.update { it.copy(isPrimaryButtonLoading = false, error = "Please select gender") }
                 return@launch
             }
             // On wasm only the raw bytes are sent; elsewhere only the bitmap is sent. The gender
@@ -232,8 +232,8 @@ class SignUpViewModel(
             hitRegister(
                 fullName,
                 emailAddress,
-                profileImageBytes = if (createPlatform().name == "wasm") profileImageBytes else null,
-                profileBitmap = if (createPlatform().name != "wasm") profileBitmap else null,
+                profileImageBytes = if (getPlatform().name == "wasm") profileImageBytes else null,
+                profileBitmap = if (getPlatform().name != "wasm") profileBitmap else null,
                 password = password,
                 registrationPhone = registrationPhone,
                 registrationEmail = registrationEmail,
@@ -252,7 +252,7 @@ class SignUpViewModel(
         affiliateIds.clear()
         selectedAffiliate = ""
         viewModelScope.launch {
-            repository.getAffiliates(selectedQualification).collect { result ->
+            repository.getAffiliate(selectedQualification).collect { result ->
                 when (result) {
                     is ResponseStatus.Success -> {
                         result.data?.let {
@@ -351,17 +351,17 @@ class SignUpViewModel(
                 password,
                 addressId,
                 registrationEmail,
-                toLoginDeviceDetails()
+                getLoginDeviceDetails()
             )
             // Error clears loading and shows the server message. Loading keeps the spinner on.
             repository.register(register).collect {
                 when (it) {
                     is ResponseStatus.Error -> _uiState.update { state ->
-                        state.copy(isLoading = false, errorMessage = it.errorMessage)
+                        state.copy(isPrimaryButtonLoading = false, error = it.errorMessage)
                     }
 
                     is ResponseStatus.Loading -> _uiState.update { state ->
-                        state.copy(isLoading = true)
+                        state.copy(isPrimaryButtonLoading = true)
                     }
 
                     is ResponseStatus.Success -> {
@@ -371,9 +371,9 @@ class SignUpViewModel(
                         it.data?.let { response ->
                             prefAction.setRegistrationPreference(response)
                         }
-                        repository.checkStatus().collect {}
+                        repository.statusRequest().collect {}
                         _uiState.update { state ->
-                            state.copy(isLoading = false)
+                            state.copy(isPrimaryButtonLoading = false)
                         }
                         // A shared flow with no replay drops this event when no collector is
                         // active.
@@ -389,7 +389,7 @@ class SignUpViewModel(
      */
     fun clearUiState() {
         _uiState.update {
-            it.copy(errorMessage = null)
+            it.copy(error = null)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.selvario.common.encrypter.xor
 
 import norderio.videoplayer.model.Platform
-import norderio.videoplayer.util.O0000000O0
+import norderio.videoplayer.util.currentPlatform
 
 import com.selvario.common.encrypter.Stream
 import com.selvario.common.handler.devicedetails.DeviceIdProvider
@@ -12,14 +12,14 @@ import kotlin.io.encoding.Base64
 import kotlin.io.encoding.ExperimentalEncodingApi
 
 // XOR key: the device id on Android, a fixed fallback elsewhere
-private val encodedKey = if (O0000000O0() == Platform.Android) {
+private val encodedKey = if (currentPlatform() == Platform.Android) {
     DeviceIdProvider.getDeviceId2().toByteArray()
 } else {
     "XOR_KEY_PLACEHOLDER".toByteArray()
 }
 
 @OptIn(ExperimentalEncodingApi::class)
-private val encodedIv = Base64.decode(Stream.getCombinedKeyAgain())
+private val encodedIv = Base64.decode(Stream.getCombinedKeyForUse())
 
 @OptIn(ExperimentalEncodingApi::class)
 private val xorKey = Base64.decode(Stream.getCombinedKey())

@@ -77,7 +77,7 @@ class DesktopLoginViewModel(
                     socketOn = decodeData.socketOn
                 )
 
-                authRepository.loginWithQr(
+                authRepository.loginWitQR(
                     request = loginRequest,
                 ).collect { status ->
                     when (status) {
@@ -85,8 +85,8 @@ class DesktopLoginViewModel(
                             // Handle Error
                             _uiState.update {
                                 it.copy(
-                                    errorMessage = status.errorMessage,
-                                    loading = false
+                                    error = status.errorMessage,
+                                    isPrimaryButtonLoading = false
                                 )
                             }
                             _navigationEvents.emit(CommonNavigationEvent.NavigateUp)
@@ -96,7 +96,7 @@ class DesktopLoginViewModel(
                         is ResponseStatus.Loading -> {
                             _uiState.update {
                                 it.copy(
-                                    loading = true
+                                    isPrimaryButtonLoading = true
                                 )
                             }
                         }
@@ -106,8 +106,8 @@ class DesktopLoginViewModel(
                                 // The success message goes into errorMessage; it is null when data
                                 // or its message is null.
                                 it.copy(
-                                    errorMessage = status.data?.message,
-                                    loading = false
+                                    error = status.data?.message,
+                                    isPrimaryButtonLoading = false
                                 )
                             }
                             // Success ends like Error: loading cleared, navigate up, guard
@@ -134,7 +134,7 @@ class DesktopLoginViewModel(
     fun clearUiState() {
         _uiState.update {
             it.copy(
-                errorMessage = null,
+                error = null,
             )
         }
     }

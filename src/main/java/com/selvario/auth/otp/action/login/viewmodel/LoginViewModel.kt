@@ -11,7 +11,7 @@ import com.mmk.kmpnotifier.notification.NotifierManager
 import com.selvario.auth.OTPVerify
 import com.selvario.auth.otp.action.login.data.OTPLoginEvent
 import com.selvario.auth.repository.AuthRepository
-import com.selvario.common.handler.devicedetails.toLoginDeviceDetails
+import com.selvario.common.handler.devicedetails.getLoginDeviceDetails
 import com.selvario.common.handler.event.CommonNavigationEvent
 import com.selvario.common.handler.uistate.CommonUiState
 import com.selvario.constant.PrefAction
@@ -111,7 +111,7 @@ class LoginViewModel(
             // request.
             val code = otpInput
 
-            val request = LoginRequest(countryCode = countryCode, phoneNumber = phoneNumber, code = code)
+            val request = LoginRequest(dialcode = countryCode, mobile = phoneNumber, otp = code)
 
             authRepository.verifyOtp(request)
                 .collect { status ->
@@ -123,8 +123,8 @@ class LoginViewModel(
                             // clearError() is called.
                             mutableUiState.update { currentState ->
                                 currentState.copy(
-                                    isNetworkLoading = false,
-                                    errorMessage = status.errorMessage
+                                    isPrimaryButtonLoading = false,
+                                    error = status.errorMessage
                                 )
                             }
                         }
@@ -132,7 +132,7 @@ class LoginViewModel(
                         is ResponseStatus.Loading -> {
                             mutableUiState.update { currentState ->
                                 currentState.copy(
-                                    isNetworkLoading = true
+                                    isPrimaryButtonLoading = true
                                 )
                             }
                         }
@@ -140,7 +140,7 @@ class LoginViewModel(
                         is ResponseStatus.Success -> {
                             mutableUiState.update { currentState ->
                                 currentState.copy(
-                                    isNetworkLoading = false
+                                    isPrimaryButtonLoading = false
                                 )
                             }
                             if (isVerified) {
@@ -174,15 +174,15 @@ class LoginViewModel(
     private fun login() {
         viewModelScope.launch {
 
-            val deviceDetails = toLoginDeviceDetails()
+            val deviceDetails = getLoginDeviceDetails()
 
             // deviceName falls back from model, then brand, then fixed text, so it is never null.
             val request = LoginRequest(
-                countryCode = countryCode,
-                phoneNumber = phoneNumber,
-                code = otpInput,
-                deviceId = pushToken ?: "test",
-                deviceName = deviceDetails.model ?: deviceDetails.brand ?: "Cannot fetch",
+                dialcode = countryCode,
+                mobile = phoneNumber,
+                otp = otpInput,
+                deviceToken = pushToken ?: "test",
+                loginDevice = deviceDetails.model ?: deviceDetails.brand ?: "Cannot fetch",
                 deviceDetails = deviceDetails
             )
 
@@ -191,8 +191,8 @@ class LoginViewModel(
                     is ResponseStatus.Error -> {
                         mutableUiState.update { currentState ->
                             currentState.copy(
-                                isNetworkLoading = false,
-                                errorMessage = status.errorMessage
+                                isPrimaryButtonLoading = false,
+                                error = status.errorMessage
                             )
                         }
                     }
@@ -200,7 +200,7 @@ class LoginViewModel(
                     is ResponseStatus.Loading -> {
                         mutableUiState.update { currentState ->
                             currentState.copy(
-                                isNetworkLoading = true
+                                isPrimaryButtonLoading = true
                             )
                         }
                     }
@@ -215,7 +215,7 @@ class LoginViewModel(
 
                         mutableUiState.update { currentState ->
                             currentState.copy(
-                                isNetworkLoading = false
+                                isPrimaryButtonLoading = false
                             )
                         }
 
@@ -234,7 +234,7 @@ class LoginViewModel(
     fun clearError() {
         mutableUiState.update { currentState ->
             currentState.copy(
-                errorMessage = null
+                error = null
             )
         }
     }
@@ -242,7 +242,7 @@ class LoginViewModel(
     @Suppress("unused")
     private fun verifyEmail(email: String) {
         viewModelScope.launch {
-            authRepository.verifyEmailViaOtp(EmailVerifyRequest(email))
+            authRepository.verifyEmailViaOTP(EmailVerifyRequest(email))
         }
     }
 

@@ -1,0 +1,8 @@
+package norderio.videoplayer.model
+
+/**
+ * Identifies the video a player host plays.
+ */
+data class VideoDetails(
+    val id: String
+)
