@@ -1,6 +1,8 @@
 package com.selvario.home.ui.test
 
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.runComposeUiTest
@@ -105,10 +107,13 @@ class TestScreensUiTest {
         waitUntil(timeoutMillis = 5_000) { vm.answeredCountState.value == 1 }
         onNodeWithText("Next").performClick()
         waitUntil(timeoutMillis = 10_000) { runCatching { onNodeWithText("How many fundamental rights", substring = true).assertExists() }.isSuccess }
-        // The drawer holds the question numbers and the submit button; the dialog confirms.
-        onNodeWithText("Submit Test").performClick()
-        waitUntil(timeoutMillis = 5_000) { runCatching { onNodeWithText("Submit").assertExists() }.isSuccess }
+        // The title bar's Submit opens the drawer with the question numbers and its submit button;
+        // the dialog confirms.
         onNodeWithText("Submit").performClick()
+        waitForIdle()
+        onNodeWithText("Submit Test").performClick()
+        waitUntil(timeoutMillis = 5_000) { onAllNodesWithText("Submit").fetchSemanticsNodes().size == 2 }
+        onAllNodesWithText("Submit").onLast().performClick()
         waitUntil(timeoutMillis = 10_000) { scoredTest != null }
         assertEquals("test-ch-1", scoredTest)
     }
