@@ -33,7 +33,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
 /** The OTP last sent to each mobile. */
-private val otps = ConcurrentHashMap<String, String>()
+internal val otps = ConcurrentHashMap<String, String>()
 /** The desktop waiting for a QR login, by the socketOn id it emitted with "fetchLogin". */
 private val qrWaiting = ConcurrentHashMap<String, SocketIOClient>()
 /** Profile photos sent at registration, by user id. */

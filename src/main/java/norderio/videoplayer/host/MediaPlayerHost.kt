@@ -7,6 +7,7 @@ import java.awt.Component
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import norderio.videoplayer.model.ScreenResize
 import norderio.videoplayer.model.VideoDetails
@@ -31,7 +32,16 @@ class MediaPlayerHost(
     val drmConfig: DrmConfig? = null,
 ) {
     var onEvent: ((MediaPlayerEvent) -> Unit)? = null
+    // An error raised before the screen sets onError (the player is made on first layout) is kept
+    // and handed over when it is set.
     var onError: ((MediaPlayerError) -> Unit)? = null
+        set(value) {
+            field = value
+            val pending = pendingError
+            pendingError = null
+            if (value != null && pending != null) value(pending)
+        }
+    private var pendingError: MediaPlayerError? = null
 
     internal var isPlaying by mutableStateOf(false)
     internal var currentTimeMillis by mutableStateOf(0L)
@@ -53,13 +63,13 @@ class MediaPlayerHost(
     internal fun createComponent(): Component? {
         component?.let { return it }
         if (!discoverVlc()) {
-            onError?.invoke(MediaPlayerError.VlcNotFound)
+            reportError(MediaPlayerError.VlcNotFound)
             return null
         }
         val created = try {
             createPlayerComponent("--no-video-title-show", "--quiet")
         } catch (e: Throwable) {
-            onError?.invoke(MediaPlayerError.InitializationError(e.message ?: "VLC"))
+            reportError(MediaPlayerError.InitializationError(e.message ?: "VLC"))
             return null
         }
         component = created
@@ -71,7 +81,7 @@ class MediaPlayerHost(
             override fun timeChanged(mediaPlayer: MediaPlayer, newTime: Long) { currentTimeMillis = newTime }
             override fun lengthChanged(mediaPlayer: MediaPlayer, newLength: Long) { totalTimeMillis = newLength }
             override fun error(mediaPlayer: MediaPlayer) {
-                onError?.invoke(MediaPlayerError.PlaybackError("The video could not be played."))
+                reportError(MediaPlayerError.PlaybackError("The video could not be played."))
             }
         })
         scope.launch { startPlayback() }
@@ -89,9 +99,20 @@ class MediaPlayerHost(
             url = helper.getModifiedPlaylistUrl(mediaUrl) ?: mediaUrl
             options.add(":http-referrer=https://player.example")
         }
-        if (player?.media()?.play(url, *options.toTypedArray()) == false) {
-            onError?.invoke(MediaPlayerError.ResourceError(url))
+        // The embedded VLC surface plays only once the component is in a shown window
+        while (component?.isDisplayable == false) delay(50)
+        try {
+            if (player?.media()?.play(url, *options.toTypedArray()) == false) {
+                reportError(MediaPlayerError.ResourceError(url))
+            }
+        } catch (e: Exception) {
+            reportError(MediaPlayerError.PlaybackError(e.message ?: "The video could not be played."))
         }
+    }
+
+    private fun reportError(error: MediaPlayerError) {
+        val handler = onError
+        if (handler != null) handler(error) else pendingError = error
     }
 
     internal fun togglePlayPause() {

@@ -25,7 +25,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import org.koin.compose.viewmodel.koinViewModel
 
-import norderio.videoplayer.util.O0000000o0
+import norderio.videoplayer.util.isAndroid
 
 import com.selvario.common.handler.pdfrender.NativePDFRenderer
 import com.selvario.components.card.MovingWatermark
@@ -67,9 +67,9 @@ fun PDFScreen(
         title = viewModel.pdfTitle,
         centerContent = {
             if (pdfBytes != null) {
-                // The download button appears only once bytes exist and O0000000o0() returns
+                // The download button appears only once bytes exist and isAndroid() returns
                 // false.
-                if (!O0000000o0()) {
+                if (!isAndroid()) {
                     Box(modifier = Modifier.fillMaxWidth()) {
                         IconButton(
                             onClick = {

@@ -129,7 +129,7 @@ class StudyAreaTest {
         val url = pdfUrl("notes", "note-2")
         val locked = vm<PDFViewModel>("pdfName" to "Federal Structure", "pdfUrl" to url)
         Thread.sleep(1_000)
-        assertTrue(!locked.pdfBytesFlow.value.isPdf())
+        assertNull(locked.pdfBytesFlow.value)
 
         buy(user.id, "package-1")
         val bought = vm<PDFViewModel>("pdfName" to "Federal Structure", "pdfUrl" to url)

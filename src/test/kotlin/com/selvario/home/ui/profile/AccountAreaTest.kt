@@ -1,0 +1,93 @@
+package com.selvario.home.ui.profile
+
+import androidx.lifecycle.SavedStateHandle
+import com.selvario.common.handler.event.CommonNavigationEvent
+import com.selvario.home.ui.fullphoto.FullPhotoViewModel
+import com.selvario.home.ui.notice.NoticeViewModel
+import com.selvario.home.ui.noticelist.NoticeListViewModel
+import com.selvario.home.ui.policies.PoliciesViewModel
+import com.selvario.home.ui.profile.viewmodel.ProfileViewModel
+import com.selvario.home.ui.transaction.TransactionViewModel
+import com.selvario.localstorage.SLocalStoreRepository
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.test.assertEquals
+import kotlin.test.assertFalse
+import kotlin.test.assertTrue
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.jupiter.api.Test
+import org.koin.core.parameter.parametersOf
+import support.TestApp
+
+/** The account screens' jobs (notices, profile, policies, transactions) through the app's Koin-built ViewModels. */
+class AccountAreaTest {
+    private val koin get() = TestApp.koin
+
+    private inline fun <reified T : Any> vm(vararg args: Pair<String, Any?>): T =
+        koin.get<T> { parametersOf(SavedStateHandle(mapOf(*args))) }
+
+    /** Waits (up to 10 s) until [condition] holds; state here is set from the app's own coroutines. */
+    private fun until(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun `the notice board lists notices newest first, a notice opens with its photo, the photo full screen`() {
+        TestApp.signIn()
+        val list = vm<NoticeListViewModel>("title" to "Notice")
+        until { list.noticeListState.value != null }
+        val first = list.noticeListState.value!!.first()
+        assertEquals("notice-1", first.id)
+        // As the list screen opens a notice: its title and its image; the notice screen opens the image full screen.
+        val notice = vm<NoticeViewModel>("title" to first.title, "image" to first.notice)
+        assertEquals("Admission open for the Kharidar batch", notice.title)
+        assertEquals(first.notice, vm<FullPhotoViewModel>("imageUrl" to notice.content).photoUrl)
+    }
+
+    @Test
+    fun `profile shows the stored user and signing out revokes the token`() = runBlocking {
+        val user = TestApp.signIn()
+        koin.get<SLocalStoreRepository>().putData("name", "Sita Sharma")
+        val profile = vm<ProfileViewModel>()
+        val shown = launch { profile.name.collect {} }
+        withTimeout(10_000) { assertEquals("Sita Sharma", profile.name.filterNotNull().first()) }
+        shown.cancel()
+        val event = async { withTimeout(10_000) { profile.navigationEvents.first() } }
+        profile.signOut()
+        assertEquals(CommonNavigationEvent.NavigateUp, event.await())
+        assertFalse(TestApp.standIn.tokens.containsValue(user.id))
+    }
+
+    @Test
+    fun `policies show the privacy, terms and contact pages with their text`() {
+        TestApp.signIn()
+        listOf(1 to "Privacy Policy", 2 to "Terms and Conditions", 3 to "Contact Us").forEach { (type, title) ->
+            val page = vm<PoliciesViewModel>("type" to type)
+            until { page.getTerms.value != null }
+            assertEquals(title, page.title.value)
+            assertEquals(title, page.getTerms.value?.title)
+            assertTrue(page.getTerms.value?.description.orEmpty().isNotBlank())
+        }
+    }
+
+    @Test
+    fun `transactions list the user's purchases page by page`() {
+        val user = TestApp.signIn()
+        TestApp.standIn.purchases.getOrPut(user.id) { ConcurrentHashMap.newKeySet() }.addAll(listOf("package-1", "package-2"))
+        val history = koin.get<TransactionViewModel>()
+        until { !history.uiStateFlow.value.isRefreshing }
+        assertEquals(setOf("Kharidar Complete Package", "Nayab Subba Notes Package"),
+            history.transactionsFlow.value.items.map { it.packageName }.toSet())
+        history.loadTopicsNextPage()
+        until { history.transactionsFlow.value.currentPage == 2 && !history.transactionsFlow.value.isLoading }
+        assertEquals(2, history.transactionsFlow.value.items.size)
+    }
+}
