@@ -38,6 +38,7 @@ import kotlin.text.decodeToString
 import com.selvario.models.content.ChapterListResponseWrapper
 import com.selvario.models.content.NotesResponseWrapper
 import io.ktor.client.statement.HttpResponse
+import io.ktor.client.plugins.expectSuccess
 import com.selvario.models.content.StudyTestResponseWrapperOnly
 import com.selvario.models.content.VideosResponseWrapper
 import io.ktor.client.request.prepareGet
@@ -476,7 +477,7 @@ class ContentRepository(
     @OptIn(ExperimentalStdlibApi::class)
     suspend fun fetchSecurePdf(url: String): ByteArray {
 
-        val resp: HttpResponse = httpClient.get(url)
+        val resp: HttpResponse = httpClient.get(url) { expectSuccess = true }
 
         return resp.body()
     }

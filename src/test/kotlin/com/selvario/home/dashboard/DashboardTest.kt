@@ -25,6 +25,7 @@ import kotlin.test.assertTrue
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.jupiter.api.Test
@@ -37,7 +38,7 @@ class DashboardTest {
 
     private fun <T> await(flow: Flow<T>, predicate: (T) -> Boolean): T = runBlocking { withTimeout(20_000) { flow.first(predicate) } }
 
-    private fun <T> result(flow: Flow<ResponseStatus<T>>) = runBlocking { withTimeout(20_000) { flow.first { it !is ResponseStatus.Loading } } }
+    private fun <T> result(flow: Flow<ResponseStatus<T>>) = runBlocking { withTimeout(20_000) { flow.toList().last() } }
 
     /** Signs a fresh student in and opens the home shell, which connects the live-meeting socket. */
     private fun openHome(): User {
@@ -86,7 +87,8 @@ class DashboardTest {
         val client = TestApp.koin.get<HttpClient>(authQualifier).config { defaultRequest { url("http://127.0.0.1:$deadPort/") } }
         val offline = HomeRepository(client, TestApp.koin.get(org.koin.core.qualifier.named("IODispatcher")), TestApp.koin.get(), TestApp.koin.get(), TestApp.koin.get())
         val encode = { data: HomeResponseWrapper? -> getJson().encodeToString(data) }
-        assertEquals(encode(online.data), encode(result(offline.home()).data))
+        val copy = result(offline.home())
+        assertEquals(encode(online.data), encode(copy.data), copy.errorMessage)
         assertTrue(result(offline.home(page = 99)) is ResponseStatus.Error)
     }
 
@@ -108,9 +110,10 @@ class DashboardTest {
                 DashboardScreen(viewModel = vm)
             }
         }
-        waitUntil(20_000) { vm.connectivityStatus.value.name.startsWith("CONNECTED") }
+        waitUntil(timeoutMillis = 20_000) { vm.connectivityStatus.value.name.startsWith("CONNECTED") }
         onNodeWithText("Kharidar live class", substring = true).performClick()
-        waitUntil(20_000) { opened != null }
+        waitUntil(timeoutMillis = 20_000) { vm.zoomSignatureState.value != null }
+        waitUntil(timeoutMillis = 20_000) { opened != null }
         assertTrue(opened!!.startsWith(TestApp.standIn.let { "http://127.0.0.1:${it.port}/api/zoom/join/$liveMeeting?" }))
     }
 
