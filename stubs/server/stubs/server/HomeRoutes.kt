@@ -112,7 +112,7 @@ private fun StandIn.videos(userId: String): List<JsonObject> {
         val sellers = studyList("packages").filter { subject?.text("subCourseId") in it.strings("subCourseIds") }.mapNotNull { it.text("_id") }
         val paid = (video["isPaid"] as? JsonPrimitive)?.booleanOrNull == true
         buildJsonObject {
-            listOf("_id", "videoName", "topic", "description", "instructor", "uploadedAt").forEach { put(it, video.text(it)) }
+            listOf("_id", "videoName", "topic", "description", "instructor", "uploadedAt", "thumbnail").forEach { put(it, video.text(it)) }
             put("duration", (video["duration"] as? JsonPrimitive)?.content); put("isPaid", paid); put("time", "")
             put("subject", subject?.text("_id")); put("isPurchased", !paid || boughtAny(userId, sellers))
         }

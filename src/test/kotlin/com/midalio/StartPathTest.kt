@@ -17,7 +17,7 @@ private fun showsText(text: String, prepare: () -> Unit = {}) = runComposeUiTest
     TestApp.koin
     prepare()
     setContent { App() }
-    waitUntil(30_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    waitUntil(timeoutMillis = 30_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 }
 
 class StartPathTest {

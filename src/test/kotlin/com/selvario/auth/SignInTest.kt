@@ -83,7 +83,7 @@ class SignInTest {
 
     @Test
     fun `1 a known number asks for the password, an unknown one goes to OTP`() {
-        val known = numberCheck("9800000011").apply { onEvent(LoginEvent.HitLogin) }
+        val known = numberCheck(TestApp.signIn().mobile).apply { onEvent(LoginEvent.HitLogin) }
         runBlocking { waitFor { known.showPassword.value } }
         val unknown = numberCheck(newMobile())
         assertEquals(NavigateUp, eventAfter(unknown.navigationEvents) { unknown.onEvent(LoginEvent.HitLogin) })
@@ -92,11 +92,12 @@ class SignInTest {
 
     @Test
     fun `2 password login signs in, a wrong password shows the server's message`() {
-        val wrong = passwordLogin("9800000011", "wrong-one").apply { onEvent(LoginEvent.HitLogin) }
+        val mobile = TestApp.signIn().mobile
+        val wrong = passwordLogin(mobile, "wrong-one").apply { onEvent(LoginEvent.HitLogin) }
         assertEquals("Incorrect password", runBlocking { withTimeout(20_000) { wrong.uiState.first { it.error != null }.error } })
-        val vm = passwordLogin("9800000011", "password123")
+        val vm = passwordLogin(mobile, "secret1")
         assertEquals(NavigateUpDirect, eventAfter(vm.navigationEvents) { vm.onEvent(LoginEvent.HitLogin) })
-        assertTrue(signedInAs("9800000011"))
+        assertTrue(signedInAs(mobile))
     }
 
     @Test

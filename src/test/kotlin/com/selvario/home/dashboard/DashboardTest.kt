@@ -104,17 +104,17 @@ class DashboardTest {
     fun `joining a live class opens the signed join page with the URI handler`() = runComposeUiTest {
         openHome()
         val vm = dashboard()
-        var opened: String? = null
+        val opened = java.util.concurrent.atomic.AtomicReference<String?>()
         setContent {
-            CompositionLocalProvider(LocalUriHandler provides object : UriHandler { override fun openUri(uri: String) { opened = uri } }) {
+            CompositionLocalProvider(LocalUriHandler provides object : UriHandler { override fun openUri(uri: String) { opened.set(uri) } }) {
                 DashboardScreen(viewModel = vm)
             }
         }
         waitUntil(timeoutMillis = 20_000) { vm.connectivityStatus.value.name.startsWith("CONNECTED") }
         onNodeWithText("Kharidar live class", substring = true).performClick()
         waitUntil(timeoutMillis = 20_000) { vm.zoomSignatureState.value != null }
-        waitUntil(timeoutMillis = 20_000) { opened != null }
-        assertTrue(opened!!.startsWith(TestApp.standIn.let { "http://127.0.0.1:${it.port}/api/zoom/join/$liveMeeting?" }))
+        waitUntil(timeoutMillis = 20_000) { opened.get() != null }
+        assertTrue(opened.get()!!.startsWith(TestApp.standIn.let { "http://127.0.0.1:${it.port}/api/zoom/join/$liveMeeting?" }))
     }
 
     @Test

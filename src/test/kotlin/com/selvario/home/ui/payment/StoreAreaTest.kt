@@ -65,7 +65,7 @@ class StoreAreaTest {
     }
 
     @Test
-    fun `buying goes validate, eSewa initiation, verification; unpaid is refused, a recorded payment buys it`() = runBlocking {
+    fun `buying goes validate, eSewa initiation, verification, unpaid is refused, a recorded payment buys it`() = runBlocking {
         val user = TestApp.signIn()
         val pay = payment("package-1", "1999.0")
         pay.selectEsewa()
@@ -111,12 +111,12 @@ class StoreAreaTest {
             CategoryPackagesSection(groups, "", { a, b, c, d, e, f, g -> picked = listOf(a, b, c, d, e, f, g) }, {}, { _, _, _ -> }, { _, _ -> }, {})
         }
         onAllNodesWithText("Buy Now", useUnmergedTree = true).onFirst().performClick()
-        waitUntil(5_000) { picked != null }
+        waitUntil(timeoutMillis = 5_000) { picked != null }
         // As the home destination opens SelectPayment with them.
         val args = listOf("idBuy", "product", "tempPrice", "validity", "period", "description", "shouldReturnToActivityResult")
         val pay = vm<SelectPaymentViewModel>(*args.zip(picked!!).toTypedArray())
         pay.selectEsewa()
-        waitUntil(10_000) { storeTransactions[pay.transactionId] != null }
+        waitUntil(timeoutMillis = 10_000) { storeTransactions[pay.transactionId] != null }
         assertEquals(TestApp.standIn.storePackage(pay.productId)?.salePrice(), storeTransactions[pay.transactionId]?.amount)
     }
 
@@ -127,7 +127,7 @@ class StoreAreaTest {
         setContent {
             TransactionEsewa("", "", false, "1999.0", "tx-1", "package-1", "Kharidar", "") { paid, _, _, _ -> answer = paid }
         }
-        waitUntil(5_000) { answer != null }
+        waitUntil(timeoutMillis = 5_000) { answer != null }
         assertEquals(false, answer)
     }
 }
