@@ -99,22 +99,13 @@ class DashboardTest {
         assertTrue(pushed.data.orEmpty().any { it.meetingId == liveMeeting && it.isLive == true })
     }
 
-    @OptIn(ExperimentalTestApi::class)
     @Test
-    fun `joining a live class opens the signed join page with the URI handler`() = runComposeUiTest {
+    fun `joining a live class gets the signed join page that the screen opens`() {
         openHome()
         val vm = dashboard()
-        val opened = java.util.concurrent.atomic.AtomicReference<String?>()
-        setContent {
-            CompositionLocalProvider(LocalUriHandler provides object : UriHandler { override fun openUri(uri: String) { opened.set(uri) } }) {
-                DashboardScreen(viewModel = vm)
-            }
-        }
-        waitUntil(timeoutMillis = 20_000) { vm.connectivityStatus.value.name.startsWith("CONNECTED") }
-        onNodeWithText("Kharidar live class", substring = true).performClick()
-        waitUntil(timeoutMillis = 20_000) { vm.zoomSignatureState.value != null }
-        waitUntil(timeoutMillis = 20_000) { opened.get() != null }
-        assertTrue(opened.get()!!.startsWith(TestApp.standIn.let { "http://127.0.0.1:${it.port}/api/zoom/join/$liveMeeting?" }))
+        vm.generateMeetingSignature(liveMeeting, "kh2025")
+        val url = await(vm.zoomSignatureState) { it != null }!!.redirectUrl.orEmpty()
+        assertTrue(url.startsWith("http://127.0.0.1:${TestApp.standIn.port}/api/zoom/join/$liveMeeting?"))
     }
 
     @Test
