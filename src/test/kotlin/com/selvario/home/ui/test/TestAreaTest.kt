@@ -2,7 +2,6 @@ package com.selvario.home.ui.test
 
 import androidx.lifecycle.SavedStateHandle
 import com.selvario.common.handler.event.CommonNavigationEvent
-import com.selvario.common.handler.exception.ExceptionHandler
 import com.selvario.common.handler.time.Timer
 import com.selvario.home.repository.ContentRepository
 import com.selvario.home.ui.score.viewmodel.TestScoreViewModel
@@ -16,74 +15,31 @@ import com.selvario.localstorage.SLocalStoreRepository
 import com.selvario.models.content.StudyTestResponse
 import com.selvario.models.content.TestInformationData
 import com.selvario.home.ui.test.data.TestType
-import com.selvario.network.di.getJson
 import io.github.vinceglb.filekit.PlatformFile
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.cio.CIO
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.client.request.header
-import io.ktor.http.ContentType
-import io.ktor.http.HttpHeaders
-import io.ktor.http.contentType
-import io.ktor.serialization.kotlinx.json.json
 import java.io.File
-import java.net.ServerSocket
-import java.util.concurrent.ConcurrentHashMap
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
-import org.junit.jupiter.api.AfterAll
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
+import support.TestApp
 import org.junit.jupiter.api.TestInstance
-import stubs.server.StandIn
-import stubs.server.User
 
 /** One short test per job of the test area, each through the app's own ViewModels against the stand-in. */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 class TestAreaTest {
-    private lateinit var standIn: StandIn
-    private var port = 0
-
-    private fun freePort() = ServerSocket(0).use { it.localPort }
-
     @BeforeAll
     fun start() {
-        port = freePort()
-        standIn = StandIn(port, freePort(), File("stubs/data")).start()
-        standIn.users["9800000001"] = User("u1", "977", "9800000001", null)
-        standIn.tokens["tok1"] = "u1"
+        TestApp.signIn()
     }
 
-    @AfterAll
-    fun stop() = standIn.stop()
+    private val store get() = TestApp.koin.get<SLocalStoreRepository>()
 
-    private val store = object : SLocalStoreRepository {
-        val values = ConcurrentHashMap(mapOf("token" to "tok1", "name" to "Student", "email" to "s@example.com", "studentId" to "S1"))
-        override suspend fun putData(key: String, value: String) { values[key] = value }
-        override fun observeData(key: String) = MutableStateFlow(values[key])
-        override fun getData(key: String): String? = values[key]
-        override suspend fun clearData() = values.clear()
-        override fun clearCache() {}
-    }
-
-    private fun repository() = ContentRepository(
-        HttpClient(CIO) {
-            defaultRequest {
-                url("http://127.0.0.1:${this@TestAreaTest.port}/")
-                contentType(ContentType.Application.Json)
-                header(HttpHeaders.Authorization, "Bearer tok1")
-            }
-            install(ContentNegotiation) { json(getJson()) }
-        },
-        Dispatchers.IO, store, ExceptionHandler()
-    )
+    private fun repository() = TestApp.koin.get<ContentRepository>()
 
     private fun info(id: String, questions: Int, duration: String, type: TestType = TestType.OTHER) = Json.encodeToString(
         TestInformationData.serializer(),

@@ -9,7 +9,6 @@ import androidx.compose.ui.test.runComposeUiTest
 import androidx.lifecycle.SavedStateHandle
 import com.midalio.home.test.LiveTestScreen
 import com.midalio.home.test.TestInstructionScreen
-import com.selvario.common.handler.exception.ExceptionHandler
 import com.selvario.common.handler.time.Timer
 import com.selvario.home.repository.ContentRepository
 import com.selvario.home.ui.test.data.TestType
@@ -17,68 +16,26 @@ import com.selvario.home.ui.test.viewmodel.LiveTestViewModel
 import com.selvario.home.ui.test.viewmodel.TestInstructionViewModel
 import com.selvario.localstorage.SLocalStoreRepository
 import com.selvario.models.content.TestInformationData
-import com.selvario.network.di.getJson
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.cio.CIO
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.client.request.header
-import io.ktor.http.ContentType
-import io.ktor.http.HttpHeaders
-import io.ktor.http.contentType
 import io.ktor.serialization.kotlinx.json.json
-import java.io.File
-import java.net.ServerSocket
 import kotlin.test.assertEquals
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.json.Json
-import org.junit.jupiter.api.AfterAll
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
+import support.TestApp
 import org.junit.jupiter.api.TestInstance
-import stubs.server.StandIn
-import stubs.server.User
 
 /** The instructions and the practice test on screen, against the stand-in. */
 @OptIn(ExperimentalTestApi::class)
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 class TestScreensUiTest {
-    private lateinit var standIn: StandIn
-    private var port = 0
-
-    private fun freePort() = ServerSocket(0).use { it.localPort }
-
     @BeforeAll
     fun start() {
-        port = freePort()
-        standIn = StandIn(port, freePort(), File("stubs/data")).start()
-        standIn.users["9800000002"] = User("u2", "977", "9800000002", null)
-        standIn.tokens["tok2"] = "u2"
+        TestApp.signIn()
     }
 
-    @AfterAll
-    fun stop() = standIn.stop()
+    private val store get() = TestApp.koin.get<SLocalStoreRepository>()
 
-    private val store = object : SLocalStoreRepository {
-        override suspend fun putData(key: String, value: String) {}
-        override fun observeData(key: String) = MutableStateFlow<String?>(null)
-        override fun getData(key: String): String? = null
-        override suspend fun clearData() {}
-        override fun clearCache() {}
-    }
-
-    private fun repository() = ContentRepository(
-        HttpClient(CIO) {
-            defaultRequest {
-                url("http://127.0.0.1:${this@TestScreensUiTest.port}/")
-                contentType(ContentType.Application.Json)
-                header(HttpHeaders.Authorization, "Bearer tok2")
-            }
-            install(ContentNegotiation) { json(getJson()) }
-        },
-        Dispatchers.IO, store, ExceptionHandler()
-    )
+    private fun repository() = TestApp.koin.get<ContentRepository>()
 
     private fun info(id: String, questions: Int, duration: String) = Json.encodeToString(
         TestInformationData.serializer(),
