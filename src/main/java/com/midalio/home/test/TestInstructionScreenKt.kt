@@ -186,7 +186,8 @@ fun TestInstructionScreen(
                                 model,
                                 onTestSubmitError,
                                 onTestAttempted,
-                                isReattemptDialogVisible
+                                isReattemptDialogVisible,
+                                onTestDataSubmitted
                             )
                         },
                         containerColor = MaterialTheme.colorScheme.primary
@@ -229,7 +230,8 @@ fun TestInstructionScreen(
                                     model = model,
                                     onTestDataSubmitted = onTestSubmitError,
                                     onTestAttempted = onTestAttempted,
-                                    isReattemptDialogVisible = isReattemptDialogVisible
+                                    isReattemptDialogVisible = isReattemptDialogVisible,
+                                    onPracticeStarted = onTestDataSubmitted
                                 )
                             },
                             containerColor = MaterialTheme.colorScheme.primary
@@ -249,7 +251,8 @@ fun TestInstructionScreen(
                                 model,
                                 onTestSubmitError,
                                 onTestAttempted,
-                                isReattemptDialogVisible
+                                isReattemptDialogVisible,
+                                onTestDataSubmitted
                             )
                         },
                         containerColor = MaterialTheme.colorScheme.primary
@@ -365,7 +368,8 @@ private fun handleStartClick(
     model: TestInstructionViewModel,
     onTestDataSubmitted: (String) -> Unit,
     onTestAttempted: (String, Boolean) -> Unit,
-    isReattemptDialogVisible: MutableState<Boolean>
+    isReattemptDialogVisible: MutableState<Boolean>,
+    onPracticeStarted: (String) -> Unit
 ) {
     // Order matters: a submitted test always opens the re-attempt dialog first, even if it is
     // subjective or has no questions. Subjective is checked before the question count, so a
@@ -393,7 +397,7 @@ private fun handleStartClick(
 
         else -> {
             val json = Json.encodeToString(TestInformationData.serializer(), model.testInformation)
-            onTestAttempted(json, false)
+            onPracticeStarted(json)
         }
     }
 }
@@ -406,7 +410,8 @@ private fun handleStartClickOnLive(
     model: TestInstructionViewModel,
     onTestDataSubmitted: (String) -> Unit,
     onTestAttempted: (String, Boolean) -> Unit,
-    isReattemptDialogVisible: MutableState<Boolean>
+    isReattemptDialogVisible: MutableState<Boolean>,
+    onPracticeStarted: (String) -> Unit
 ) {
     when {
         model.submittedState.value -> {
@@ -429,7 +434,7 @@ private fun handleStartClickOnLive(
 
         else -> {
             val json = Json.encodeToString(TestInformationData.serializer(), model.testInformation)
-            onTestAttempted(json, false)
+            onPracticeStarted(json)
         }
     }
 }
@@ -442,7 +447,8 @@ private fun handleStartClickOnRetry(
     model: TestInstructionViewModel,
     onTestDataSubmitted: (String) -> Unit,
     onTestAttempted: (String, Boolean) -> Unit,
-    isReattemptDialogVisible: MutableState<Boolean>
+    isReattemptDialogVisible: MutableState<Boolean>,
+    onPracticeStarted: (String) -> Unit
 ) {
     when {
         model.submittedState.value -> {
@@ -465,7 +471,7 @@ private fun handleStartClickOnRetry(
 
         else -> {
             val json = Json.encodeToString(TestInformationData.serializer(), model.testInformation)
-            onTestAttempted(json, false)
+            onPracticeStarted(json)
         }
     }
 }

@@ -9,11 +9,15 @@ import androidx.compose.ui.test.runComposeUiTest
 import androidx.lifecycle.SavedStateHandle
 import com.midalio.home.test.LiveTestScreen
 import com.midalio.home.test.TestInstructionScreen
+import com.midalio.home.testlist.TestListScreen
 import com.selvario.common.handler.time.Timer
 import com.selvario.home.repository.ContentRepository
 import com.selvario.home.ui.test.data.TestType
 import com.selvario.home.ui.test.viewmodel.LiveTestViewModel
 import com.selvario.home.ui.test.viewmodel.TestInstructionViewModel
+import com.selvario.home.ui.testlist.viewmodel.ChapterWiseTestViewModel
+import com.selvario.home.ui.testlist.viewmodel.CompleteSetViewModel
+import com.selvario.home.ui.testlist.viewmodel.SubjectiveWiseTestViewModel
 import com.selvario.localstorage.SLocalStoreRepository
 import com.selvario.models.content.TestInformationData
 import io.ktor.serialization.kotlinx.json.json
@@ -52,6 +56,27 @@ class TestScreensUiTest {
         onNodeWithText("Start Test").performClick()
         waitForIdle()
         assertEquals(4, Json.decodeFromString(TestInformationData.serializer(), started!!).numberOfQuestions)
+    }
+
+    @Test
+    fun untimedTestOpensThePractice() = runComposeUiTest {
+        var practice: String? = null
+        val vm = TestInstructionViewModel(repository(), SavedStateHandle(mapOf("testInformationData" to info("test-ch-2", 2, ""))))
+        setContent { TestInstructionScreen(model = vm, onTestDataSubmitted = { practice = it }, onTestAttempted = { _, _ -> error("timed path") }) }
+        waitUntil(timeoutMillis = 10_000) { runCatching { onNodeWithText("Start Test").assertExists() }.isSuccess }
+        onNodeWithText("Start Test").performClick()
+        waitForIdle()
+        assertEquals("test-ch-2", Json.decodeFromString(TestInformationData.serializer(), practice!!).testId)
+    }
+
+    @Test
+    fun subjectiveTabListsTheWrittenTests() = runComposeUiTest {
+        val route = SavedStateHandle(mapOf("courseId" to "course-1", "courseName" to "Course"))
+        setContent {
+            TestListScreen(ChapterWiseTestViewModel(repository(), route), CompleteSetViewModel(repository(), route), SubjectiveWiseTestViewModel(repository(), route))
+        }
+        onNodeWithText("Subjective").performClick()
+        waitUntil(timeoutMillis = 10_000) { runCatching { onNodeWithText("Legal drafting (written)").assertExists() }.isSuccess }
     }
 
     @Test

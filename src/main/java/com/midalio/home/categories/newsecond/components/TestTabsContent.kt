@@ -5,5 +5,6 @@ package com.midalio.home.categories.newsecond.components
  */
 enum class TestTabsContent(val title: String) {
     ChapterWiseSet(title = "Chapter wise set"),
-    CompleteSet(title = "Complete set")
+    CompleteSet(title = "Complete set"),
+    Subjective(title = "Subjective")
 }
