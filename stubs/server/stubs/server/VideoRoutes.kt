@@ -8,13 +8,19 @@
 package stubs.server
 
 import io.ktor.http.ContentType
+import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
+import io.ktor.http.defaultForFilePath
 import io.ktor.server.request.receiveText
+import io.ktor.server.response.header
+import io.ktor.server.response.respond
+import io.ktor.server.response.respondBytes
 import io.ktor.server.response.respondFile
 import io.ktor.server.routing.Route
 import io.ktor.server.routing.get
 import io.ktor.server.routing.post
 import java.io.File
+import java.io.RandomAccessFile
 import java.math.BigInteger
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -122,6 +128,14 @@ fun Route.videoRoutes(s: StandIn) {
         val file = File(mediaDir, path).canonicalFile
         if (!file.path.startsWith(mediaDir.canonicalPath + File.separator) || !file.isFile || file.name == "key.bin")
             return@get call.fail(HttpStatusCode.NotFound, "Not found")
-        call.respondFile(file)
+        // One byte range (bytes=a-b), so VLC can seek in the mp4 and reach its index at the end
+        val range = call.request.headers[HttpHeaders.Range]?.let { Regex("bytes=(\\d+)-(\\d*)").matchEntire(it) }
+            ?: return@get call.respondFile(file)
+        val start = range.groupValues[1].toLong()
+        val end = minOf(range.groupValues[2].toLongOrNull() ?: Long.MAX_VALUE, file.length() - 1)
+        if (start > end) return@get call.respond(HttpStatusCode.RequestedRangeNotSatisfiable, "")
+        val bytes = RandomAccessFile(file, "r").use { it.seek(start); ByteArray((end - start + 1).toInt()).apply(it::readFully) }
+        call.response.header(HttpHeaders.ContentRange, "bytes $start-$end/${file.length()}")
+        call.respondBytes(bytes, ContentType.defaultForFilePath(file.path), HttpStatusCode.PartialContent)
     }
 }

@@ -3,11 +3,13 @@ package norderio.videoplayer.host
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.toComposeImageBitmap
 import java.awt.Component
+import java.nio.ByteBuffer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import norderio.videoplayer.model.ScreenResize
 import norderio.videoplayer.model.VideoDetails
@@ -20,6 +22,16 @@ import uk.co.caprica.vlcj.player.base.MediaPlayer
 import uk.co.caprica.vlcj.player.base.MediaPlayerEventAdapter
 import uk.co.caprica.vlcj.player.component.CallbackMediaPlayerComponent
 import uk.co.caprica.vlcj.player.component.EmbeddedMediaPlayerComponent
+import uk.co.caprica.vlcj.player.embedded.videosurface.CallbackVideoSurface
+import uk.co.caprica.vlcj.player.embedded.videosurface.VideoSurfaceAdapters
+import uk.co.caprica.vlcj.player.embedded.videosurface.callback.BufferFormat
+import uk.co.caprica.vlcj.player.embedded.videosurface.callback.BufferFormatCallbackAdapter
+import uk.co.caprica.vlcj.player.embedded.videosurface.callback.RenderCallback
+import uk.co.caprica.vlcj.player.embedded.videosurface.callback.format.RV32BufferFormat
+import org.jetbrains.skia.ColorAlphaType
+import org.jetbrains.skia.ColorType
+import org.jetbrains.skia.Image
+import org.jetbrains.skia.ImageInfo
 
 /**
  * Holds one video and, on the desktop, the VLC (vlcj) player that plays it. The player component is
@@ -49,6 +61,7 @@ class MediaPlayerHost(
     internal var isMuted by mutableStateOf(false)
     internal var speed by mutableStateOf(1f)
     internal var isFullScreen by mutableStateOf(false)
+    internal var frame by mutableStateOf<ImageBitmap?>(null)
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var component: Component? = null
@@ -58,21 +71,26 @@ class MediaPlayerHost(
         get() = component?.getMediaPlayer()
 
     /**
-     * Makes the VLC component and starts playback, or reports VlcNotFound when VLC is missing.
+     * Makes the VLC player and starts playback, or reports VlcNotFound when VLC is missing. VLC
+     * renders each frame into [frame], which the player composable draws: a native VLC window
+     * would cover the Compose content laid over the video (the moving watermark).
      */
-    internal fun createComponent(): Component? {
-        component?.let { return it }
+    internal fun start() {
+        if (component != null) return
         if (!discoverVlc()) {
             reportError(MediaPlayerError.VlcNotFound)
-            return null
+            return
         }
         val created = try {
             createPlayerComponent("--no-video-title-show", "--quiet")
         } catch (e: Throwable) {
             reportError(MediaPlayerError.InitializationError(e.message ?: "VLC"))
-            return null
+            return
         }
         component = created
+        created.getMediaPlayer().videoSurface().set(
+            CallbackVideoSurface(FrameFormat, FrameRenderer(), true, VideoSurfaceAdapters.getVideoSurfaceAdapter())
+        )
         created.getMediaPlayer().events().addMediaPlayerEventListener(object : MediaPlayerEventAdapter() {
             override fun playing(mediaPlayer: MediaPlayer) { isPlaying = true }
             override fun paused(mediaPlayer: MediaPlayer) { isPlaying = false }
@@ -85,7 +103,23 @@ class MediaPlayerHost(
             }
         })
         scope.launch { startPlayback() }
-        return created
+    }
+
+    // Frames come as 32-bit BGRA, one plane
+    private object FrameFormat : BufferFormatCallbackAdapter() {
+        override fun getBufferFormat(sourceWidth: Int, sourceHeight: Int): BufferFormat =
+            RV32BufferFormat(sourceWidth, sourceHeight)
+    }
+
+    private inner class FrameRenderer : RenderCallback {
+        override fun lock(mediaPlayer: MediaPlayer) {}
+        override fun unlock(mediaPlayer: MediaPlayer) {}
+        override fun display(mediaPlayer: MediaPlayer, nativeBuffers: Array<ByteBuffer>, bufferFormat: BufferFormat, displayWidth: Int, displayHeight: Int) {
+            val bytes = ByteArray(bufferFormat.pitches[0] * bufferFormat.height)
+            nativeBuffers[0].duplicate().rewind().get(bytes)
+            val info = ImageInfo(bufferFormat.width, bufferFormat.height, ColorType.BGRA_8888, ColorAlphaType.OPAQUE)
+            frame = Image.makeRaster(info, bytes, bufferFormat.pitches[0]).toComposeImageBitmap()
+        }
     }
 
     private suspend fun startPlayback() {
@@ -99,8 +133,6 @@ class MediaPlayerHost(
             url = helper.getModifiedPlaylistUrl(mediaUrl) ?: mediaUrl
             options.add(":http-referrer=https://player.example")
         }
-        // The embedded VLC surface plays only once the component is in a shown window
-        while (component?.isDisplayable == false) delay(50)
         try {
             if (player?.media()?.play(url, *options.toTypedArray()) == false) {
                 reportError(MediaPlayerError.ResourceError(url))
@@ -158,6 +190,7 @@ class MediaPlayerHost(
         }
         keyHelper?.stopKeyServer()
         keyHelper = null
+        frame = null
     }
 
     private companion object {

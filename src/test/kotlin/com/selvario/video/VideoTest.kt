@@ -1,19 +1,34 @@
 package com.selvario.video
 
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.runComposeUiTest
 import androidx.lifecycle.SavedStateHandle
+import com.midalio.home.video.NewVideoScreen
 import com.selvario.video.data.StreamType
 import com.selvario.video.viewmodel.NewVideoViewModel
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.launch
+import norderio.videoplayer.host.MediaPlayerHost
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.koin.core.parameter.parametersOf
 import support.TestApp
 
+@OptIn(ExperimentalTestApi::class)
 class VideoTest {
+    // What the player host found on this machine: null looks again, false stands for no VLC
+    private fun vlcFound(found: Boolean?) =
+        MediaPlayerHost::class.java.getDeclaredField("vlcFound").apply { isAccessible = true }.set(null, found)
+
     private fun <T> await(flow: Flow<T>, predicate: (T) -> Boolean): T = runBlocking { withTimeout(20_000) { flow.first(predicate) } }
 
     private fun open(videoId: String): NewVideoViewModel {
@@ -35,5 +50,32 @@ class VideoTest {
     fun `a paid lesson that was not bought gives an error`() {
         val error = await(open("video-3").uiStateFlow) { it.error != null }.error
         assertTrue(!error.isNullOrBlank())
+    }
+
+    // Jobs 1 and 2: the AES-128 lesson plays through VLC, its key handed over by the local key server.
+    @Test
+    fun `an encrypted lesson plays on the lesson screen`() = runComposeUiTest {
+        vlcFound(null)
+        val vm = open("video-4")
+        setContent { NewVideoScreen(viewModel = vm) }
+        waitUntil(timeoutMillis = 30_000) {
+            onAllNodes(hasText("/ 00:06", substring = true)).fetchSemanticsNodes().any {
+                !it.config.toString().contains("00:00 /")
+            }
+        }
+    }
+
+    // Job 1: on a machine without VLC the lesson screen asks for it.
+    @Test
+    fun `without VLC the lesson screen asks to install it`() = runComposeUiTest {
+        vlcFound(false)
+        val vm = open("video-1")
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        var error: String? = null
+        scope.launch { error = vm.uiStateFlow.mapNotNull { it.error }.first() }
+        setContent { NewVideoScreen(viewModel = vm) }
+        waitUntil(timeoutMillis = 20_000) { error != null }
+        scope.cancel()
+        assertEquals("Please first install VLC.", error)
     }
 }

@@ -15,15 +15,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.awt.SwingPanel
+import androidx.compose.foundation.Image
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.graphics.Color
 import com.selvario.components.card.MovingWatermark
-import javax.swing.JPanel
 import norderio.videoplayer.host.MediaPlayerHost
 import norderio.videoplayer.model.VideoPlayerConfig
 
 /**
- * The desktop video player: the VLC surface with the moving watermark over it and a control row
+ * The desktop video player: the frames VLC decodes with the moving watermark over it and a control row
  * below (play/pause, seek bar, duration, mute, speed, full screen) as the config enables them.
  */
 @Composable
@@ -33,15 +33,14 @@ fun VideoPlayerComposable(
     playerConfig: VideoPlayerConfig = VideoPlayerConfig(),
 ) {
     DisposableEffect(playerHost) {
+        playerHost.start()
         onDispose { playerHost.release() }
     }
     Column(modifier.background(Color.Black)) {
         Box(Modifier.weight(1f).fillMaxWidth()) {
-            SwingPanel(
-                background = Color.Black,
-                factory = { playerHost.createComponent() ?: JPanel() },
-                modifier = Modifier.fillMaxSize()
-            )
+            playerHost.frame?.let {
+                Image(it, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Fit)
+            }
             playerConfig.watermarkConfig?.let { MovingWatermark(config = it) }
         }
         VideoControls(playerHost, playerConfig)
