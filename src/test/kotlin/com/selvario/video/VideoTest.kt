@@ -31,8 +31,8 @@ class VideoTest {
 
     private fun <T> await(flow: Flow<T>, predicate: (T) -> Boolean): T = runBlocking { withTimeout(20_000) { flow.first(predicate) } }
 
-    private fun open(videoId: String): NewVideoViewModel {
-        TestApp.signIn()
+    private fun open(videoId: String, signIn: Boolean = true): NewVideoViewModel {
+        if (signIn) TestApp.signIn()
         val handle = SavedStateHandle(mapOf("videoId" to videoId, "videoDetails" to """{"_id":"$videoId"}"""))
         return TestApp.koin.get { parametersOf(handle) }
     }
@@ -43,6 +43,19 @@ class VideoTest {
         val data = await(open("video-1").streamingDataFlow) { it != null }!!
         assertEquals(StreamType.S3_MP4, data.type)
         assertTrue(data.link.endsWith("lesson.mp4"), data.link)
+    }
+
+    // Job 1: each stream type of a bought package reaches the player, its ids and keys decoded.
+    @Test
+    fun `the stream types of a bought package give the player their links and keys`() {
+        val user = TestApp.signIn()
+        TestApp.standIn.purchases.getOrPut(user.id) { java.util.concurrent.ConcurrentHashMap.newKeySet() }.add("package-1")
+        val plain = await(open("video-2", signIn = false).streamingDataFlow) { it != null }!!
+        assertEquals(StreamType.S3_M3U8_N, plain.type)
+        val clearKey = await(open("video-3", signIn = false).streamingDataFlow) { it != null }!!
+        assertEquals(StreamType.S3_M3U8_C to "0123456789abcdef0123456789abcdef", clearKey.type to clearKey.keyId)
+        val youtube = await(open("video-5", signIn = false).streamingDataFlow) { it != null }!!
+        assertEquals("https://www.youtube.com/watch?v=sampleLesson", youtube.link)
     }
 
     // Job 3: a paid lesson that was not bought is refused with the server's message.
