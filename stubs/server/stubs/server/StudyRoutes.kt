@@ -104,6 +104,7 @@ private fun StandIn.videoFor(userId: String, video: JsonObject): JsonObject {
         put("subCourse", place.subCourseId)
         put("subject", place.subject?.text("_id"))
         put("topic", video.text("topic"))
+        video.text("note")?.let { put("note", fileUrl("notes", it)) } // the lesson's note, as its PDF
         put("isPaid", video.flag("isPaid"))
         put("isPurchased", unlocked(userId, video.flag("isPaid"), place.subCourseId))
     }

@@ -31,9 +31,9 @@ class VideoTest {
 
     private fun <T> await(flow: Flow<T>, predicate: (T) -> Boolean): T = runBlocking { withTimeout(20_000) { flow.first(predicate) } }
 
-    private fun open(videoId: String, signIn: Boolean = true): NewVideoViewModel {
+    private fun open(videoId: String, signIn: Boolean = true, place: String = ""): NewVideoViewModel {
         if (signIn) TestApp.signIn()
-        val handle = SavedStateHandle(mapOf("videoId" to videoId, "videoDetails" to """{"_id":"$videoId"}"""))
+        val handle = SavedStateHandle(mapOf("videoId" to videoId, "videoDetails" to """{"_id":"$videoId"$place}"""))
         return TestApp.koin.get { parametersOf(handle) }
     }
 
@@ -56,6 +56,16 @@ class VideoTest {
         assertEquals(StreamType.S3_M3U8_C to "0123456789abcdef0123456789abcdef", clearKey.type to clearKey.keyId)
         val youtube = await(open("video-5", signIn = false).streamingDataFlow) { it != null }!!
         assertEquals("https://www.youtube.com/watch?v=sampleLesson", youtube.link)
+    }
+
+    // Job 3: the lessons of the same subject, with the lesson's note as a PDF and the paid ones locked.
+    @Test
+    fun `a lesson lists the lessons of its subject with their notes`() {
+        val vm = open("video-1", place = ""","course":"course-1","subCourse":"subcourse-1","subject":"subject-1"""")
+        val videos = await(vm.videosListFlow) { it != null }!!.associateBy { it.id }
+        assertEquals(setOf("video-1", "video-2", "video-3"), videos.keys)
+        assertTrue(videos["video-1"]!!.note!!.endsWith("/notes/note-1.pdf"))
+        assertEquals(false, videos["video-2"]!!.isPurchased)
     }
 
     // Job 3: a paid lesson that was not bought is refused with the server's message.
