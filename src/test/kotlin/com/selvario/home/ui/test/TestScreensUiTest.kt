@@ -22,6 +22,12 @@ import com.selvario.localstorage.SLocalStoreRepository
 import com.selvario.models.content.TestInformationData
 import io.ktor.serialization.kotlinx.json.json
 import kotlin.test.assertEquals
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
@@ -67,6 +73,20 @@ class TestScreensUiTest {
         onNodeWithText("Start Test").performClick()
         waitForIdle()
         assertEquals("test-ch-2", Json.decodeFromString(TestInformationData.serializer(), practice!!).testId)
+    }
+
+    @Test
+    fun aTestWithoutQuestionsDoesNotStart() = runComposeUiTest {
+        val vm = TestInstructionViewModel(repository(), SavedStateHandle(mapOf("testInformationData" to info("test-ch-empty", 0, "300"))))
+        var message: String? = null
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        scope.launch { message = vm.uiState.mapNotNull { it.error }.first() }
+        setContent { TestInstructionScreen(model = vm, onTestAttempted = { _, _ -> error("started") }) }
+        waitUntil(timeoutMillis = 10_000) { runCatching { onNodeWithText("Start Test").assertExists() }.isSuccess }
+        onNodeWithText("Start Test").performClick()
+        waitUntil(timeoutMillis = 5_000) { message != null }
+        scope.cancel()
+        assertEquals("There is no any questions.", message)
     }
 
     @Test
