@@ -90,6 +90,16 @@ class TestScreensUiTest {
     }
 
     @Test
+    fun aLiveTestWaitsForItsStart() = runComposeUiTest {
+        val live = TestInformationData(20, true, true, "1200", "", "test-live-1", false, "study", "", null, null, "Live mock exam", "",
+            startDate = java.time.Instant.now().plusSeconds(3 * 86_400).toString(), isLiveTest = true)
+        val vm = TestInstructionViewModel(repository(), SavedStateHandle(mapOf("testInformationData" to Json.encodeToString(TestInformationData.serializer(), live))))
+        setContent { TestInstructionScreen(model = vm) }
+        waitUntil(timeoutMillis = 10_000) { runCatching { onNodeWithText("Live Test will start in:", substring = true).assertExists() }.isSuccess }
+        onNodeWithText("Start Test").assertDoesNotExist()
+    }
+
+    @Test
     fun subjectiveTabListsTheWrittenTests() = runComposeUiTest {
         val route = SavedStateHandle(mapOf("courseId" to "course-1", "courseName" to "Course"))
         setContent {
