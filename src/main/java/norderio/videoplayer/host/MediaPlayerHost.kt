@@ -20,6 +20,7 @@ import norderio.videoplayer.util.setupVlc
 import uk.co.caprica.vlcj.factory.discovery.NativeDiscovery
 import uk.co.caprica.vlcj.player.base.MediaPlayer
 import uk.co.caprica.vlcj.player.base.MediaPlayerEventAdapter
+import uk.co.caprica.vlcj.player.base.State
 import uk.co.caprica.vlcj.player.component.CallbackMediaPlayerComponent
 import uk.co.caprica.vlcj.player.component.EmbeddedMediaPlayerComponent
 import uk.co.caprica.vlcj.player.embedded.videosurface.CallbackVideoSurface
@@ -147,8 +148,13 @@ class MediaPlayerHost(
         if (handler != null) handler(error) else pendingError = error
     }
 
+    // A video that has ended (VLC then reports it stopped) starts again from the beginning
     internal fun togglePlayPause() {
-        player?.controls()?.pause()
+        val mediaPlayer = player ?: return
+        when (mediaPlayer.status().state()) {
+            State.ENDED, State.STOPPED -> mediaPlayer.controls().play()
+            else -> mediaPlayer.controls().pause()
+        }
     }
 
     internal fun seekTo(millis: Long) {
