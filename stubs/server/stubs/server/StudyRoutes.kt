@@ -167,7 +167,7 @@ private fun wrapper(message: String, data: JsonElement, page: Int? = null, total
 }
 
 /** A PDF with one page per entry of [pages], each line of an entry on its own line. */
-private fun pdfOf(pages: List<String>): ByteArray = PDDocument().use { document ->
+internal fun pdfOf(pages: List<String>): ByteArray = PDDocument().use { document ->
     pages.forEach { text ->
         val page = PDPage()
         document.addPage(page)

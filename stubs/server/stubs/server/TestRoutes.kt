@@ -16,7 +16,6 @@ import io.ktor.server.routing.RoutingCall
 import io.ktor.server.routing.get
 import io.ktor.server.routing.post
 import io.ktor.utils.io.readRemaining
-import java.io.ByteArrayOutputStream
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.ceil
 import kotlinx.io.readByteArray
@@ -34,10 +33,6 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
-import org.apache.pdfbox.pdmodel.PDDocument
-import org.apache.pdfbox.pdmodel.PDPage
-import org.apache.pdfbox.pdmodel.PDPageContentStream
-import org.apache.pdfbox.pdmodel.font.PDType1Font
 
 /** One stored attempt: the answers a user submitted for a test and the score computed from them. */
 class TestAttempt(val answers: Map<String, JsonObject>, val score: JsonObject, val timeTaken: Int)
@@ -138,21 +133,6 @@ private fun scoreOf(test: JsonObject, answers: Map<String, JsonObject>, timeTake
         put("averageTime", allTimes.average())
         put("lowestTime", allTimes.min())
     }
-}
-
-/** A one-page PDF holding [text], line by line. */
-private fun pdfOf(text: String): ByteArray = PDDocument().use { document ->
-    val page = PDPage()
-    document.addPage(page)
-    PDPageContentStream(document, page).use { stream ->
-        stream.beginText()
-        stream.setFont(PDType1Font.HELVETICA, 12f)
-        stream.setLeading(16f)
-        stream.newLineAtOffset(50f, 740f)
-        text.lines().forEach { stream.showText(it); stream.newLine() }
-        stream.endText()
-    }
-    ByteArrayOutputStream().also { document.save(it) }.toByteArray()
 }
 
 fun Route.testRoutes(s: StandIn) {
@@ -294,7 +274,7 @@ fun Route.testRoutes(s: StandIn) {
     get("api/study/files/question/{name}") {
         val id = call.parameters["name"]?.removeSuffix(".pdf")
         val text = s.test(id)?.str("questionPdfText") ?: return@get call.fail(HttpStatusCode.NotFound, "File not found")
-        call.respondBytes(pdfOf(text), ContentType.Application.Pdf)
+        call.respondBytes(pdfOf(listOf(text)), ContentType.Application.Pdf)
     }
 
     // A checked subjective answer's result, made from the checker's remarks.
@@ -302,7 +282,7 @@ fun Route.testRoutes(s: StandIn) {
         if (s.userOf(call)?.id != call.parameters["userId"]) return@get call.fail(HttpStatusCode.Unauthorized, "Please login again")
         val key = "${call.parameters["userId"]}/${call.parameters["name"]?.removeSuffix(".pdf")}"
         val remarks = subjectiveResults[key] ?: return@get call.fail(HttpStatusCode.NotFound, "File not found")
-        call.respondBytes(pdfOf(remarks), ContentType.Application.Pdf)
+        call.respondBytes(pdfOf(listOf(remarks)), ContentType.Application.Pdf)
     }
 
     // Stand-in only (the checker's side, no app call): marks an uploaded answer as checked.
