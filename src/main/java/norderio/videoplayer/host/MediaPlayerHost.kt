@@ -113,10 +113,14 @@ class MediaPlayerHost(
     }
 
     private inner class FrameRenderer : RenderCallback {
+        // Reused from frame to frame: makeRaster copies the pixels into the image
+        private var bytes = ByteArray(0)
+
         override fun lock(mediaPlayer: MediaPlayer) {}
         override fun unlock(mediaPlayer: MediaPlayer) {}
         override fun display(mediaPlayer: MediaPlayer, nativeBuffers: Array<ByteBuffer>, bufferFormat: BufferFormat, displayWidth: Int, displayHeight: Int) {
-            val bytes = ByteArray(bufferFormat.pitches[0] * bufferFormat.height)
+            val size = bufferFormat.pitches[0] * bufferFormat.height
+            if (bytes.size != size) bytes = ByteArray(size)
             nativeBuffers[0].duplicate().rewind().get(bytes)
             val info = ImageInfo(bufferFormat.width, bufferFormat.height, ColorType.BGRA_8888, ColorAlphaType.OPAQUE)
             frame = Image.makeRaster(info, bytes, bufferFormat.pitches[0]).toComposeImageBitmap()
