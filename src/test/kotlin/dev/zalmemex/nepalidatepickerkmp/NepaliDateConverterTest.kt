@@ -17,10 +17,25 @@ class NepaliDateConverterTest {
 
     @Test
     fun convertsAcrossTheNewYear() {
-        // BS 2082 Baisakh 1 fell on Monday 2025-04-14; the day before ended Chaitra 2081 (30 days).
+        // BS 2082 Baisakh 1 fell on Monday 2025-04-14; the day before ended Chaitra 2081 (31 days).
         assertEquals(SimpleDate(2082, 1, 1, 2), NepaliDateConverter.convert("2025-04-14T08:00:00"))
-        assertEquals(SimpleDate(2081, 12, 30, 1), NepaliDateConverter.convert("2025-04-13"))
+        assertEquals(SimpleDate(2081, 12, 31, 1), NepaliDateConverter.convert("2025-04-13"))
         assertEquals("बैशाख १, २०८२, सोमबार", NepaliDateConverter.formatNepaliDate(SimpleDate(2082, 1, 1, 2), locale))
+    }
+
+    @Test
+    fun monthLengthsOf2081To2083() {
+        // both ends of each window in which a wrong month length of these years would show
+        mapOf(
+            "2024-06-14" to SimpleDate(2081, 2, 32, 6), "2024-07-15" to SimpleDate(2081, 3, 31, 2),
+            "2025-03-14" to SimpleDate(2081, 12, 1, 6), "2025-04-13" to SimpleDate(2081, 12, 31, 1),
+            "2025-05-14" to SimpleDate(2082, 1, 31, 4), "2025-06-14" to SimpleDate(2082, 2, 31, 7),
+            "2025-07-16" to SimpleDate(2082, 3, 32, 4), "2025-08-16" to SimpleDate(2082, 4, 31, 7),
+            "2025-10-17" to SimpleDate(2082, 6, 31, 6), "2025-12-15" to SimpleDate(2082, 8, 29, 2),
+            "2026-01-14" to SimpleDate(2082, 9, 30, 4), "2026-02-12" to SimpleDate(2082, 10, 29, 5),
+            "2026-10-17" to SimpleDate(2083, 6, 31, 7), "2026-12-15" to SimpleDate(2083, 8, 29, 3),
+            "2027-01-14" to SimpleDate(2083, 9, 30, 5), "2027-02-12" to SimpleDate(2083, 10, 29, 6),
+        ).forEach { (date, bs) -> assertEquals(bs, NepaliDateConverter.convert(date), date) }
     }
 
     @Test
