@@ -111,12 +111,12 @@ fun DashboardScreen(
     // is at least started.
     viewModel.subCourseIds.collectAsStateWithLifecycle()
     val liveVideos = viewModel.videos.collectAsStateWithLifecycle()
-    val caseLaws = viewModel.caseLaws
+    val caseLaws = viewModel.caseLawsState.collectAsStateWithLifecycle()
     val email = viewModel.emailState.collectAsStateWithLifecycle()
     val uiState = viewModel.uiStateFlow.collectAsStateWithLifecycle()
     val studyTests = viewModel.studyTestsState.collectAsStateWithLifecycle()
     val zoomListResponses = viewModel.zoomListResponsesState.collectAsStateWithLifecycle()
-    val suggestions = viewModel.suggestedSubjects
+    val suggestions = viewModel.suggestedSubjects.collectAsStateWithLifecycle()
     val notices = viewModel.noticesState.collectAsStateWithLifecycle()
     val connectivity = viewModel.connectivityStatus.collectAsStateWithLifecycle()
     val categoryPackages = viewModel.categaryPackagesState.collectAsStateWithLifecycle()
@@ -151,7 +151,8 @@ fun DashboardScreen(
     var expanded by rememberSaveable { mutableStateOf(false) }
     // The page count lambda is read again as the data changes, so the pager follows the list size.
     // A null list gives zero pages.
-    val pagerState = rememberPagerState { viewModel.topReviews.value?.size ?: 0 }
+    val sliderItems = viewModel.topReviews.collectAsStateWithLifecycle()
+    val pagerState = rememberPagerState { sliderItems.value?.size ?: 0 }
     val hammerPagerState = rememberPagerState { caseLaws.value?.size ?: 0 }
     val noticePagerState = rememberPagerState { notices.value?.size ?: 0 }
     // focusRequester must come before focusable in the modifier chain below. requestFocus is only
@@ -215,12 +216,10 @@ fun DashboardScreen(
                         modifier = Modifier.fillMaxSize(),
                         state = lazyListState,
                     ) {
+                        // Welcome block — scroll with content. The details dialog is composed in it: a
+                        // lazy list drops a first item of zero size, and the dialog alone has none.
                         item {
                             DashboardItemContent(viewModel).ItemContent(this)
-                        }
-
-                        // Welcome block — scroll with content
-                        item {
                             Column(
                                 modifier = Modifier.padding(
                                     start = 16.dp,

@@ -12,6 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.selvario.components.text.STextView
 import com.selvario.home.dashboard.viewmodel.DashboardViewModel
 
@@ -20,7 +21,7 @@ class DashboardSuccessStoriesHeader(private val model: DashboardViewModel) {
     @Composable
     fun LazyItemScope.SuccessStoriesHeader() {
         // A null case list is treated as empty.
-        val cases = model.caseLaws.value.orEmpty()
+        val cases = model.caseLawsState.collectAsStateWithLifecycle().value.orEmpty()
         // The header shows only when caseLaws has at least one entry; otherwise this item draws
         // nothing, so its 24 dp top and 12 dp bottom padding take no space either.
         if (cases.isNotEmpty()) {

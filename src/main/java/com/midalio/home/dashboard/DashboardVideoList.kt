@@ -33,7 +33,7 @@ class DashboardVideoList(
                 SCardTextVerticalVideo(
                     modifier = Modifier.padding(start = 16.dp),
                     imageUrl = vd.thumbnail,
-                    title = vd.videoName.orEmpty(),
+                    subtitle = vd.videoName,
                     duration = formatElapsed(vd.duration),
                     imageHeight = 142,
                     isPaid = vd.isPaid,

@@ -4,10 +4,13 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.platform.UriHandler
 import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.runComposeUiTest
-import com.midalio.home.dashboard.DashboardScreen
+import com.midalio.App
 import com.selvario.home.dashboard.viewmodel.DashboardViewModel
 import com.selvario.home.repository.HomeRepository
 import com.selvario.home.repository.emitResetNotificationCount
@@ -70,7 +73,7 @@ class DashboardTest {
         val vm = dashboard()
         assertEquals(null, vm.uiStateFlow.value.error)
         assertTrue(vm.categaryPackagesState.value.flatMap { it.packages.orEmpty() }.isNotEmpty())
-        assertTrue(vm.videos.value.orEmpty().isNotEmpty() && vm.caseLaws.value.orEmpty().isNotEmpty())
+        assertTrue(vm.videos.value.orEmpty().isNotEmpty() && vm.caseLawsState.value.orEmpty().isNotEmpty())
         assertTrue(vm.suggestedSubjects.value.orEmpty().isNotEmpty())
         assertTrue(vm.zoomListResponsesState.value.any { it.meetingId == liveMeeting && it.isLive == true })
         assertTrue(vm.noticesState.value.orEmpty().isNotEmpty())
@@ -138,5 +141,16 @@ class DashboardTest {
         assertTrue((result(repository.getNotificationCountFlow()).data?.data ?: 0) > 0)
         assertTrue(result(flow { emitResetNotificationCount(repository) }) is ResponseStatus.Success)
         assertEquals(0, result(repository.getNotificationCountFlow()).data?.data)
+    }
+
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun `the first load after sign-in shows the details dialog, subjects, video names, reviews and case laws`() = runComposeUiTest {
+        TestApp.signIn()
+        setContent { App() }
+        waitUntil(timeoutMillis = 30_000) { onAllNodesWithText("Your Details").fetchSemanticsNodes().isNotEmpty() }
+        for (text in listOf("Constitution of Nepal", "Introduction to Fundamental Rights", "Sita Sharma", "Demo Hub Success Stories", "Constitution of Nepal 2072")) {
+            onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToNode(hasText(text))
+        }
     }
 }

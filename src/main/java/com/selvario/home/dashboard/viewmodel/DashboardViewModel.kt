@@ -13,7 +13,6 @@ import norderio.videoplayer.util.isDesktop
 
 import co.touchlab.kermit.Logger
 
-import androidx.compose.runtime.MutableState
 import com.selvario.common.handler.uistate.CommonUiState
 import com.selvario.common.triggerer.Trigger
 import com.selvario.constant.PrefAction
@@ -147,7 +146,7 @@ class DashboardViewModel(
         homeZoomLiveRepository.getZoomDataFlow()
             .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    val suggestedSubjects = mutableStateOf<List<SuggestedSubject>?>(null)
+    val suggestedSubjects = MutableStateFlow<List<SuggestedSubject>?>(null)
     internal val _zoomSignatureState = MutableStateFlow<ZoomSignatureResponse?>(null)
     val zoomSignatureState = _zoomSignatureState.asStateFlow()
 
@@ -174,12 +173,12 @@ class DashboardViewModel(
     internal val _studyTestState = MutableStateFlow<List<StudyTestResponse>>(emptyList())
     val studyTestsState = _studyTestState.asStateFlow()
 
-    internal val _caseLaws = mutableStateOf<List<CaseLawResponse>?>(null)
-    val caseLaws: State<List<CaseLawResponse>?> get() = _caseLaws
+    internal val _caseLaws = MutableStateFlow<List<CaseLawResponse>?>(null)
+    val caseLawsState: StateFlow<List<CaseLawResponse>?> get() = _caseLaws
     internal val _videos = MutableStateFlow<List<VideosResponse>?>(null)
     val videos: StateFlow<List<VideosResponse>?> get() = _videos
-    internal val _topReviews = mutableStateOf<List<TopReviews>?>(null)
-    val topReviews: State<List<TopReviews>?> get() = _topReviews
+    internal val _topReviews = MutableStateFlow<List<TopReviews>?>(null)
+    val topReviews: StateFlow<List<TopReviews>?> get() = _topReviews
     internal val _courseIds = MutableStateFlow<List<CourseId>?>(null)
     val courseIds: StateFlow<List<CourseId>?> get() = _courseIds
     internal val _categaryPackagesState = MutableStateFlow<List<CategoryPackageGroup>>(emptyList())
@@ -207,7 +206,7 @@ class DashboardViewModel(
     val dialogVisible = mutableStateOf(false)
 
     /** Raised when the home response asks for the user's details; the details dialog shows while it is set. */
-    val busy: MutableState<Boolean> = mutableStateOf(false)
+    val busy = MutableStateFlow(false)
 
     // --- UI actions ---
     fun setUniversity(value: String) {
