@@ -69,9 +69,12 @@ fun NewCategorySecondScreen(
 
     val coroutineScope = rememberCoroutineScope()
 
-    val videoPaging by videoViewModel.chaptersFlow.collectAsStateWithLifecycle()
-    val notesPaging by notesViewModel.pagingState.collectAsStateWithLifecycle()
-    val testPaging by testViewModel.chapters.collectAsStateWithLifecycle()
+    val videoPagingState = videoViewModel.chaptersFlow.collectAsStateWithLifecycle()
+    val notesPagingState = notesViewModel.pagingState.collectAsStateWithLifecycle()
+    val testPagingState = testViewModel.chapters.collectAsStateWithLifecycle()
+    val videoPaging by videoPagingState
+    val notesPaging by notesPagingState
+    val testPaging by testPagingState
 
     val videoUiState by videoViewModel.uiStateFlow.collectAsStateWithLifecycle()
     val notesUiState by notesViewModel.uiState.collectAsStateWithLifecycle()
@@ -118,39 +121,17 @@ fun NewCategorySecondScreen(
         // Keyed on the list state, so this collector lives as long as the screen and re-checks
         // whenever the set of visible items changes, not only after a fling ends.
         snapshotFlow { videoListState.layoutInfo.visibleItemsInfo }
-            .collect { visibleItems ->
-                val lastVisibleIndex = visibleItems.lastOrNull()?.index ?: return@collect
-                // videoPaging is read through its State delegate, so each check sees the current
-                // paging state rather than the one from when the effect started. The list ends
-                // with a spacer and, while loading, a spinner, so those indices pass too: with 10
-                // chapters, the spacer at index 10 satisfies 10 >= 9. With no chapters the bound
-                // is -1, and the spacer alone at index 0 asks for a page.
-                if (lastVisibleIndex >= videoPaging.items.size - 1 && !videoPaging.isLoading) {
-                    videoViewModel.loadNextChaptersPage()
-                }
-            }
+            .collect(VideosNextPageCollector(videoViewModel, videoPagingState))
     }
 
     LaunchedEffect(notesListState) {
         snapshotFlow { notesListState.layoutInfo.visibleItemsInfo }
-            .collect { visibleItems ->
-                val lastVisibleIndex = visibleItems.lastOrNull()?.index ?: return@collect
-                // Same end-of-list rule as the video list, checked against the notes paging state.
-                if (lastVisibleIndex >= notesPaging.items.size - 1 && !notesPaging.isLoading) {
-                    notesViewModel.loadChaptersNextPage()
-                }
-            }
+            .collect(NotesNextPageCollector(notesViewModel, notesPagingState))
     }
 
     LaunchedEffect(testListState) {
         snapshotFlow { testListState.layoutInfo.visibleItemsInfo }
-            .collect { visibleItems ->
-                val lastVisibleIndex = visibleItems.lastOrNull()?.index ?: return@collect
-                // Same end-of-list rule as the video list, checked against the test paging state.
-                if (lastVisibleIndex >= testPaging.items.size - 1 && !testPaging.isLoading) {
-                    testViewModel.loadChaptersNextPage()
-                }
-            }
+            .collect(TestsNextPageCollector(testViewModel, testPagingState))
     }
 
     STitleBar(
