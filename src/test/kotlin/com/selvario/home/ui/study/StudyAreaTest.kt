@@ -1,6 +1,12 @@
 package com.selvario.home.ui.study
 
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.runComposeUiTest
 import androidx.lifecycle.SavedStateHandle
+import com.midalio.home.categories.newsecond.NewCategorySecondScreen
 import com.selvario.home.ui.categories.first.viewmodel.NewCategoryFirstViewModel
 import com.selvario.home.ui.categories.newsecond.viewmodel.ChapterWithTestViewModel
 import com.selvario.home.ui.categories.newsecond.viewmodel.ChapterWithVideosViewModel
@@ -80,6 +86,23 @@ class StudyAreaTest {
         tests.loadChaptersNextPage()
         until { videos.chaptersFlow.value.currentPage == 2 && notes.pagingState.value.currentPage == 2 && tests.chapters.value.currentPage == 2 }
         assertEquals(listOf(2, 2, 2), listOf(videos.chaptersFlow.value.items.size, notes.pagingState.value.items.size, tests.chapters.value.items.size))
+    }
+
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun `scrolling to the end of the chapters loads the next page once and none past the last`() = runComposeUiTest {
+        TestApp.signIn()
+        val route = arrayOf("courseId" to "course-1", "subCourseId" to "subcourse-2", "pageTitle" to "Nayab Subba")
+        val videos = vm<ChapterWithVideosViewModel>(*route)
+        setContent { NewCategorySecondScreen(videos, vm(*route), vm(*route)) }
+        waitUntil(timeoutMillis = 10_000) { videos.chaptersFlow.value.items.size == 10 }
+        // The last scrollable node is the videos list, inside the tabs' pager.
+        onAllNodes(hasScrollToIndexAction()).onLast().performScrollToIndex(9)
+        waitUntil(timeoutMillis = 10_000) { videos.chaptersFlow.value.items.size == 11 }
+        onAllNodes(hasScrollToIndexAction()).onLast().performScrollToIndex(10)
+        // A second of frames with the list's end on screen asks for no page past the last.
+        repeat(10) { Thread.sleep(100); waitForIdle() }
+        assertEquals(2 to 11, videos.chaptersFlow.value.let { it.currentPage to it.items.map { s -> s.id }.distinct().size })
     }
 
     @Test
