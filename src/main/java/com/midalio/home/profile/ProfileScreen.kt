@@ -39,6 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import astra.composeapp.generated.resources.Res
 import astra.composeapp.generated.resources.delete_bin
+import astra.composeapp.generated.resources.desktop_login_qr_only
 import astra.composeapp.generated.resources.dollar_circle
 import astra.composeapp.generated.resources.icon_contact_us
 import astra.composeapp.generated.resources.icon_privacy_policy
@@ -182,6 +183,12 @@ fun ProfileScreen(
                                 title = "Transactions",
                                 icon = painterResource(Res.drawable.dollar_circle),
                                 onClick = onTransactionsClick
+                            )
+
+                            SItem(
+                                title = "Scan to Login",
+                                icon = painterResource(Res.drawable.desktop_login_qr_only),
+                                onClick = onHelpClick
                             )
 
                             // onOptionSelected receives 1 for Privacy Policy, 2 for Terms and

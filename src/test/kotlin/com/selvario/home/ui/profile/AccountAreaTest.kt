@@ -1,6 +1,11 @@
 package com.selvario.home.ui.profile
 
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.runComposeUiTest
 import androidx.lifecycle.SavedStateHandle
+import com.midalio.home.profile.ProfileScreen
 import com.selvario.common.handler.event.CommonNavigationEvent
 import com.selvario.home.ui.fullphoto.FullPhotoViewModel
 import com.selvario.home.ui.notice.NoticeViewModel
@@ -64,6 +69,18 @@ class AccountAreaTest {
         profile.signOut()
         assertEquals(CommonNavigationEvent.NavigateUp, event.await())
         assertFalse(TestApp.standIn.tokens.containsValue(user.id))
+    }
+
+    // The scan screen behind it (qr-kit, Java 21 classes) cannot load on the tests' JDK 17: the entry is followed to its callback.
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun `profile's Scan to Login entry opens the desktop login`() = runComposeUiTest {
+        TestApp.signIn()
+        var opened = false
+        setContent { ProfileScreen(model = vm<ProfileViewModel>(), onHelpClick = { opened = true }) }
+        onNodeWithText("Scan to Login").performClick()
+        waitForIdle()
+        assertTrue(opened)
     }
 
     @Test
