@@ -6,20 +6,22 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.toComposeImageBitmap
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.selvario.common.handler.event.CommonNavigationEvent
 import com.selvario.components.text.STextView
 import com.selvario.components.titlebar.SSimpleTitleBar
 import com.selvario.components.toast.SToast
 import com.selvario.home.ui.desktoplogin.DesktopLoginViewModel
+import io.github.vinceglb.filekit.dialogs.FileKitType
+import io.github.vinceglb.filekit.dialogs.compose.rememberFilePickerLauncher
+import io.github.vinceglb.filekit.readBytes
+import kotlinx.coroutines.launch
+import org.jetbrains.skia.Image
 import org.koin.compose.viewmodel.koinViewModel
-import qrscanner.CameraLens
-import qrscanner.QrScanner
+import qrscanner.scanImage
 
 @Composable
 fun DesktopLoginScreen(
@@ -27,8 +29,17 @@ fun DesktopLoginScreen(
     onBack: () -> Unit = {}
 ) {
     val state by model.uiState.collectAsStateWithLifecycle()
-    // The desktop has no camera for qr-kit: the scan comes from a picked image of the QR
-    var pickImage by remember { mutableStateOf(true) }
+    // The desktop has no camera for qr-kit: the scan comes from a picked image of the QR. The
+    // picker is FileKit's, as qr-kit's own (cmp-image-pick-n-crop 1.1.2) opens a material3 bottom
+    // sheet whose old signature the app's material3 no longer has.
+    val scope = rememberCoroutineScope()
+    val picker = rememberFilePickerLauncher(type = FileKitType.Image) { file ->
+        if (file != null) scope.launch {
+            val image = Image.makeFromEncoded(file.readBytes()).toComposeImageBitmap()
+            scanImage(image, { onCodeScanned(model, it) }, { code -> onCodeChanged(model, code) })
+        }
+    }
+    LaunchedEffect(Unit) { picker.launch() }
     // Starts as null, so nothing is handled until the first event arrives. The effect below is
     // keyed on the latest event and runs again only when a different value comes in.
     val navigationEvents by model.navigationEvents.collectAsStateWithLifecycle(null)
@@ -56,19 +67,7 @@ fun DesktopLoginScreen(
             onBackClick = onBack
         )
         Box {
-            // Arguments in order: modifier, flashlight, lens, image picker open, then the
-            // scan-completed, picker-state and failure callbacks.
-            QrScanner(Modifier.fillMaxSize(),
-                false,
-                CameraLens.Back,
-                pickImage,
-                { onCodeScanned(model, it) },
-                { pickImage = it },
-                { code ->
-                    onCodeChanged(model, code)
-                })
-
-            STextView(model.statusText)
+            STextView(model.errorMessage)
         }
     }
 }
