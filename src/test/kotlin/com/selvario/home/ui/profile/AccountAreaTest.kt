@@ -71,7 +71,7 @@ class AccountAreaTest {
         assertFalse(TestApp.standIn.tokens.containsValue(user.id))
     }
 
-    // The scan screen behind it (qr-kit, Java 21 classes) cannot load on the tests' JDK 17: the entry is followed to its callback.
+    // The scan screen behind it opens the system file picker and scans with qr-kit (Java 21 classes, not for the tests' JDK 17): the entry is followed to its callback.
     @OptIn(ExperimentalTestApi::class)
     @Test
     fun `profile's Scan to Login entry opens the desktop login`() = runComposeUiTest {
