@@ -1,9 +1,10 @@
 // Stand-in server (see Server.kt): the home area's endpoints — the dashboard feed (api/home, computed
-// from stubs/data/home.json and study.json for the signed-in user: live classes and tests by the
-// clock, packages and paid videos unlocked by StandIn.purchases, the details dialog until the user
-// has sent api/student/update-data), the notice board with paging and order, the package progress
-// graph, the unread-notification count and its reset, the live-meeting signature (made from the
-// meeting id) with the join page it points to, and the socket's fetchLiveMeetings answer.
+// from stubs/data/home.json and study.json for the signed-in user: live classes by the clock, live
+// tests as the test routes give them (tests.json), packages with their validity (store.json) and
+// paid videos unlocked by StandIn.purchases, the details dialog until the user has sent
+// api/student/update-data), the notice board with paging and order, the package progress graph, the
+// unread-notification count and its reset, the live-meeting signature (made from the meeting id)
+// with the join page it points to, and the socket's fetchLiveMeetings answer.
 package stubs.server
 
 import com.corundumstudio.socketio.SocketIOServer
@@ -69,18 +70,13 @@ private fun StandIn.meetings(): List<JsonObject> = home("meetings").filter { win
     }
 }
 
-/** The live tests not yet over; open (shouldAllowStudents) while running, purchased when free or bought. */
-private fun StandIn.liveTests(userId: String): List<JsonObject> = home("liveTests").filter { window(it).second > Instant.now() }.map { test ->
-    val (start, end) = window(test)
-    val paid = (test["isPaid"] as? JsonPrimitive)?.booleanOrNull == true
-    buildJsonObject {
-        listOf("_id", "title", "topic", "description", "instruction", "duration", "type").forEach { put(it, test.text(it)) }
-        put("noOfQuestions", test.int("noOfQuestions")); put("isPaid", paid)
-        put("isPurchased", !paid || boughtAny(userId, test.strings("packageIds")))
-        put("startDate", start.toString()); put("endDate", end.toString()); put("isLive", isLive(test))
-        put("shouldAllowStudents", isLive(test)); put("shouldShowOnHome", true); put("submitted", false)
-        put("courses", buildJsonObject { put("courseName", test.text("courseName")) })
-    }
+/** The live tests of the test routes not yet over; open (shouldAllowStudents) while running. */
+private fun StandIn.liveTests(userId: String): List<JsonObject> = liveTestsFor(userId).filter { (_, test) -> Instant.parse(test.text("endDate")) > Instant.now() }.map { (raw, test) ->
+    val course = studyList("courses").firstOrNull { it.text("_id") in raw.strings("courseIds") }
+    JsonObject(test + buildJsonObject {
+        put("shouldAllowStudents", Instant.now() >= Instant.parse(test.text("startDate"))); put("shouldShowOnHome", true)
+        put("courses", buildJsonObject { put("_id", course?.text("_id")); put("courseName", course?.text("courseName")) })
+    })
 }
 
 private fun StandIn.notices(): List<JsonObject> = home("notices").filter { (it["status"] as? JsonPrimitive)?.booleanOrNull == true }
@@ -93,7 +89,7 @@ private fun StandIn.packageFor(userId: String, pkg: JsonObject): JsonObject {
         listOf("_id", "packageName", "contentType", "currency", "description", "instructorName").forEach { put(it, pkg.text(it)) }
         put("packagePrice", (pkg["packagePrice"] as? JsonPrimitive)?.content?.toDoubleOrNull())
         put("packageDiscountPrice", (pkg["packageDiscountPrice"] as? JsonPrimitive)?.content?.toDoubleOrNull())
-        put("validity", buildJsonObject { put("valid", 1); put("period", "year") })
+        packageDetails(pkg.text("_id"))?.get("validity")?.let { put("validity", it) }
         put("subCourseIds", JsonArray(pkg.strings("subCourseIds").mapNotNull { id ->
             subCourses.firstOrNull { it.text("_id") == id }?.let { sub ->
                 buildJsonObject { put("_id", id); put("subCourseName", sub.text("subCourseName")); put("status", true) }
@@ -104,20 +100,8 @@ private fun StandIn.packageFor(userId: String, pkg: JsonObject): JsonObject {
     }
 }
 
-/** Videos of study.json in the shape of VideosResponse; a paid one is purchased through a package selling its sub-course. */
-private fun StandIn.videos(userId: String): List<JsonObject> {
-    val topics = studyList("topics"); val subjects = studyList("subjects")
-    return studyList("videos").map { video ->
-        val subject = subjects.firstOrNull { s -> s.text("_id") == topics.firstOrNull { it.text("_id") == video.text("topic") }?.text("subjectId") }
-        val sellers = studyList("packages").filter { subject?.text("subCourseId") in it.strings("subCourseIds") }.mapNotNull { it.text("_id") }
-        val paid = (video["isPaid"] as? JsonPrimitive)?.booleanOrNull == true
-        buildJsonObject {
-            listOf("_id", "videoName", "topic", "description", "instructor", "uploadedAt", "thumbnail").forEach { put(it, video.text(it)) }
-            put("duration", (video["duration"] as? JsonPrimitive)?.content); put("isPaid", paid); put("time", "")
-            put("subject", subject?.text("_id")); put("isPurchased", !paid || boughtAny(userId, sellers))
-        }
-    }
-}
+/** Videos of study.json as the study routes give a lesson (videoFor). */
+private fun StandIn.videos(userId: String): List<JsonObject> = studyList("videos").map { videoFor(userId, it) }
 
 /** A page of list (1-based), newest first unless order is "asc". */
 private fun page(list: List<JsonObject>, page: Int, limit: Int, order: String): List<JsonObject> {

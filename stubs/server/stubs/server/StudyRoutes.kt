@@ -88,11 +88,12 @@ private fun StandIn.noteFor(userId: String, note: JsonObject): JsonObject {
     }
 }
 
-private fun StandIn.videoFor(userId: String, video: JsonObject): JsonObject {
+internal fun StandIn.videoFor(userId: String, video: JsonObject): JsonObject {
     val place = placeOf(video.text("topic"))
     return buildJsonObject {
         put("_id", video.text("_id"))
         put("videoName", video.text("videoName"))
+        put("thumbnail", video.text("thumbnail"))
         put("description", video.text("description"))
         put("instructor", video.text("instructor"))
         put("uploadedAt", video.text("uploadedAt"))

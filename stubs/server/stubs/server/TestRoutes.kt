@@ -83,6 +83,10 @@ private fun StandIn.testFor(userId: String, test: JsonObject): JsonObject = buil
     put("isPurchased", !paid || (purchases[userId]?.any { pkg -> test["packageIds"]?.jsonArray?.any { it.jsonPrimitive.content == pkg } == true } == true))
 }
 
+/** The live tests (those with a start time), each with what testFor gives the user; the dashboard feed lists them. */
+internal fun StandIn.liveTestsFor(userId: String): List<Pair<JsonObject, JsonObject>> =
+    tests().filter { it.containsKey("startInMinutes") }.map { it to testFor(userId, it) }
+
 /** Tests matching the list filters of api/study/tests and api/study/tests-list. */
 private fun StandIn.filteredTests(call: RoutingCall, userId: String): List<JsonObject> {
     val q = call.request.queryParameters

@@ -3,7 +3,11 @@ package com.selvario.home.ui.test
 import androidx.lifecycle.SavedStateHandle
 import com.selvario.common.handler.event.CommonNavigationEvent
 import com.selvario.common.handler.time.Timer
+import androidx.compose.runtime.mutableStateOf
+import com.midalio.home.dashboard.TestInformationSender
+import com.selvario.common.handler.uistate.CommonUiState
 import com.selvario.home.repository.ContentRepository
+import com.selvario.home.repository.HomeRepository
 import com.selvario.home.ui.score.viewmodel.TestScoreViewModel
 import com.selvario.home.ui.solutionlist.viewmodel.SolutionListViewModel
 import com.selvario.home.ui.test.viewmodel.ChapterTestViewModel
@@ -109,5 +113,20 @@ class TestAreaTest {
         val list = SolutionListViewModel(repository(), SavedStateHandle(mapOf("testId" to "test-ch-1")))
         val solutions = eventually { list.solutionListUI.value }
         assertEquals(listOf("o-ch-1-1-b", "o-ch-1-2-a", ""), solutions.map { it.userAnswer })
+    }
+
+    @Test
+    fun job7_liveTestFromTheDashboardRunsItsTimeAndShowsSubmitted() {
+        val feed = { runBlocking { TestApp.koin.get<HomeRepository>().home().first { it.data != null } }.data!!.data!!.liveTests!!.single { it.id == "livetest-1" } }
+        var json = ""
+        TestInformationSender(mutableStateOf(CommonUiState()), feed()) { json = it }()
+        val vm = LiveTestViewModel(repository(), Timer(), SavedStateHandle(mapOf("testInformationData" to json)))
+        val questions = eventually { vm.questions.value }
+        assertTrue(eventually { vm.remainingTimeState } > 1700)
+        vm.updateAnswer(0, questions[0].question!!.answer!!, 0)
+        eventually { vm.questions.value?.get(0)?.question?.userAnswer?.takeIf { it.isNotEmpty() } }
+        vm.getTestScore()
+        runBlocking { withTimeout(10_000) { assertEquals(CommonNavigationEvent.NavigateUp, vm.navigationEvents.first()) } }
+        assertEquals(true to questions.size, feed().let { it.submitted to it.noOfQuestions })
     }
 }
