@@ -10,6 +10,8 @@ import java.util.concurrent.TimeUnit
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
+import com.selvario.localstorage.SLocalStoreRepository
+import kotlinx.coroutines.runBlocking
 import support.TestApp
 
 @OptIn(ExperimentalTestApi::class)
@@ -27,9 +29,12 @@ class StartPathTest {
 }
 
 class NoInternetTest {
-    // Job 3: with the server down, the no-internet screen shows its content.
+    // Job 3: with the server down, a signed-out user (no saved status to fall back on) sees the no-internet screen.
     @Test
-    fun serverDownShowsNoInternetScreen() = showsText("Issue with your Internet Connection") { TestApp.standIn.stop() }
+    fun serverDownShowsNoInternetScreen() = showsText("Issue with your Internet Connection") {
+        runBlocking { TestApp.koin.get<SLocalStoreRepository>().clearData() }
+        TestApp.standIn.stop()
+    }
 }
 
 class SingleInstanceTest {
