@@ -1,5 +1,6 @@
 package support
 
+import androidx.lifecycle.SavedStateHandle
 import com.selvario.di.appModules
 import com.selvario.localstorage.SLocalStoreRepository
 import io.github.vinceglb.filekit.FileKit
@@ -8,6 +9,7 @@ import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import org.koin.core.Koin
 import org.koin.core.context.startKoin
+import org.koin.core.parameter.parametersOf
 import stubs.server.StandIn
 import stubs.server.User
 
@@ -45,6 +47,19 @@ object TestApp {
             store.putData("studentId", user.id)
         }
         return user
+    }
+
+    /** A ViewModel from the app's Koin modules, with [args] as its route's saved state. */
+    inline fun <reified T : Any> vm(vararg args: Pair<String, Any?>): T =
+        koin.get<T> { parametersOf(SavedStateHandle(mapOf(*args))) }
+
+    /** Waits (up to 10 s) until [condition] holds; state here is set from the app's own coroutines. */
+    fun until(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(50)
+        }
     }
 
     private fun freePort(): Int = ServerSocket(0).use { it.localPort }

@@ -2,7 +2,6 @@ package com.selvario.home.ui.payment
 
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.runComposeUiTest
-import androidx.lifecycle.SavedStateHandle
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
@@ -21,28 +20,17 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.jupiter.api.Test
-import org.koin.core.parameter.parametersOf
 import stubs.server.recordTestPayment
 import stubs.server.salePrice
 import stubs.server.storePackage
 import stubs.server.storeTransactions
 import support.TestApp
+import support.TestApp.until
+import support.TestApp.vm
 
 /** The store's jobs: a package's description and buying it, through the app's Koin-built ViewModels. */
 class StoreAreaTest {
     private val koin get() = TestApp.koin
-
-    private inline fun <reified T : Any> vm(vararg args: Pair<String, Any?>): T =
-        koin.get<T> { parametersOf(SavedStateHandle(mapOf(*args))) }
-
-    /** Waits (up to 10 s) until [condition] holds; state here is set from the app's own coroutines. */
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(50)
-        }
-    }
 
     private fun description(packageId: String) = vm<DescriptionViewModel>("packageId" to packageId)
         .also { d -> until { !d.uiState.value.isUiLoading } }

@@ -4,7 +4,6 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.runComposeUiTest
-import androidx.lifecycle.SavedStateHandle
 import com.midalio.home.profile.ProfileScreen
 import com.selvario.common.handler.event.CommonNavigationEvent
 import com.selvario.home.ui.fullphoto.FullPhotoViewModel
@@ -25,24 +24,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.jupiter.api.Test
-import org.koin.core.parameter.parametersOf
 import support.TestApp
+import support.TestApp.until
+import support.TestApp.vm
 
 /** The account screens' jobs (notices, profile, policies, transactions) through the app's Koin-built ViewModels. */
 class AccountAreaTest {
     private val koin get() = TestApp.koin
-
-    private inline fun <reified T : Any> vm(vararg args: Pair<String, Any?>): T =
-        koin.get<T> { parametersOf(SavedStateHandle(mapOf(*args))) }
-
-    /** Waits (up to 10 s) until [condition] holds; state here is set from the app's own coroutines. */
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(50)
-        }
-    }
 
     @Test
     fun `the notice board lists notices newest first, a notice opens with its photo, the photo full screen`() {

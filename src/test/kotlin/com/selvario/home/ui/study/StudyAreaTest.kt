@@ -5,7 +5,6 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.runComposeUiTest
-import androidx.lifecycle.SavedStateHandle
 import com.midalio.home.categories.newsecond.NewCategorySecondScreen
 import com.selvario.home.ui.categories.first.viewmodel.NewCategoryFirstViewModel
 import com.selvario.home.ui.categories.newsecond.viewmodel.ChapterWithTestViewModel
@@ -20,24 +19,13 @@ import kotlin.test.assertEquals
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
 import org.junit.jupiter.api.Test
-import org.koin.core.parameter.parametersOf
 import support.TestApp
+import support.TestApp.until
+import support.TestApp.vm
 
 /** One short test per job of the study area, each through the app's Koin-built ViewModels against the stand-in. */
 class StudyAreaTest {
     private val koin get() = TestApp.koin
-
-    private inline fun <reified T : Any> vm(vararg args: Pair<String, Any?>): T =
-        koin.get<T> { parametersOf(SavedStateHandle(mapOf(*args))) }
-
-    /** Waits (up to 10 s) until [condition] holds; state here is set from the app's own coroutines. */
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(50)
-        }
-    }
 
     private fun buy(userId: String, packageId: String) =
         TestApp.standIn.purchases.getOrPut(userId) { java.util.concurrent.ConcurrentHashMap.newKeySet() }.add(packageId)
