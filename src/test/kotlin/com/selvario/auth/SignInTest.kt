@@ -1,5 +1,6 @@
 package com.selvario.auth
 
+import androidx.compose.ui.graphics.ImageBitmap
 import androidx.lifecycle.SavedStateHandle
 import com.selvario.auth.createpassword.viewmodel.CreatePasswordViewModel
 import com.selvario.auth.login.data.LoginEvent
@@ -23,6 +24,7 @@ import com.selvario.models.auth.login.LoginWithQRRequest
 import com.selvario.network.apiresult.ResponseStatus
 import com.selvario.network.di.getJson
 import io.ktor.util.decodeBase64Bytes
+import java.net.URI
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
 import kotlin.test.assertNotEquals
@@ -35,6 +37,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.jetbrains.skia.Image
 import org.junit.jupiter.api.Test
 import stubs.server.otps
 import support.TestApp
@@ -134,6 +137,20 @@ class SignInTest {
         assertEquals(NavigateUp, eventAfter(signUp.navigationEvents) { signUp.onEvent(SignUpEvent.HitSignUp) })
         assertEquals("Ram Thapa", TestApp.standIn.users[mobile]?.fields?.get("fullName")?.toString()?.trim('"'))
         assertTrue(signedInAs(mobile))
+    }
+
+    @Test
+    fun `4b sign-up sends the cropped profile picture, which the stand-in keeps for Profile`() {
+        val mobile = newMobile()
+        otpSent(mobile)
+        val signUp = SignUpViewModel(repository, koin.get(), handle("phoneNumber" to mobile, "otp" to otps[mobile]))
+        signUp.onEvent(SignUpEvent.UpdateFullName("Sita Rai"))
+        signUp.onEvent(SignUpEvent.UpdatePassword("abc12345"))
+        signUp.onEvent(SignUpEvent.UpdateConfirmPassword("abc12345"))
+        signUp.profileBitmap = ImageBitmap(64, 64)
+        assertEquals(NavigateUp, eventAfter(signUp.navigationEvents) { signUp.onEvent(SignUpEvent.HitSignUp) })
+        val photo = URI(store.getData("imageUri")).toURL().readBytes()
+        assertEquals(64, Image.makeFromEncoded(photo).width)
     }
 
     @Test

@@ -10,10 +10,12 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.toComposeImageBitmap
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -30,10 +32,19 @@ import com.selvario.components.modifiers.clickable.sClickable
 import com.selvario.components.text.titletext.SSubTitleText
 import com.selvario.components.titlebar.STitleBar
 import com.selvario.components.toast.SToast
+import io.github.vinceglb.filekit.FileKit
+import io.github.vinceglb.filekit.dialogs.FileKitType
+import io.github.vinceglb.filekit.dialogs.openFilePicker
+import io.github.vinceglb.filekit.readBytes
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import network.chaintech.cmpimagepickncrop.CMPImagePickNCropDialog
 import network.chaintech.cmpimagepickncrop.imagecropper.ImageAspectRatio
 import network.chaintech.cmpimagepickncrop.imagecropper.CircleImgCropShape
+import network.chaintech.cmpimagepickncrop.imagecropper.ImageCropResult
 import network.chaintech.cmpimagepickncrop.imagecropper.rememberImageCropper
+import org.jetbrains.skia.Image
 import org.koin.compose.viewmodel.koinViewModel
 
 @Composable
@@ -77,13 +88,26 @@ fun RegisterScreen(
         // recomposition but reset when the screen leaves composition.
         val imageCropper = rememberImageCropper()
         var isCropperVisible by remember { mutableStateOf(false) }
+        // The desktop picks the file with FileKit and crops it with this cropper, which the dialog
+        // below shows with its circle 1:1 crop: the dialog's own picker opens a material3 bottom
+        // sheet whose old signature the app's material3 no longer has. The file dialog blocks its
+        // thread until it closes, so it is opened off the UI thread.
+        val scope = rememberCoroutineScope()
+        val pickAndCrop: () -> Unit = {
+            scope.launch {
+                val file = withContext(Dispatchers.IO) { FileKit.openFilePicker(type = FileKitType.Image) }
+                    ?: return@launch
+                val picked = Image.makeFromEncoded(file.readBytes()).toComposeImageBitmap()
+                (imageCropper.cropImage(bmp = picked) as? ImageCropResult.Success)?.let { model.profileBitmap = it.bitmap }
+            }
+        }
         STitleBar(
             title = "Fill your profile ",
             horizontal = Alignment.CenterHorizontally,
             onBackClick = onBackClick
         ) {
             SSubTitleText(subtitle = "Update your full profile here.")
-            // On wasm the file picker is used, elsewhere the pick-and-crop dialog
+            // On wasm the file picker is used, elsewhere FileKit's picker and the cropper
             model.profileBitmap?.let { bitmap ->
                 SImageView(
                     modifier = Modifier
@@ -98,7 +122,7 @@ fun RegisterScreen(
                                 // path sets only profileBitmap.
                                 isImagePickerVisible = true
                             } else {
-                                isCropperVisible = true
+                                pickAndCrop()
                             }
                         }),
                     bitmap = bitmap
@@ -117,7 +141,7 @@ fun RegisterScreen(
                             if (detectOs().name == "wasm") {
                                 isImagePickerVisible = true
                             } else {
-                                isCropperVisible = true
+                                pickAndCrop()
                             }
                         })
                 )
