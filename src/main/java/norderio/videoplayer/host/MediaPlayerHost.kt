@@ -4,7 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.ImageBitmap
-import androidx.compose.ui.graphics.toComposeImageBitmap
+import androidx.compose.ui.graphics.asComposeImageBitmap
 import java.awt.Component
 import java.nio.ByteBuffer
 import kotlinx.coroutines.CoroutineScope
@@ -29,10 +29,12 @@ import uk.co.caprica.vlcj.player.embedded.videosurface.callback.BufferFormat
 import uk.co.caprica.vlcj.player.embedded.videosurface.callback.BufferFormatCallbackAdapter
 import uk.co.caprica.vlcj.player.embedded.videosurface.callback.RenderCallback
 import uk.co.caprica.vlcj.player.embedded.videosurface.callback.format.RV32BufferFormat
+import org.jetbrains.skia.Bitmap
 import org.jetbrains.skia.ColorAlphaType
 import org.jetbrains.skia.ColorType
 import org.jetbrains.skia.Image
 import org.jetbrains.skia.ImageInfo
+import org.jetbrains.skia.SamplingMode
 
 /**
  * Holds one video and, on the desktop, the VLC (vlcj) player that plays it. The player component is
@@ -123,7 +125,12 @@ class MediaPlayerHost(
             if (bytes.size != size) bytes = ByteArray(size)
             nativeBuffers[0].duplicate().rewind().get(bytes)
             val info = ImageInfo(bufferFormat.width, bufferFormat.height, ColorType.BGRA_8888, ColorAlphaType.OPAQUE)
-            frame = Image.makeRaster(info, bytes, bufferFormat.pitches[0]).toComposeImageBitmap()
+            // VLC stretches the picture over the whole buffer, which can be taller than the picture
+            // (the decoder's padding): the frame is scaled back to the visible size that VLC reports
+            val visible = mediaPlayer.video().videoDimension()?.takeIf { it.width > 0 && it.height > 0 }
+            val drawn = Bitmap().apply { allocPixels(info.withWidthHeight(visible?.width ?: info.width, visible?.height ?: info.height)) }
+            Image.makeRaster(info, bytes, bufferFormat.pitches[0]).scalePixels(drawn.peekPixels()!!, SamplingMode.LINEAR, false)
+            frame = drawn.asComposeImageBitmap()
         }
     }
 

@@ -1,7 +1,10 @@
 package com.selvario.video
 
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.graphics.toPixelMap
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.runComposeUiTest
 import androidx.lifecycle.SavedStateHandle
 import com.midalio.home.video.NewVideoScreen
@@ -75,7 +78,8 @@ class VideoTest {
         assertTrue(!error.isNullOrBlank())
     }
 
-    // Jobs 1 and 2: the AES-128 lesson plays through VLC, its key handed over by the local key server.
+    // Jobs 1 and 2: the AES-128 lesson plays through VLC, its key handed over by the local key server,
+    // and its frames are drawn at the video's own size.
     @Test
     fun `an encrypted lesson plays on the lesson screen`() = runComposeUiTest {
         vlcFound(null)
@@ -86,6 +90,14 @@ class VideoTest {
                 !it.config.toString().contains("00:00 /")
             }
         }
+        // The drawn picture is the box around the test pattern's saturated colours (the watermark,
+        // controls and side panel are grey, black or white): it keeps the lesson's 16:9 (320x180).
+        val shot = onRoot().captureToImage().toPixelMap()
+        val colour = (0 until shot.width).flatMap { x -> (0 until shot.height).map { y -> x to y } }
+            .filter { (x, y) -> shot[x, y].let { maxOf(it.red, it.green, it.blue) - minOf(it.red, it.green, it.blue) > 0.5f } }
+        val width = colour.maxOf { it.first } - colour.minOf { it.first } + 1f
+        val height = colour.maxOf { it.second } - colour.minOf { it.second } + 1f
+        assertEquals(320f / 180, width / height, 0.03f)
     }
 
     // Job 1: on a machine without VLC the lesson screen asks for it.
