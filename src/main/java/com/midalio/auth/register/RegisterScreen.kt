@@ -97,7 +97,8 @@ fun RegisterScreen(
             scope.launch {
                 val file = withContext(Dispatchers.IO) { FileKit.openFilePicker(type = FileKitType.Image) }
                     ?: return@launch
-                val picked = Image.makeFromEncoded(file.readBytes()).toComposeImageBitmap()
+                val picked = runCatching { Image.makeFromEncoded(file.readBytes()).toComposeImageBitmap() }.getOrNull()
+                    ?: return@launch
                 (imageCropper.cropImage(bmp = picked) as? ImageCropResult.Success)?.let { model.profileBitmap = it.bitmap }
             }
         }
