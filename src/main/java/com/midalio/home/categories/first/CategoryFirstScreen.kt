@@ -82,12 +82,11 @@ fun CategoryFirstScreen(
                         LazyColumn(
                             state = contentListState
                         ) {
-                            // Keys must be distinct across the list. A null id becomes "", so more
-                            // than one item without an id would produce duplicate keys, which lazy
-                            // lists reject.
+                            // Keys must be distinct across the list. A null id falls back to the
+                            // item's index, so items without an id still get distinct keys.
                             itemsIndexed(
                                 items = subCourses ?: emptyList(),
-                                key = { _, it -> it.id ?: "" }
+                                key = { index, it -> it.id ?: index }
                             ) { index, _ ->
                                 SubCourseItemContent(subCourses ?: emptyList(), onSubCourseSelected).renderItem(this, index)
                             }
