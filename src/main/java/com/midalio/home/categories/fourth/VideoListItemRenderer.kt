@@ -35,8 +35,10 @@ public class VideoListItemRenderer(
                 if (video.isPurchased) {
                     video.id?.let { r -> function(r, Json.encodeToString(video)) }
                 } else {
-                    model.fetchContentPackageId(video.id!!, "video")
-                    state.value = Triple(true, "", "Video")
+                    video.id?.let { r ->
+                        model.fetchContentPackageId(r, "video")
+                        state.value = Triple(true, "", "Video")
+                    }
                 }
             } else {
                 video.id?.let { r -> function(r, Json.encodeToString(video)) }
