@@ -50,7 +50,7 @@ internal class ChapterWithTestsItemContent(
                 // A null tests list draws no rows.
                 tests?.forEach { test ->
                     TestCardNew(
-                        title = test.title!!,
+                        title = test.title ?: "",
                         modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
                         questionCount = test.noOfQuestions?.toString(),
                         marks = test.totalMarks?.toString(),
