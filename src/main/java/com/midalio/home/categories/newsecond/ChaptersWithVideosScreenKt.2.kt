@@ -57,7 +57,8 @@ fun NoteCardNew(
     // the width and handles the click, so a caller's size or padding never shrinks the tap area.
     Box(
         modifier = Modifier
-            .sClickable(onClick = { onClick() })
+            .then(if (enabled) Modifier.sClickable(onClick = { onClick() }) else Modifier)
+            .alpha(if (enabled) 1f else 0.38f)
             .wrapContentHeight()
             .fillMaxWidth()
     ) {
