@@ -60,7 +60,7 @@ fun TestCardNew(
     // does nothing.
     Box(
         modifier = Modifier
-            .sClickable(onClick = { onClick?.invoke() })
+            .then(if (enabled) Modifier.sClickable(onClick = { onClick?.invoke() }) else Modifier)
             .wrapContentHeight()
             .fillMaxWidth()
     ) {
