@@ -98,14 +98,14 @@ fun CategoryThirdScreen(
                     val chapters = viewModel.chapters.value ?: emptyList()
                     items(
                         chapters.size,
-                        key = { index -> chapters[index].id ?: "" }) { index ->
+                        key = { index -> chapters[index].id ?: index }) { index ->
                         with(TopicItemContent(chapters, onChapterClick, viewModel)) { TopicItem(index) }
                     }
                 }
 
                 1 -> LazyColumn {
                     val videos = viewModel.videos.value ?: emptyList()
-                    items(videos.size, key = { index -> videos[index].id ?: "" }) { index ->
+                    items(videos.size, key = { index -> videos[index].id ?: index }) { index ->
                         RenderVideoItem(videos, onVideoClick, viewModel, purchaseDialogHolder).renderVideoItem(this, index)
                     }
                 }
@@ -113,7 +113,7 @@ fun CategoryThirdScreen(
                 2 -> SVerticalGrid(
                     content = {
                         val notes = viewModel.notes.value ?: emptyList()
-                        items(notes.size, key = { index -> notes[index].id ?: "" }) { index ->
+                        items(notes.size, key = { index -> notes[index].id ?: index }) { index ->
                             with(NoteItemContent(notes, onNoteClick, viewModel, purchaseDialogHolder)) { NoteItem(index) }
                         }
                     }
@@ -121,7 +121,7 @@ fun CategoryThirdScreen(
 
                 3 -> LazyColumn {
                     val tests = viewModel.tests.value ?: emptyList()
-                    items(tests.size, key = { index -> tests[index].id ?: "" }) { index ->
+                    items(tests.size, key = { index -> tests[index].id ?: index }) { index ->
                         with(StudyTestItemContent(tests, onTestClick, viewModel, purchaseDialogHolder)) { StudyTestItem(index) }
                     }
                 }
