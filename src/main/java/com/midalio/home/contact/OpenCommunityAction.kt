@@ -10,8 +10,8 @@ class OpenCommunityAction(
     override fun invoke() = openCommunity()
 
     private fun openCommunity() {
-        // Requires non-null contactData and communityUrl; otherwise this throws, and nothing here
-        // catches it.
-        uriHandler.openUri(wrapper.contactData?.communityUrl!!)
+        // Opens the community URL only when contactData and communityUrl are present; otherwise
+        // nothing happens.
+        wrapper.contactData?.communityUrl?.let { uriHandler.openUri(it) }
     }
 }
