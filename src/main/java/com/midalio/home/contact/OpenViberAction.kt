@@ -17,14 +17,16 @@ class OpenViberAction(
         // When the check fails, no URI is opened and the not-installed message is shown.
         if (isAvailable()) {
             try {
-                // A null contactData or viberUrl throws here. The catch below takes it, and no
-                // message is shown.
+                // A null contactData or viberUrl throws here. The catch below takes it and shows
+                // a message.
                 uriHandler.openUri(wrapper.contactData?.viberUrl!!)
             } catch (e: Exception) {
-                // Only failures whose message contains this code reach the user; all others are
-                // swallowed.
+                // Failures whose message contains this code get the not-found message; all others
+                // get a general one.
                 if (e.message?.contains("-10814") == true) {
                     model.showError("Viber not found in your system.")
+                } else {
+                    model.showError("Could not open Viber.")
                 }
             }
         } else {
