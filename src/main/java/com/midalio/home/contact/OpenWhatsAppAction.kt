@@ -10,8 +10,7 @@ class OpenWhatsAppAction(
     override fun invoke() = openWhatsApp()
 
     private fun openWhatsApp() {
-        // Requires non-null contactData and whatsappUrl; otherwise this throws, and nothing here
-        // catches it.
-        uriHandler.openUri(wrapper.contactData?.whatsappUrl!!)
+        // Does nothing when contactData or whatsappUrl is null.
+        wrapper.contactData?.whatsappUrl?.let { uriHandler.openUri(it) }
     }
 }
