@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.safeDrawingPadding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
@@ -128,10 +128,10 @@ private fun buildCourseItems(
 ) {
     // A null course list shows an empty grid.
     val data = courses ?: emptyList()
-    scope.items(
+    scope.itemsIndexed(
         items = data,
-        key = { courseKey(it) }
-    ) { course ->
+        key = { index, course -> if (course.id == null) index else courseKey(course) }
+    ) { _, course ->
         CourseItem(
             id = course,
             onSelect = onSelect
@@ -140,8 +140,8 @@ private fun buildCourseItems(
 }
 
 /**
- * Grid keys must be unique within the list. A course with a null id gets an empty key, so two such
- * courses would share a key.
+ * Grid keys must be unique within the list. A course with a null id is keyed by its index instead,
+ * so two such courses do not share a key.
  */
 private fun courseKey(it: CourseId): String = it.id.orEmpty()
 
@@ -154,7 +154,7 @@ private fun CourseItem(id: CourseId, onSelect: (String, String) -> Unit) {
             .shadow(3.dp, RoundedCornerShape(12.dp)),
         containerColor = Color.LightGray,
         borderColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.07f),
-        onClick = { onSelect(id.id!!, id.courseName!!) }
+        onClick = { id.id?.let { courseId -> onSelect(courseId, id.courseName.orEmpty()) } }
     ) {
         CourseCardContent(
             id = id,
