@@ -129,7 +129,7 @@ class DashboardLiveTestCard(
                     if (isOnline) {
                         Row {
                             STextView(
-                                s = "Currently Live | ${response.courses?.courseName}",
+                                s = "Currently Live | ${response.courses?.courseName ?: ""}",
                                 modifier = Modifier.alpha(1f),
                                 style = MaterialTheme.typography.bodyMedium.copy(
                                     fontSize = 14.sp,
@@ -146,7 +146,7 @@ class DashboardLiveTestCard(
                                     NepaliDateConverter.convert(response.startDate.toString()),
                                     locale
                                 )
-                            } | ${response.courses?.courseName}",
+                            } | ${response.courses?.courseName ?: ""}",
                             modifier = Modifier.alpha(1f),
                             style = MaterialTheme.typography.bodyMedium.copy(
                                 fontSize = 16.sp
