@@ -228,7 +228,7 @@ fun DashboardScreen(
                                 )
                             ) {
                                 Text(
-                                    text = "खाता: ${userName.value}",
+                                    text = "खाता: ${userName.value.orEmpty()}",
                                     fontSize = 16.sp,
                                 )
                                 Text(
