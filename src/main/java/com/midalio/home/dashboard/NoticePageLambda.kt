@@ -14,14 +14,14 @@ internal class NoticePageLambda(
     @Composable
     internal fun PagerScope.NoticePageContent(page: Int) {
         // page must be a valid index into the list or get throws; a null list or field shows as
-        // the text "null".
+        // empty text.
         NoticeCard(
-            header = noticeList.value?.get(page)?.title.toString(),
-            description = noticeList.value?.get(page)?.notice.toString(),
+            header = noticeList.value?.get(page)?.title?.toString() ?: "",
+            description = noticeList.value?.get(page)?.notice?.toString() ?: "",
             onClick = {
                 onNoticeClick(
-                    noticeList.value?.get(page)?.title.toString(),
-                    noticeList.value?.get(page)?.notice.toString()
+                    noticeList.value?.get(page)?.title?.toString() ?: "",
+                    noticeList.value?.get(page)?.notice?.toString() ?: ""
                 )
             })
     }
