@@ -45,13 +45,20 @@ fun ProfileTitleBar(
             // maxLines = 1 keeps the label on a single line, so the bar's height does not grow
             // with longer text.
             STextView(
-                s = "Home",
+                s = title,
                 style =
                     androidx.compose.material3.MaterialTheme.typography.titleLarge.copy(
                         fontWeight = FontWeight.Bold,
                     ),
                 maxLines = 1,
             )
+            if (subtitle != null) {
+                STextView(
+                    s = subtitle,
+                    style = androidx.compose.material3.MaterialTheme.typography.bodyMedium,
+                    maxLines = 1,
+                )
+            }
         }
 
         SIconButton(
