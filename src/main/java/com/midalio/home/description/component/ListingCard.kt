@@ -4,8 +4,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.outlined.FiberManualRecord
+import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -15,7 +14,6 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import astra.composeapp.generated.resources.Res
 import astra.composeapp.generated.resources.icon_star
-import com.selvario.components.icon.SIconView
 import com.selvario.components.text.STextView
 import org.jetbrains.compose.resources.painterResource
 
@@ -33,9 +31,10 @@ fun ListingCard(
         modifier = modifier,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        SIconView(
-            vector = Icons.Outlined.FiberManualRecord,
-            size = 32,
+        Icon(
+            painter = icon,
+            contentDescription = null,
+            modifier = Modifier.size(32.dp),
         )
 
         Spacer(Modifier.size(16.dp))
