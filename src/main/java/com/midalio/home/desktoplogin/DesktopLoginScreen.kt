@@ -18,6 +18,7 @@ import com.selvario.home.ui.desktoplogin.DesktopLoginViewModel
 import io.github.vinceglb.filekit.dialogs.FileKitType
 import io.github.vinceglb.filekit.dialogs.compose.rememberFilePickerLauncher
 import io.github.vinceglb.filekit.readBytes
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.jetbrains.skia.Image
 import org.koin.compose.viewmodel.koinViewModel
@@ -35,7 +36,14 @@ fun DesktopLoginScreen(
     val scope = rememberCoroutineScope()
     val picker = rememberFilePickerLauncher(type = FileKitType.Image) { file ->
         if (file != null) scope.launch {
-            val image = Image.makeFromEncoded(file.readBytes()).toComposeImageBitmap()
+            val image = try {
+                Image.makeFromEncoded(file.readBytes()).toComposeImageBitmap()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                onCodeChanged(model, e.message ?: "Could not read the selected image")
+                return@launch
+            }
             scanImage(image, { onCodeScanned(model, it) }, { code -> onCodeChanged(model, code) })
         }
     }
