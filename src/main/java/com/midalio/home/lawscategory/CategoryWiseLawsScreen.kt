@@ -90,7 +90,7 @@ private fun LazyGridScope.populateLawsGrid(
             title = law.title.orEmpty(),
             onClick = { title, _ ->
                 val safeTitle = title.take(40)
-                onTitleLawsSelected(safeTitle, law.laws!!)
+                law.laws?.let { onTitleLawsSelected(safeTitle, it) }
             },
         )
     }
