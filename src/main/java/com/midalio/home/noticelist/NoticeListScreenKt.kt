@@ -78,7 +78,7 @@ fun NoticeListScreen(
                             NoticeCard(
                                 title = notification.notificationTitle.orEmpty(),
                                 date = DateTimeUtils.formatNepalDate(notification.createdAt, "yyyy-MM-dd, HH:mm"),
-                                imageUrl = notification.notificationBody,
+                                imageUrl = notification.image,
                                 onClick = { onClick(notification.notificationTitle.orEmpty() +" \n\n "+notification.notificationBody.orEmpty() ,notification.image.orEmpty()) }
                             )
                         }
