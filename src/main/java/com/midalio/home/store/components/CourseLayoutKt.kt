@@ -101,7 +101,7 @@ fun CourseWithContentCard(
             }
 
             if (isPaid) Column(
-                modifier = Modifier.fillMaxWidth(),
+                modifier = Modifier,
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 SIconView(
