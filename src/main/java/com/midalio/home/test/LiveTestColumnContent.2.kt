@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -86,7 +87,9 @@ internal class LiveTestQuestionColumnContent(
                 // The remaining time is only shown for tests that have a duration
                 if (!model.testInfo.duration.isNullOrEmpty()) {
                     if (model.timerActiveState) {
-                        model.getTestScore()
+                        LaunchedEffect(Unit) {
+                            model.getTestScore()
+                        }
                     } else {
                         Row(
                             modifier = Modifier.align(Alignment.CenterEnd),

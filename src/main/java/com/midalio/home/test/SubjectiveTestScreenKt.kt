@@ -23,6 +23,7 @@ import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRowDefaults.tabIndicatorOffset
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
@@ -194,7 +195,7 @@ fun SubjectiveTestScreen(
                             viewModel.stopTimer()
                         } else if (!viewModel.testInfo.duration.isNullOrEmpty()) {
                             if (viewModel.isTimeUp) {
-                                onBack()
+                                LaunchedEffect(Unit) { onBack() }
                             } else {
                                 Row(
                                     modifier = Modifier
