@@ -115,7 +115,7 @@ fun TestInstructionScreen(
             // Comparing with true makes a null isLiveTest take the non-live path.
             if (model.testInformation.isLiveTest == true) {
                 // A live test must carry a startDate. A null one throws here during composition.
-                if (!isInstantInFuture(model.testInformation.startDate!!)) {
+                if (isInstantInFuture(model.testInformation.startDate!!)) {
                     if (model.submittedState.value) {
                         if (model.testInformation.testType == TestType.SUBJECTIVE) {
                             SSecondaryButton(
