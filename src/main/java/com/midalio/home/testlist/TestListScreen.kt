@@ -194,7 +194,8 @@ internal fun TestListScreen(
                 val onNavigateToAttemptTest: (String, String, Boolean, Boolean) -> Unit =
                     { packageId, testId, isLocked, isFree ->
                         if (isLocked && !isFree) {
-                            showDialog = Triple(true, packageId, testId)
+                            chapterWiseTestViewModel.getContentPackageId(packageId, "test")
+                            showDialog = Triple(true, packageId, "Test")
                         } else {
                             onChapterSelected(testId)
                         }
