@@ -72,7 +72,7 @@ fun TransactionListScreen(
                 }
                 // Keys must be unique within the list; they keep each card tied to its transaction
                 // when pages are appended.
-                itemsIndexed(transactions.items, key = { _, item -> item.id ?: "" }) { index, transaction ->
+                itemsIndexed(transactions.items, key = { index, item -> "${item.id ?: ""}_$index" }) { index, transaction ->
                     val isTop = index == 0
                     val isBottom = index == transactions.items.lastIndex
                     // Only the first and last cards are rounded, so consecutive cards form one
