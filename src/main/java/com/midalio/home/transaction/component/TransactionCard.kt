@@ -158,7 +158,7 @@ fun TransactionCard(
                     // Kotlin's Float-to-string is used as is, so an amount of 150 shows as "रू
                     // 150.0" and 99.5 as "रू 99.5".
                     STextView(
-                        s = "रू $amount",
+                        s = "रू ${amount ?: ""}",
                         color = MaterialTheme.colorScheme.primary,
                         style = MaterialTheme.typography.bodyLarge.copy(
                             fontWeight = FontWeight.W800
