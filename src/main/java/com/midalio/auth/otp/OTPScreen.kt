@@ -71,7 +71,7 @@ fun OTPScreen(
         navEvent.value?.let {
             when (it) {
                 is CommonNavigationEvent.NavigateUp -> {
-                    navigateBottomNav(otpViewModel.phoneNumber.orEmpty(), viewModel.otpInput)
+                    navigateBottomNav(otpViewModel.phoneNumber.orEmpty(), viewModel.verifiedOtp)
                 }
 
                 is CommonNavigationEvent.NavigateUpDirect -> onBackPress()
@@ -80,7 +80,7 @@ fun OTPScreen(
                     navigateToProfileImageUpload(
                         otpViewModel.countryCode,
                         viewModel.phoneNumber!!,
-                        viewModel.otpInput
+                        viewModel.verifiedOtp
                     )
                 }
             }

@@ -94,6 +94,9 @@ class LoginViewModel(
 
     var pushToken: String? = null
 
+    var verifiedOtp: String = ""
+        private set
+
     /**
      * The token arrives asynchronously. A login started before this completes sends the fallback
      * device id instead.
@@ -143,6 +146,7 @@ class LoginViewModel(
                                     isPrimaryButtonLoading = false
                                 )
                             }
+                            verifiedOtp = code
                             if (isVerified) {
                                 mutableNavigationEvents.emit(CommonNavigationEvent.NavigateUpThird)
 
@@ -172,6 +176,7 @@ class LoginViewModel(
     }
 
     private fun login() {
+        val code = verifiedOtp
         viewModelScope.launch {
 
             val deviceDetails = getLoginDeviceDetails()
@@ -180,7 +185,7 @@ class LoginViewModel(
             val request = LoginRequest(
                 dialcode = countryCode,
                 mobile = phoneNumber,
-                otp = otpInput,
+                otp = code,
                 deviceToken = pushToken ?: "test",
                 loginDevice = deviceDetails.model ?: deviceDetails.brand ?: "Cannot fetch",
                 deviceDetails = deviceDetails
