@@ -25,6 +25,7 @@ import com.selvario.models.auth.signup.QualResponse
 import com.selvario.models.auth.signup.QualResponseWrapper
 import com.selvario.models.auth.signup.RegisterRequest
 import com.selvario.network.apiresult.ResponseStatus
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -82,6 +83,7 @@ class SignUpViewModel(
 
     private var affiliateNames = arrayListOf<String>()
     private var affiliateIds = arrayListOf<String>()
+    private var affiliateJob: Job? = null
     var selectedAffiliate by mutableStateOf("")
         private set
 
@@ -238,7 +240,8 @@ class SignUpViewModel(
                 registrationPhone = registrationPhone,
                 registrationEmail = registrationEmail,
                 gender = selectedGender.lowercase(),
-                qualification = selectedQualification
+                qualification = selectedQualification,
+                affiliateId = selectedAffiliate.ifEmpty { null }
             )
         }
     }
@@ -251,7 +254,8 @@ class SignUpViewModel(
         affiliateNames.clear()
         affiliateIds.clear()
         selectedAffiliate = ""
-        viewModelScope.launch {
+        affiliateJob?.cancel()
+        affiliateJob = viewModelScope.launch {
             repository.getAffiliate(selectedQualification).collect { result ->
                 when (result) {
                     is ResponseStatus.Success -> {
@@ -308,8 +312,8 @@ class SignUpViewModel(
     }
 
     /**
-     * The caller passes neither dateOfBirth, addressId, affiliateId nor addressName, so those are
-     * sent with their defaults. When no push token was received, the token sent is "test".
+     * The caller passes neither dateOfBirth, addressId nor addressName, so those are sent with
+     * their defaults. When no push token was received, the token sent is "test".
      */
     private fun hitRegister(
         fullName: String? = null,
