@@ -1,7 +1,9 @@
 package com.selvario.common.handler.formatting
 
 fun <T> formatFloat(value: T, decimals: Int): String {
-    val stringValue = value.toString()
+    val stringValue = value.toString().let { s ->
+        if (s.contains('E')) s.toBigDecimalOrNull()?.toPlainString() ?: s else s
+    }
     // A fraction of just "0" is dropped, e.g. 3.0 gives "3".
     if (stringValue.contains(".") && stringValue.substringAfter(".") == "0") {
         return stringValue.substringBefore(".")
