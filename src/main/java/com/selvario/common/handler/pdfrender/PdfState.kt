@@ -66,9 +66,8 @@ class PdfState {
                     // pixels. At 150 DPI it gives about 1275x1650.
                     val image = r.renderImageWithDPI(index, 72f, ImageType.RGB)
                         ?: return@withContext null
-                    image.toComposeImageBitmap()
+                    image.toComposeImageBitmap().also { pageCache.putPage(index, it) }
                 }
-                pageCache.putPage(index, bitmap)
                 bitmap
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -88,10 +87,11 @@ class PdfState {
                     val r = renderer ?: return@withContext null
                     val image = r.renderImageWithDPI(index, 150f, ImageType.RGB)
                         ?: return@withContext null
-                    image.toComposeImageBitmap()
+                    image.toComposeImageBitmap().also {
+                        pageCache.putThumbnail(index, it)
+                        pageCache.keepOnlyThumbnail(index)
+                    }
                 }
-                pageCache.putThumbnail(index, bitmap)
-                pageCache.keepOnlyThumbnail(index)
                 bitmap
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -100,7 +100,7 @@ class PdfState {
         }
     }
 
-    fun close() {
+    fun close() = synchronized(lock) {
         pageCache.clear()
         // Errors while closing are ignored, so document and renderer are still cleared.
         try {
