@@ -48,7 +48,7 @@ fun isInstantInFuture(timestamp: String): Boolean {
         Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault())
             .toInstant(TimeZone.currentSystemDefault())
     println(current)
-    val diff = current.minus(parsed.toStdlibInstant())
+    val diff = parsed.toStdlibInstant().minus(current)
     println(diff)
     return diff.isPositive()
 }
