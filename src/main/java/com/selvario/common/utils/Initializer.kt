@@ -64,6 +64,7 @@ fun unzipWithPermissions(zipPath: String, targetDir: String) {
     val zipFile = ZipFile(zipPath)
     val dir = File(targetDir)
 
+    try {
     zipFile.entries().asSequence().forEach { entry ->
         val file = File(dir, entry.name)
 
@@ -84,8 +85,9 @@ fun unzipWithPermissions(zipPath: String, targetDir: String) {
         // Directories are marked too; on Unix, the execute bit lets them be entered.
         file.setExecutable(true)
     }
-
-    zipFile.close()
+    } finally {
+        zipFile.close()
+    }
 }
 
 /**
@@ -129,12 +131,11 @@ suspend fun initialize(onProgress: () -> Unit) {
     // 3. Wait if lock is held by another process
     try {
         // tryLock returns null when another process holds the lock; this process then polls for
-        // its result instead of extracting at the same time.
+        // the lock until the holder releases it instead of extracting at the same time.
         lock = file.channel.tryLock() ?: run {
             // 0..120 is 121 attempts of 500 ms, so about 60.5 seconds pass before the timeout.
             for (attempt in 0..120) { // Wait about 60 seconds (500ms per attempt)
-                if (bundleDir.exists() && bundleDir.file.listFiles()?.isEmpty() != true)
-                return onProgress()
+                file.channel.tryLock()?.let { return@run it }
                 Thread.sleep(500)
             }
             throw TimeoutException("Initialization timeout")
@@ -173,7 +174,7 @@ suspend fun initialize(onProgress: () -> Unit) {
         e.printStackTrace()
         // A partial extraction is removed so the next run's non-empty check does not treat it as
         // complete.
-        bundleDir.file.deleteRecursively()
+        if (lock != null) bundleDir.file.deleteRecursively()
         throw e
     } finally {
         // 6. Cleanup resources
@@ -182,7 +183,7 @@ suspend fun initialize(onProgress: () -> Unit) {
             // released.
             lock?.release()
             file.close()
-            lockFile.delete()
+            if (lock != null) lockFile.delete()
         } catch (e: Exception) {
             // Cleanup errors are only printed, so they do not replace an exception already being
             // thrown.
