@@ -50,7 +50,7 @@ fun SButton(
                 STextView(
                     s = text,
                     style = MaterialTheme.typography.bodyLarge,
-                    color = MaterialTheme.colorScheme.onPrimary
+                    color = contentColor
                 )
             }else{
                 CircularProgressIndicator(
