@@ -62,13 +62,12 @@ fun SCardTextVertical(
         // The horizontal alignment places the subtitle relative to the image, which fills the
         // width.
         Column(horizontalAlignment = horizontal) {
-            // imageUrl must be non-null; the !! throws NullPointerException when it is null, even
-            // though the parameter defaults to null.
+            // A null imageUrl is passed as an empty model, so the image area loads nothing.
             SImageViewAsync(
-                model = imageUrl!!,
+                model = imageUrl ?: "",
                 modifier =
                     Modifier
-                        .height(imageWidth.dp)
+                        .height(imageHeight.dp)
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(12.dp)),
                 scale = ContentScale.Crop,
@@ -117,13 +116,13 @@ fun SCardTextVerticalVideo(
             // Box draws children in order, so the play icon, price badge and duration are drawn
             // over the image. Only the icon is centered; the badges pin to the bottom corners.
             Box(contentAlignment = Alignment.Center) {
-                // imageUrl must be non-null here too; null throws at the !!.
+                // A null imageUrl is passed as an empty model here too.
                 SImageViewAsync(
-                    model = imageUrl!!,
+                    model = imageUrl ?: "",
                     modifier =
                         Modifier
-                            .height(imageWidth.dp)
-                            .width(imageHeight.dp)
+                            .height(imageHeight.dp)
+                            .width(imageWidth.dp)
                             .clip(RoundedCornerShape(12.dp)),
                     scale = ContentScale.Crop,
                 )
@@ -215,14 +214,14 @@ fun SCardTextVerticalVideo(
             }
 
             subtitle?.let {
-                // Uses the same imageHeight.dp width as the thumbnail, so text wraps at the image
-                // edge. With the default 150 and 8dp side padding, that leaves 134dp for at most
+                // Uses the same imageWidth.dp width as the thumbnail, so text wraps at the image
+                // edge. With the default 200 and 8dp side padding, that leaves 184dp for at most
                 // two lines.
                 STextView(
                     s = it,
                     style = style,
                     modifier = Modifier
-                        .width(imageHeight.dp)
+                        .width(imageWidth.dp)
                         .padding(start = 8.dp, top = 8.dp, end = 8.dp),
                     maxLines = 2,
                     color = MaterialTheme.colorScheme.onSurface
