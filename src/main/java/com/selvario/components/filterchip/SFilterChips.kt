@@ -1,5 +1,6 @@
 package com.selvario.components.filterchip
 
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -33,7 +34,7 @@ fun SFilterChips(list: List<SChipData>, initialIndex: Int, onChipSelected: (Int)
         // Index counts hidden items too, so the callback reports a position in list, not among
         // visible chips.
         itemsIndexed(list) { index, item ->
-            if (item.shouldShow) {
+            if (item.shouldShow) Row {
                 FilterChip(
                     modifier = Modifier
                         .padding(horizontal = 4.dp)
@@ -48,7 +49,12 @@ fun SFilterChips(list: List<SChipData>, initialIndex: Int, onChipSelected: (Int)
                             onChipSelected(index)
                         }
                     },
-                    label = { STextView(s = item.title, color = Color.Black) },
+                    label = {
+                        STextView(
+                            s = item.title,
+                            color = if (selectedIndex == index) MaterialTheme.colorScheme.onPrimary else Color.Black
+                        )
+                    },
                     shape = CircleShape,
                     colors = FilterChipDefaults.filterChipColors(
                         containerColor = Color(0xFFE8F1FF),
