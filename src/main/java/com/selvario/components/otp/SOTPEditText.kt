@@ -123,7 +123,7 @@ private fun CharView(
         .background(MaterialTheme.colorScheme.surface)
         .border(
             width = 1.dp,
-            color = if(isFocused) MaterialTheme.colorScheme.surface else MaterialTheme.colorScheme.surface,
+            color = if(isFocused) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surface,
             shape = RoundedCornerShape(12.dp)
         )
 
