@@ -228,7 +228,9 @@ fun SOptionHandler(
                         enabled = false,
                         colors = RadioButtonDefaults.colors(
                             selectedColor = Color.White,
-                            unselectedColor = textColor
+                            unselectedColor = textColor,
+                            disabledSelectedColor = Color.White,
+                            disabledUnselectedColor = textColor
                         )
                     )
                     Spacer(Modifier.width(12.dp))
@@ -408,8 +410,7 @@ fun SOptionHandlerLive(
                         if (isUnanswered) {
                             if (isLive) {
                                 // The sound plays before the callback and is based on whether this
-                                // option's id equals answer. This happens only for taps on the
-                                // card.
+                                // option's id equals answer. Taps on the RadioButton do the same.
                                 testSoundPlayer(option.id == answer)
                             }
                             onOptionClick(
@@ -428,11 +429,11 @@ fun SOptionHandlerLive(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     // This RadioButton is enabled, so tapping it also reports the pick while
-                    // unanswered. That path goes straight to onOptionClick and plays no result
-                    // sound.
+                    // unanswered. In live mode that path plays the same result sound before
+                    // calling onOptionClick.
                     RadioButton(
                         selected = isSelected,
-                        onClick = { if (isUnanswered) onOptionClick(option.id ?: "", index) },
+                        onClick = { if (isUnanswered) { if (isLive) testSoundPlayer(option.id == answer); onOptionClick(option.id ?: "", index) } },
                         colors = RadioButtonDefaults.colors(
                             selectedColor = Color.White,
                             unselectedColor = textColor
