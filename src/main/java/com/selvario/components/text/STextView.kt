@@ -59,7 +59,7 @@ fun ExpandableText(
     maxLines: Int = 2
 ) {
     var isExpanded by remember { mutableStateOf(false) }
-    var isOverflowing by remember { mutableStateOf(false) }
+    var isOverflowing by remember(s) { mutableStateOf(false) }
 
     Box(modifier = modifier) {
         val annotatedString = buildAnnotatedString {
@@ -95,8 +95,9 @@ fun ExpandableText(
             onTextLayout = { layoutResult: TextLayoutResult ->
                 // Check if text is overflowing
                 if (layoutResult.hasVisualOverflow) {
-                    // This flag is only ever set, never cleared. After one overflowing layout,
-                    // every collapsed view uses the truncated form.
+                    // This flag is only ever set for a given text, and resets when the text changes.
+                    // After one overflowing layout, every collapsed view of that text uses the
+                    // truncated form.
                     isOverflowing = true
                 }
             }
