@@ -100,7 +100,7 @@ fun STitleBar(
         // The spinner is drawn in addition to the content, not instead of it.
         if (isLoading) {
             Box(
-                modifier = Modifier.fillMaxSize(),
+                modifier = if (content == null) Modifier.fillMaxSize() else Modifier.fillMaxWidth(),
                 contentAlignment = Alignment.Center,
             ) {
                 CircularProgress()
