@@ -392,12 +392,12 @@ class DashboardViewModel(
 
 
     /**
-     * The course string is built for every status except the exact text "not passed yet". For
+     * The course string is built unless the chosen pass year is "Not completed yet". For
      * example, institution "X" gives "33-2082-X", and an empty institution gives "33-2082-".
      */
     fun submitData() {
         val dString =
-            if (educationStatusState.value != "not passed yet") {
+            if (fieldState.value != "Not completed yet") {
                 "33-2082-${institutionState.value}"
             } else null
 
