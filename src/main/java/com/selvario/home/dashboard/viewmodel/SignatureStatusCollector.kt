@@ -26,6 +26,7 @@ class SignatureStatusCollector(
                     // If the payload or its data is null, nothing happens: no signature is stored,
                     // no event is sent, and isZoomLoading is not touched.
                     value.data?.data?.let { signatureData ->
+                        _uiState.update { it.copy(isZoomLoading = false) }
                         _zoomSignatureState.value = signatureData
                         // The signature is stored before the event is sent, so whoever handles
                         // OpenZoom can already read it.
