@@ -93,7 +93,13 @@ class ChapterWithTestViewModel(
                         }
 
                         is ResponseStatus.Success -> {
-                            mutableUiState.update { it.copy(isUiLoading = false, isRefreshing = false) }
+                            mutableUiState.update {
+                                it.copy(
+                                    isUiLoading = false,
+                                    isRefreshing = false,
+                                    error = CommonUiState().error
+                                )
+                            }
                             mutableChapters.update {
                                 // The initial load replaces the items. Missing paging fields
                                 // default to page 1 of 1, so the next page after a fresh load is
@@ -146,6 +152,8 @@ class ChapterWithTestViewModel(
                             it.copy(
                                 items = it.items + (response.data?.data ?: emptyList()),
                                 isLoading = false,
+                                isError = false,
+                                errorMessage = PagingState<SuggestedSubject>().errorMessage,
                                 currentPage = nextPage
                             )
                         }
