@@ -15,6 +15,7 @@ import com.selvario.models.PagingState
 import com.selvario.models.home.SuggestedSubject
 import com.selvario.network.apiresult.ResponseStatus
 import com.selvario.status.di.provideDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -48,6 +49,8 @@ class ChapterWithVideosViewModel(
     val expandedItems: SnapshotStateMap<Int, Boolean> get() = _expandedItems
 
      val selectedPackageId = mutableStateOf<String?>(null)
+
+    private var nextPageJob: Job? = null
 
 
     /**
@@ -120,6 +123,8 @@ class ChapterWithVideosViewModel(
                             _chaptersFlow.update {
                                 it.copy(
                                     isLoading = false,
+                                    isError = false,
+                                    errorMessage = PagingState<SuggestedSubject>().errorMessage,
                                     items = items,
                                     currentPage = currentPage,
                                     totalPages = totalPages
@@ -136,7 +141,8 @@ class ChapterWithVideosViewModel(
      * Error, currentPage is unchanged, so calling again retries the same page.
      */
     fun loadNextChaptersPage() {
-        viewModelScope.launch(provideDispatcher()) {
+        if (nextPageJob?.isActive == true) return
+        nextPageJob = viewModelScope.launch(provideDispatcher()) {
             val nextPage = _chaptersFlow.value.currentPage + 1
             _chaptersFlow.update { it.copy(isLoading = true) }
 
@@ -160,6 +166,8 @@ class ChapterWithVideosViewModel(
                             _chaptersFlow.update {
                                 it.copy(
                                     isLoading = false,
+                                    isError = false,
+                                    errorMessage = PagingState<SuggestedSubject>().errorMessage,
                                     items = it.items + newItems,
                                     currentPage = nextPage
                                 )
