@@ -140,6 +140,8 @@ class ChaptersWithNotesViewModel(
     /* ============================= Pagination ============================= */
 
     fun loadChaptersNextPage() {
+        if (_pagingState.value.isLoading) return
+        _pagingState.update { it.copy(isLoading = true) }
         viewModelScope.launch(provideDispatcher()) {
             // The page number is read when the coroutine starts, not when this is called.
             // currentPage only advances on Success, so after an Error the next call asks for the
