@@ -66,6 +66,7 @@ class CategoriesThirdViewModel(private val contentRepository: ContentRepository,
     private var notesDone = false
     private var videosDone = false
     private var testsDone = false
+    private var tabSelected = false
 
     init {
         // Clears any flag left set before this screen opened, so resetIfTriggered does not start a
@@ -93,6 +94,7 @@ class CategoriesThirdViewModel(private val contentRepository: ContentRepository,
             notesDone = false
             videosDone = false
             testsDone = false
+            tabSelected = false
 
             loadAllContent()
         }
@@ -120,13 +122,13 @@ class CategoriesThirdViewModel(private val contentRepository: ContentRepository,
     // Tests are not waited for before the first non-empty tab is selected
     private fun finishLoadingIfReady() {
         // This block runs on every call once the three flags are set. A later tests result runs it
-        // again and re-selects the first non-empty tab. If no flag is true, selectedTab keeps its
-        // value, which is null on first load.
+        // again but picks a tab only if none was picked for this load. If no flag is true,
+        // selectedTab keeps its value, which is null on first load.
         if (subCoursesDone && notesDone && videosDone) {
             mutableUiState.update { it.copy(isUiLoading = false) }
 
             // Yahi se auto open karenge jaise hi load complete hoga
-            when {
+            if (!tabSelected) when {
                 // The tab index order differs from the load order: sub-courses 0, videos 1, notes
                 // 2, tests 3.
                 hasSubCourses.value -> selectedTab.value = 0
@@ -134,6 +136,7 @@ class CategoriesThirdViewModel(private val contentRepository: ContentRepository,
                 hasNotes.value -> selectedTab.value = 2
                 hasTests.value -> selectedTab.value = 3
             }
+            if (hasSubCourses.value || hasVideos.value || hasNotes.value || hasTests.value) tabSelected = true
         }
     }
 
