@@ -40,6 +40,7 @@ class DesktopLoginViewModel(
 
     var statusText by mutableStateOf("")
 
+    @Volatile
     var loginInProgress = false
 
 
@@ -58,8 +59,10 @@ class DesktopLoginViewModel(
             try {
                 // Repeat calls return while a login runs; the flag is cleared only on Error,
                 // Success or an exception, never on Loading.
-                if (loginInProgress) return@launch
-                loginInProgress = true
+                synchronized(this@DesktopLoginViewModel) {
+                    if (loginInProgress) return@launch
+                    loginInProgress = true
+                }
                 // Order matters: Base64 text to bytes, AES decrypt, UTF-8 string, then JSON into
                 // DesktopQrData.
                 val encodedBytes = qrData.decodeBase64Bytes()
