@@ -97,6 +97,8 @@ class CategoryWiseLawsViewModel(
                                 it.copy(
                                     items = it.items + newItems,
                                     isLoading = false,
+                                    isError = false,
+                                    errorMessage = PagingState<CaseLawResponse>().errorMessage,
                                     currentPage = nextPage
                                 )
                             }
