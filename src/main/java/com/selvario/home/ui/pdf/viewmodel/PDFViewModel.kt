@@ -130,6 +130,12 @@ class PDFViewModel(
                     }
                 } catch (e: Exception) {
                     pdfBytes.value = null
+                    _uiState.update {
+                        it.copy(
+                            error = "Error: ${e.message}",
+                            isUiLoading = false,
+                        )
+                    }
                 }
             }
         }
