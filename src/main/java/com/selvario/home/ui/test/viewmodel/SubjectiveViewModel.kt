@@ -177,6 +177,7 @@ class SubjectiveViewModel(
                 _questionUiState.update { it.copy(isUiLoading = false) }
             } catch (ex: Exception) {
                 _questionPdfBytes.value = null
+                _questionUiState.update { it.copy(isUiLoading = false, error = ex.message) }
             }
         }
     }
@@ -201,6 +202,7 @@ class SubjectiveViewModel(
                     _answerUiSate.update { it.copy(isUiLoading = false) }
                 } catch (ex: Exception) {
                     _answerPdfBytes.value = null
+                    _answerUiSate.update { it.copy(isUiLoading = false, error = ex.message) }
                 }
             }
         }
