@@ -92,7 +92,7 @@ class TestInstructionViewModel(
                     }
 
                     is ResponseStatus.Error -> {
-                        mutableUiState.update { it.copy(isUiLoading = true, error = responseStatus.errorMessage) }
+                        mutableUiState.update { it.copy(isUiLoading = false, error = responseStatus.errorMessage) }
                     }
 
                     is ResponseStatus.Success -> {
