@@ -108,6 +108,7 @@ class CompleteSetViewModel(
                                 // On initial load or refresh, we replace the items.
                                 items = response.data?.data ?: emptyList(),
                                 isLoading = false,
+                                isError = false,
                                 currentPage = response.data?.currentPage ?: 1,
                                 totalPages = response.data?.totalPages ?: 1,
                             )
@@ -154,6 +155,7 @@ class CompleteSetViewModel(
                                 // On pagination, we append the new items to the existing list.
                                 items = it.items + (response.data?.data ?: emptyList()),
                                 isLoading = false,
+                                isError = false,
                                 currentPage = nextPage
                             )
                         }
