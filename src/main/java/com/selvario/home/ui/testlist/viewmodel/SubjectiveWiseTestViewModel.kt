@@ -90,6 +90,7 @@ class SubjectiveWiseTestViewModel(
                             it.copy(
                                 items = result.data?.data ?: emptyList(),
                                 isLoading = false,
+                                isError = false,
                                 currentPage = result.data?.currentPage ?: 1,
                                 totalPages = result.data?.totalPages ?: 1
                             )
@@ -141,6 +142,7 @@ class SubjectiveWiseTestViewModel(
                                 it.copy(
                                     items = it.items + (result.data?.data ?: emptyList()),
                                     isLoading = false,
+                                    isError = false,
                                     currentPage = nextPage
                                 )
                             }
