@@ -86,6 +86,8 @@ class TransactionViewModel(
                             it.copy(
                                 items = it.items + (resultState.data?.data ?: emptyList()),
                                 isLoading = false,
+                                isError = false,
+                                errorMessage = PagingState<TransactionResult>().errorMessage,
                                 currentPage = next
                             )
                         }
