@@ -49,6 +49,10 @@ class LoginSocketManagerDesktop : LoginSocketManager {
                 transports = arrayOf("websocket")
             }
 
+            if (::socket.isInitialized) {
+                socket.off()
+                socket.disconnect()
+            }
             socket = IO.socket(setting("socketUrl", "https://socket.example/"), opts).apply {
                 on("connect") { args -> handleConnect(function, args) }
                 on("disconnect") { args -> handleDisconnect(function, args) }
