@@ -47,6 +47,7 @@ class SocketManagerDesktop : SocketManager {
                 transports = arrayOf("websocket")
             }
 
+            if (::socket.isInitialized) socket.disconnect()
             socket = IO.socket(setting("socketUrl", "https://socket.example/"), opts).apply {
                 on("connect") { args -> onConnect(args) }
                 on("disconnect") { args -> onDisconnect(args) }
