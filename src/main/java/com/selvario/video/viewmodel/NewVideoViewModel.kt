@@ -253,6 +253,12 @@ class NewVideoViewModel(
                         }
                     }
             } catch (e: Exception) {
+                _uiState.update {
+                    it.copy(
+                        isPrimaryButtonDisabled = false,
+                        error = e.message
+                    )
+                }
             }
         }
     }
