@@ -54,7 +54,9 @@ private class EntryColumnContent(
 
             // A divider is drawn when any of the three slots is set; with all three null nothing
             // follows the row.
-            if (divider != null || leading != null || trailing != null) {
+            if (divider != null) {
+                divider()
+            } else if (leading != null || trailing != null) {
                 HorizontalDivider(color = colors.divider)
             }
         }
