@@ -67,7 +67,9 @@ class MediaPlayerHost(
     internal var frame by mutableStateOf<ImageBitmap?>(null)
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    @Volatile
     private var component: Component? = null
+    @Volatile
     private var keyHelper: M3U8HelperNew? = null
 
     private val player: MediaPlayer?
@@ -129,7 +131,7 @@ class MediaPlayerHost(
             // (the decoder's padding): the frame is scaled back to the visible size that VLC reports
             val visible = mediaPlayer.video().videoDimension()?.takeIf { it.width > 0 && it.height > 0 }
             val drawn = Bitmap().apply { allocPixels(info.withWidthHeight(visible?.width ?: info.width, visible?.height ?: info.height)) }
-            Image.makeRaster(info, bytes, bufferFormat.pitches[0]).scalePixels(drawn.peekPixels()!!, SamplingMode.LINEAR, false)
+            Image.makeRaster(info, bytes, bufferFormat.pitches[0]).use { it.scalePixels(drawn.peekPixels()!!, SamplingMode.LINEAR, false) }
             frame = drawn.asComposeImageBitmap()
         }
     }
@@ -142,6 +144,12 @@ class MediaPlayerHost(
             // The key reaches VLC only through the local key server, once, for this request token
             val helper = keyHelper ?: M3U8HelperNew().also { keyHelper = it }
             helper.startKeyServer(keyBytes)
+            if (component == null) {
+                // Released meanwhile: the key server started here is closed again
+                helper.stopKeyServer()
+                keyHelper = null
+                return
+            }
             url = helper.getModifiedPlaylistUrl(mediaUrl) ?: mediaUrl
             options.add(":http-referrer=https://player.example")
         }
