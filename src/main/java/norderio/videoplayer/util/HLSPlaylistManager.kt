@@ -131,17 +131,22 @@ public class HLSPlaylistManager(
         var currentDuration = 0.0
         var currentIv: ByteArray? = null
         var isEncrypted = false
+        var mediaSequence = 0L
 
         content.lines().forEach { line ->
             val trimmed = line.trim()
             when {
                 trimmed.startsWith("#EXT-X-KEY:") -> {
                     // Each key tag sets the encryption state for every later segment. A tag
-                    // without an IV keeps the previous IV.
+                    // without an IV takes it from each segment's media sequence number.
                     isEncrypted = trimmed.contains("METHOD=AES-128")
-                    Regex("IV=0x([0-9a-fA-F]+)").find(trimmed)?.let { match ->
-                        currentIv = hexToBytes(match.groupValues[1])
+                    currentIv = Regex("IV=0x([0-9a-fA-F]+)").find(trimmed)?.let { match ->
+                        hexToBytes(match.groupValues[1])
                     }
+                }
+
+                trimmed.startsWith("#EXT-X-MEDIA-SEQUENCE:") -> {
+                    mediaSequence = trimmed.substringAfter(":").trim().toLongOrNull() ?: 0L
                 }
 
                 trimmed.startsWith("#EXTINF:") -> {
@@ -152,12 +157,14 @@ public class HLSPlaylistManager(
 
                 trimmed.isNotEmpty() && !trimmed.startsWith("#") -> {
                     val fullUrl = if (trimmed.startsWith("http")) trimmed else "$baseUrl$trimmed"
+                    val segmentIv = currentIv?.clone()
+                        ?: if (isEncrypted) sequenceIv(mediaSequence + segmentIndex) else null
                     segments.add(
                         HLSSegment(
                             segmentIndex++,
                             fullUrl,
                             currentDuration,
-                            currentIv?.clone(),
+                            segmentIv,
                             isEncrypted,
                             startTime
                         )
@@ -176,6 +183,10 @@ public class HLSPlaylistManager(
      */
     private fun hexToBytes(hex: String): ByteArray = ByteArray(hex.length / 2) {
         hex.substring(it * 2, it * 2 + 2).toInt(16).toByte()
+    }
+
+    private fun sequenceIv(sequence: Long): ByteArray = ByteArray(16) { i ->
+        if (i < 8) 0 else (sequence shr ((15 - i) * 8)).toByte()
     }
 
     private val client: OkHttpClient by lazy { createClient() }
