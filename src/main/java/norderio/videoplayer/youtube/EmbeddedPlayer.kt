@@ -93,10 +93,12 @@ internal fun EmbeddedPlayer(
         // Events come from the last loaded URL. A non-null parse result goes to the host first,
         // then to onEvent if one is given.
         val lastLoadedUrl = state.lastLoadedUrl
-        val event = PlayerEventParser.parse(lastLoadedUrl)
-        if(event != null){
-            host.sendEvent(event)
-            onEvent?.invoke(event)
+        LaunchedEffect(lastLoadedUrl) {
+            val event = PlayerEventParser.parse(lastLoadedUrl)
+            if(event != null){
+                host.sendEvent(event)
+                onEvent?.invoke(event)
+            }
         }
         WebView(
             modifier = modifier.fillMaxSize(),
