@@ -62,7 +62,7 @@ private fun buildLawsList(
 
     scope.items(
         count = items.size,
-        key = { index -> items[index].getCategoryId() },
+        key = { index -> items[index].getCategoryId().ifEmpty { index } },
         itemContent = item@{ index ->
             val item = items[index]
             LawsListCardList(

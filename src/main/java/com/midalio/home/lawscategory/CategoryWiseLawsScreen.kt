@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridScope
-import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -79,10 +79,10 @@ private fun LazyGridScope.populateLawsGrid(
     onTitleLawsSelected: (String, String) -> Unit,
 ) {
     val laws = state.items.orEmpty()
-    items(
+    itemsIndexed(
         laws,
-        key = { law -> law.id.orEmpty() },
-    ) { law ->
+        key = { index, law -> law.id ?: index },
+    ) { _, law ->
         SCardTextVertical(
             imageUrl = law.banner.orEmpty().ifEmpty {
                 "https://cdn.example/pdf-placeholder.jpg"

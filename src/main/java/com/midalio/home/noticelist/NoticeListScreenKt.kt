@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -72,9 +72,9 @@ fun NoticeListScreen(
                     }
                 } else {
                     LazyColumn(state = listState) {
-                        // Keys must be unique within the list. A null id becomes the empty string,
-                        // so at most one notification may lack an id.
-                        items(items = viewModel.notificationListState.value ?: emptyList(), key = {notification -> notification.id.orEmpty() }) { notification ->
+                        // Keys must be unique within the list. A null id is replaced by the item's
+                        // index.
+                        itemsIndexed(items = viewModel.notificationListState.value ?: emptyList(), key = { index, notification -> notification.id ?: index }) { _, notification ->
                             NoticeCard(
                                 title = notification.notificationTitle.orEmpty(),
                                 date = DateTimeUtils.formatNepalDate(notification.createdAt, "yyyy-MM-dd, HH:mm"),
@@ -109,9 +109,9 @@ fun NoticeListScreen(
                     }
                 } else {
                     LazyColumn(state = listState) {
-                        // Same key rule as the notification list: a null id maps to the empty
-                        // string, so only one notice may have no id.
-                        items(items = viewModel.noticeListState.value ?: emptyList(), key = {notice -> notice.id.orEmpty() }) { notice ->
+                        // Same key rule as the notification list: a null id is replaced by the
+                        // item's index.
+                        itemsIndexed(items = viewModel.noticeListState.value ?: emptyList(), key = { index, notice -> notice.id ?: index }) { _, notice ->
                             NoticeCard(
                                 title = notice.title.orEmpty(),
                                 date = DateTimeUtils.formatNepalDate(notice.createdAt, "yyyy-MM-dd, HH:mm"),

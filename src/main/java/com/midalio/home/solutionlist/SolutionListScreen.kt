@@ -59,7 +59,7 @@ fun SolutionListScreen(
                 // A null solution list renders only the two spacer items.
                 itemsIndexed(
                     viewModel.solutionListUI.value ?: emptyList(),
-                    key = { index, response -> response.id ?: "" }) { index, response ->
+                    key = { index, response -> response.id ?: index }) { index, response ->
                     Column {
                         Card(
                             modifier = Modifier

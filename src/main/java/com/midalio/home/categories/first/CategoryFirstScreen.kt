@@ -107,7 +107,7 @@ fun CategoryFirstScreen(
                     LazyColumn {
                         itemsIndexed(
                             items = viewModel.videos.value ?: emptyList(),
-                            key = { _, it -> it.id ?: "" }
+                            key = { index, it -> it.id ?: index }
                         ) { index, _ ->
                             // Videos, notes and tests all share one dialog state, so a single
                             // purchase alert serves every tab.
@@ -127,7 +127,7 @@ fun CategoryFirstScreen(
                         content = {
                             itemsIndexed(
                                 items = viewModel.notes.value ?: emptyList(),
-                                key = { _, it -> it.id ?: "" }
+                                key = { index, it -> it.id ?: index }
                             ) { index, _ ->
                                 NotesGridItemContent(
                                     viewModel.notes.value ?: emptyList(),
@@ -144,7 +144,7 @@ fun CategoryFirstScreen(
                     LazyColumn {
                         itemsIndexed(
                             items = viewModel.tests.value ?: emptyList(),
-                            key = { _, it -> it.id ?: "" }
+                            key = { index, it -> it.id ?: index }
                         ) { index, _ ->
                             StudyTestItemContent(
                                 viewModel.tests.value ?: emptyList(),

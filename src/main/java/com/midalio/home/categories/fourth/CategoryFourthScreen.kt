@@ -169,12 +169,12 @@ private fun LazyListScope.addSubCourses(
     model: CategoriesFourthViewModel,
     scope: LazyListScope,
 ) {
-    // A null list is treated as empty. Items without an id all get the key "", and lazy keys must
-    // be unique, so at most one item per list may lack an id.
+    // A null list is treated as empty. Items without an id are keyed by their index, as lazy keys
+    // must be unique.
     val list = model.subCourses.value ?: emptyList()
     itemsIndexed(
         list,
-        key = { _, it -> it.id ?: "" }
+        key = { index, it -> it.id ?: index }
     ) { index, _ ->
         with(SubCourseItemContent(list)) { renderItem(index) }
     }
@@ -189,7 +189,7 @@ private fun LazyListScope.addVideos(
     val list = model.videos.value ?: emptyList()
         itemsIndexed(
             list,
-            key = { _, it -> it.id ?: "" }
+            key = { index, it -> it.id ?: index }
         ) { index, _ ->
             VideoListItemRenderer(list, onVideoClick, model, dialogState).renderVideoItem(this, index)
         }
@@ -206,7 +206,7 @@ private fun LazyGridScope.addNotes(
     val list = model.notes.value ?: emptyList()
     itemsIndexed(
         list,
-        key = { _, it -> it.id ?: "" }
+        key = { index, it -> it.id ?: index }
     ) { index, _ ->
         with(GridItemContent(list, onNoteClick, model, dialogState)) { renderItem(index) }
     }
@@ -221,7 +221,7 @@ private fun LazyListScope.addTests(
     val list = model.tests.value ?: emptyList()
     itemsIndexed(
         list,
-        key = { _, it -> it.id?:"" }
+        key = { index, it -> it.id ?: index }
     ) { index, _ ->
         with(ListItemContent(list, onTestClick, model, dialogState)) { renderItem(index) }
     }

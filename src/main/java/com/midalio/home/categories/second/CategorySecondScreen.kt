@@ -95,12 +95,12 @@ internal fun CategorySecondScreen(
                         // A null list leaves the column empty; the return leaves only the list
                         // builder, not the screen.
                         val subjects = viewModel.subjects.value ?: return@LazyColumn
-                        // An item with a null id gets the empty key, and keys must be unique
+                        // An item with a null id is keyed by its index, as keys must be unique
                         // within one list.
                         items(
                             subjects.size,
                             key = {
-                                subjects[it].id ?: ""
+                                subjects[it].id ?: it
                             }
                         ) {
                             Column {
@@ -121,7 +121,7 @@ internal fun CategorySecondScreen(
                         items(
                             videos.size,
                             key = {
-                                videos[it].id ?: ""
+                                videos[it].id ?: it
                             }
                         ) {
                             val video = videos[it]
@@ -138,7 +138,7 @@ internal fun CategorySecondScreen(
                         items(
                             notes.size,
                             key = {
-                                notes[it].id ?: ""
+                                notes[it].id ?: it
                             }
                         ) {
                             val note = notes[it]
@@ -154,7 +154,7 @@ internal fun CategorySecondScreen(
                         items(
                             testPapers.size,
                             key = {
-                                testPapers[it].id ?: ""
+                                testPapers[it].id ?: it
                             }
                         ) {
                             val testPaper = testPapers[it]

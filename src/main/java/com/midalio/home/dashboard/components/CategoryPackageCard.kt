@@ -76,8 +76,8 @@ fun CategoryPackagesSection(
                 contentPadding = PaddingValues(horizontal = 16.dp),
                 horizontalArrangement = Arrangement.spacedBy(12.dp)
             ) {
-                // Items are keyed by id, falling back to the package name
-                items(packages.size, key = { packages[it].id ?: packages[it].packageName ?: "" }) { index ->
+                // Items are keyed by id, falling back to the package name, then the index
+                items(packages.size, key = { packages[it].id ?: packages[it].packageName ?: it }) { index ->
                     CategoryPackagesRenderItem(
                         packages,
                         onPackageAction,

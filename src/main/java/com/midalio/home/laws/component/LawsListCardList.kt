@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -42,7 +42,7 @@ fun LawsListCardList(
             modifier = Modifier.padding(top = 8.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp)
         ) {
-            items(laws, key = { law -> law.id.orEmpty() }) { law ->
+            itemsIndexed(laws, key = { index, law -> law.id ?: index }) { _, law ->
                 SCardTextVertical(
                     imageUrl = law.banner.orEmpty().ifEmpty { "https://cdn.example/pdf-placeholder.jpg" },
                     title = law.title.orEmpty(),
