@@ -7,7 +7,7 @@ class CallMobileAction(private val wrapper: ContactResponseSubWrapper) : () -> U
     override fun invoke() = callMobile()
 
     private fun callMobile() {
-        // Throws when contactData or mobile is null; nothing here catches it.
-        dialPhoneNumber(wrapper.contactData?.mobile!!)
+        // Does nothing when contactData or mobile is null.
+        wrapper.contactData?.mobile?.let { dialPhoneNumber(it) }
     }
 }

@@ -27,8 +27,8 @@ class DashboardVideoList(
         LazyRow {
             // Only the first six videos are shown on the dashboard.
             val videoList = videos.value.orEmpty().take(6)
-            // Each card is 260 wide with 16 dp start padding. Clicking passes the video id, which
-            // must be non-null, and the whole video encoded as JSON.
+            // Each card is 260 wide with 16 dp start padding. Clicking passes the video id and the
+            // whole video encoded as JSON; a video without an id ignores the click.
             items(videoList) { vd ->
                 SCardTextVerticalVideo(
                     modifier = Modifier.padding(start = 16.dp),
@@ -40,7 +40,7 @@ class DashboardVideoList(
                     isUnlocked = vd.isPurchased,
                     imageWidth = 260,
                     style = MaterialTheme.typography.bodyLarge,
-                    onClick = { _, _ -> onVideoClick(vd.id!!, Json.encodeToString(vd)) },
+                    onClick = { _, _ -> vd.id?.let { onVideoClick(it, Json.encodeToString(vd)) } },
                 )
             }
 

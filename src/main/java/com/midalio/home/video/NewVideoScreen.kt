@@ -484,15 +484,17 @@ fun NewVideoScreen(
                                                 )
                                             }
                                         } else {
-                                            viewModel.fetchContentPackageId(
-                                                it.id!!,
-                                                "video"
-                                            )
-                                            // The third element is the label the dialog fills into
-                                            // "open this …".
-                                            showPackagePurchaseDialog = Triple(
-                                                true, "", "Video"
-                                            )
+                                            it.id?.let { id ->
+                                                viewModel.fetchContentPackageId(
+                                                    id,
+                                                    "video"
+                                                )
+                                                // The third element is the label the dialog fills
+                                                // into "open this …".
+                                                showPackagePurchaseDialog = Triple(
+                                                    true, "", "Video"
+                                                )
+                                            }
                                         }
                                     } else {
                                         it.id?.let { id ->
@@ -572,13 +574,15 @@ fun NewVideoScreen(
                                             )
                                         }
                                     } else {
-                                        viewModel.fetchContentPackageId(
-                                            it.id!!,
-                                            "video"
-                                        )
-                                        showPackagePurchaseDialog = Triple(
-                                            true, "", "Video"
-                                        )
+                                        it.id?.let { id ->
+                                            viewModel.fetchContentPackageId(
+                                                id,
+                                                "video"
+                                            )
+                                            showPackagePurchaseDialog = Triple(
+                                                true, "", "Video"
+                                            )
+                                        }
                                     }
                                 } else {
                                     it.id?.let { id ->

@@ -15,21 +15,23 @@ internal class NoteItemClick(
         // A paid and purchased note, or a free one, opens the same way.
         if (response.isPaid) {
             if (response.isPurchased) {
-                // The id only decides whether the note opens. The text passed on comes from notes,
-                // which must be non-null here.
+                // The id and notes decide whether the note opens. The text passed on comes from
+                // notes.
                 response.id?.let {
-                    val note = response.notes!!
+                    val note = response.notes ?: return@let
                     onSelected(title, note)
                 }
             } else {
                 // A paid note that is not purchased loads its package id as "note" and shows the
                 // Note dialog.
-                model.loadContentPackageId(response.id!!, "note")
-                dialogState.value = Triple(true, "", "Note")
+                response.id?.let {
+                    model.loadContentPackageId(it, "note")
+                    dialogState.value = Triple(true, "", "Note")
+                }
             }
         } else {
             response.id?.let {
-                val note = response.notes!!
+                val note = response.notes ?: return@let
                 onSelected(title, note)
             }
         }

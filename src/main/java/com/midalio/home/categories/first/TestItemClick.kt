@@ -44,8 +44,10 @@ internal class TestItemClick(
             } else {
                 // A paid test that is not purchased loads its package id as "test" and shows the
                 // Test dialog instead of opening.
-                model.loadContentPackageId(response.id!!, "test")
-                dialogState.value = Triple(true, "", "Test")
+                response.id?.let {
+                    model.loadContentPackageId(it, "test")
+                    dialogState.value = Triple(true, "", "Test")
+                }
             }
         } else {
             response.id?.let { id ->

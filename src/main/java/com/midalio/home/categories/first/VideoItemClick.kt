@@ -25,8 +25,10 @@ internal class VideoItemClick(
             } else {
                 // A paid video that is not purchased loads its package id as "video" and shows the
                 // Video dialog instead of opening.
-                model.loadContentPackageId(response.id!!, "video")
-                dialogState.value = Triple(true, "", "Video")
+                response.id?.let {
+                    model.loadContentPackageId(it, "video")
+                    dialogState.value = Triple(true, "", "Video")
+                }
             }
         } else {
             response.id?.let { id ->

@@ -21,13 +21,15 @@ public class NoteClickAction(
         // A null isPaid counts as free.
         if (response.isPaid==true) {
             if (response.isPurchased) {
-                response.id?.let { function(title, response.notes!!) }
+                response.id?.let { function(title, response.notes ?: return@let) }
             } else {
-                model.fetchContentPackageId(response.id!!, "note")
-                state.value = Triple(true, "", "Note")
+                response.id?.let {
+                    model.fetchContentPackageId(it, "note")
+                    state.value = Triple(true, "", "Note")
+                }
             }
         } else {
-            response.id?.let { function(title, response.notes!!) }
+            response.id?.let { function(title, response.notes ?: return@let) }
         }
     }
 

@@ -48,8 +48,10 @@ public class StudyTestClickAction(
                     )
                 }
             } else {
-                model.fetchContentPackageId(response.id!!, "test")
-                state.value = Triple(true, "", "Test")
+                response.id?.let {
+                    model.fetchContentPackageId(it, "test")
+                    state.value = Triple(true, "", "Test")
+                }
             }
         } else {
             // This payload is built exactly as in the purchased branch, so change both together.

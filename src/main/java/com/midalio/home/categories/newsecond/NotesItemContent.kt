@@ -54,16 +54,17 @@ class NotesItemContent(
                 // nothing.
                 val notesToShow = if (isSubjectExpanded) subject.notes else subject.notes?.take(2)
                 notesToShow?.forEach { note ->
-                    val noteName = note.notesName!!
+                    val noteName = note.notesName ?: ""
                     // Remembered per note and callback, so the click lambda is rebuilt only when
                     // either changes.
                     val onNoteClick = remember(note, onNoteSelected) {
                         {
                             val noteId = note.id
-                            // A note without an id ignores clicks rather than reporting a
+                            // A note without an id or notes ignores clicks rather than reporting a
                             // selection.
-                            if (noteId != null) {
-                                onNoteSelected(noteId, noteName, note.notes!!, note.isPaid, note.isPurchased)
+                            val notes = note.notes
+                            if (noteId != null && notes != null) {
+                                onNoteSelected(noteId, noteName, notes, note.isPaid, note.isPurchased)
                             }
                         }
                     }

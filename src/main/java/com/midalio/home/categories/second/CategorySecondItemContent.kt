@@ -36,8 +36,10 @@ internal fun VideoItemContent(
         avatarUrl = video.instructorImage,
     ) {
         if (video.isPaid == true && !video.isPurchased) {
-            viewModel.fetchContentPackageId(video.id!!, "video")
-            dialogState.value = Triple(true, "", "Video")
+            video.id?.let {
+                viewModel.fetchContentPackageId(it, "video")
+                dialogState.value = Triple(true, "", "Video")
+            }
         } else {
             video.id?.let { onVideoClick(it, Json.encodeToString(VideosResponse.serializer(), video)) }
         }
@@ -56,8 +58,10 @@ internal fun GridItemContent(
         title = note.notesName.orEmpty(),
         onClick = { title, _ ->
             if (note.isPaid && !note.isPurchased) {
-                viewModel.fetchContentPackageId(note.id!!, "note")
-                dialogState.value = Triple(true, "", "Note")
+                note.id?.let {
+                    viewModel.fetchContentPackageId(it, "note")
+                    dialogState.value = Triple(true, "", "Note")
+                }
             } else {
                 note.notes?.let { onNoteClick(title, it) }
             }
@@ -79,8 +83,10 @@ internal fun TestItemContent(
         subtitle = test.description,
         onClick = {
             if (test.isPaid == true && test.isPurchased != true) {
-                viewModel.fetchContentPackageId(test.id!!, "test")
-                dialogState.value = Triple(true, "", "Test")
+                test.id?.let {
+                    viewModel.fetchContentPackageId(it, "test")
+                    dialogState.value = Triple(true, "", "Test")
+                }
             } else {
                 onTestClick(
                     Json.encodeToString(

@@ -13,12 +13,13 @@ internal class LaunchChapter(
     val response: ChapterListResponse,
 ) : () -> Unit {
     override operator fun invoke() {
-        // Throws if response.id is null; a missing topic name is passed as an empty string.
+        // A chapter without an id ignores the click; a missing topic name is passed as an empty
+        // string.
         onChapterOpen(
             model.courseId,
             model.subjectId,
             model.chapterId,
-            response.id!!,
+            response.id ?: return,
             response.topicName ?: "",
         )
     }

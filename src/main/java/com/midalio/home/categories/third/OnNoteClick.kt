@@ -21,16 +21,18 @@ internal class OnNoteClick(
         if (response.isPaid == true) {
             if (response.isPurchased) {
                 response.id?.let {
-                    // The id only gates the call; notes must be non-null or this throws.
-                    onNoteOpen(p2, response.notes!!)
+                    // The id and notes gate the call.
+                    onNoteOpen(p2, response.notes ?: return@let)
                 }
             } else {
-                model.loadContentPackageId(response.id!!, "note")
-                dialogState.value = Triple(true, "", "Note")
+                response.id?.let {
+                    model.loadContentPackageId(it, "note")
+                    dialogState.value = Triple(true, "", "Note")
+                }
             }
         } else {
             response.id?.let {
-                onNoteOpen(p2, response.notes!!)
+                onNoteOpen(p2, response.notes ?: return@let)
             }
         }
     }

@@ -46,8 +46,10 @@ internal class OnTestClick(
             } else {
                 // An unpurchased paid test asks the model for a package id under the "test" kind,
                 // then shows the dialog labelled "Test".
-                model.loadContentPackageId(response.id!!, "test")
-                dialogState.value = Triple(true, "", "Test")
+                response.id?.let {
+                    model.loadContentPackageId(it, "test")
+                    dialogState.value = Triple(true, "", "Test")
+                }
             }
         } else {
             response.id?.let {

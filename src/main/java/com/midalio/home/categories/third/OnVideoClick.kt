@@ -21,10 +21,12 @@ internal class OnVideoClick(
                   onVideoOpen(it, Json.encodeToString(VideosResponse.serializer(), response))
               }
           }else{
-              // Only the unpurchased paid branch needs a non-null id; it asks the model for a
-              // package id and then opens the dialog.
-              model.loadContentPackageId(response.id!!,"video")
-              dialogState.value = Triple(true,"","Video")
+              // The unpurchased paid branch asks the model for a package id and then opens the
+              // dialog; without an id it ignores the click.
+              response.id?.let {
+                  model.loadContentPackageId(it,"video")
+                  dialogState.value = Triple(true,"","Video")
+              }
 
           }
         }else{
