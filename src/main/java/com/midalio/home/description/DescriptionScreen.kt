@@ -309,10 +309,9 @@ fun DescriptionScreen(
 
                 Spacer(Modifier.height(8.dp))
 
-                // Both parts are interpolated as they are, so a missing validity or field shows as
-                // the text "null".
+                // A missing validity or field is left empty.
                 ListingCard(
-                    title = "${(viewModel.course.value as? Course)?.validity?.valid} ${(viewModel.course.value as? Course)?.validity?.period}",
+                    title = "${(viewModel.course.value as? Course)?.validity?.valid ?: ""} ${(viewModel.course.value as? Course)?.validity?.period ?: ""}",
                     subtitle = "Validity:",
                     textStyle = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Bold)
                 )
@@ -327,10 +326,10 @@ fun DescriptionScreen(
                 Spacer(Modifier.height(8.dp))
 
                 // Languages are joined with ", ", for example "English, Nepali". With no list the
-                // literal text "null" is shown.
+                // title is empty.
                 ListingCard(
                     title = (viewModel.course.value as? Course)?.language
-                        ?.joinToString(", ") ?: "null",
+                        ?.joinToString(", ") ?: "",
                     subtitle = "Language",
                     textStyle = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Bold)
                 )

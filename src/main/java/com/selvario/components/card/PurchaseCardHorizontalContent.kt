@@ -96,11 +96,10 @@ class PurchaseCardHorizontalContent(
                     )
                 }
 
-                // If validity is null, or valid or period is null, the string template prints the
-                // word null in its place.
+                // If validity is null, or valid or period is null, that part is left empty.
                 val data = course.validity
                 STextView(
-                    s = "Valid for: ${data?.valid} ${data?.period}",
+                    s = "Valid for: ${data?.valid ?: ""} ${data?.period ?: ""}",
                     style = MaterialTheme.typography.titleMedium.copy(
                         fontSize = 11.sp,
                         fontWeight = FontWeight.Medium

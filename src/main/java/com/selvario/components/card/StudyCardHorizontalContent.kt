@@ -69,10 +69,10 @@ class StudyCardHorizontalContent(
                         ),
                         maxLines = 2,
                     )
-                    // A null packageId or contentType prints as the word null. The alpha dims the
+                    // A null packageId or contentType leaves the type empty. The alpha dims the
                     // whole line to 70 percent.
                     STextView(
-                        s = "Content Type: ${response.packageId?.contentType}",
+                        s = "Content Type: ${response.packageId?.contentType ?: ""}",
                         style = MaterialTheme.typography.bodySmall,
                         color = MaterialTheme.colorScheme.onSurface,
                         modifier = Modifier.alpha(0.7f)

@@ -222,7 +222,7 @@ fun CategoryPackageCard(
                     Spacer(Modifier.width(4.dp))
 
                     STextView(
-                        s = "${course.validity?.valid} ${course.validity?.period}",
+                        s = "${course.validity?.valid ?: ""} ${course.validity?.period ?: ""}",
                         style = MaterialTheme.typography.labelSmall,
                         color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f),
                     )
