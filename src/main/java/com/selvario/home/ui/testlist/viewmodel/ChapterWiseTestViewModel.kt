@@ -93,6 +93,8 @@ class ChapterWiseTestViewModel(private val repository: ContentRepository, savedS
     }
 
     fun loadChaptersNextPage() {
+        if (_testsPaging.value.isLoading) return
+        _testsPaging.update { it.copy(isLoading = true) }
         viewModelScope.launch(provideDispatcher()) {
             // The next page is taken from the current state before the request. Only Success
             // advances currentPage, so after an Error a new call asks for the same page again. For

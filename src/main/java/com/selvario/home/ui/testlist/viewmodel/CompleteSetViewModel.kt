@@ -120,6 +120,8 @@ class CompleteSetViewModel(
     }
 
     fun loadChaptersNextPage() {
+        if (_pagingState.value.isLoading) return
+        _pagingState.update { it.copy(isLoading = true) }
         viewModelScope.launch(provideDispatcher()) {
             // The page number is read once at launch, so currentPage 2 requests page 3, and on
             // success currentPage becomes 3.

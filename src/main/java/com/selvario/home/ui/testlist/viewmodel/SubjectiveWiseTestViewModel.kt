@@ -118,6 +118,8 @@ class SubjectiveWiseTestViewModel(
     }
 
     fun loadChaptersNextPage() {
+        if (mutablePagingState.value.isLoading) return
+        mutablePagingState.update { it.copy(isLoading = true) }
         viewModelScope.launch(provideDispatcher()) {
             // The next page number is read before the request, and currentPage moves forward only
             // on success, so after a failed call the same page is requested again (currentPage 2

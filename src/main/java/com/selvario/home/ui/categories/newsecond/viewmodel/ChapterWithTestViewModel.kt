@@ -118,10 +118,11 @@ class ChapterWithTestViewModel(
     }
 
     fun loadChaptersNextPage() {
+        if (mutableChapters.value.isLoading) return
+        mutableChapters.update { it.copy(isLoading = true) }
         viewModelScope.launch(provideDispatcher()) {
-            // The page number is taken before the request, so a second call made before the first
-            // succeeds asks for the same page and appends it twice. Callers should wait while
-            // isLoading is true. Nothing here stops at totalPages.
+            // The page number is taken before the request; a call made while a page is loading
+            // returns at once. Nothing here stops at totalPages.
             val nextPage = mutableChapters.value.currentPage + 1
             mutableChapters.update { it.copy(isLoading = true) }
 
