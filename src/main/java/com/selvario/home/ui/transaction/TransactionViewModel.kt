@@ -47,6 +47,8 @@ class TransactionViewModel(
                             it.copy(
                                 items = resultState.data?.data ?: emptyList(),
                                 isLoading = false,
+                                isError = false,
+                                errorMessage = null,
                                 currentPage = resultState.data?.currentPage ?: 1,
                                 totalPages = resultState.data?.totalPages ?: 1
                             )

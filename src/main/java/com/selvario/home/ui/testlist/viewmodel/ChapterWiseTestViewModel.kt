@@ -82,6 +82,8 @@ class ChapterWiseTestViewModel(private val repository: ContentRepository, savedS
                             it.copy(
                                 items = response.data?.data ?: emptyList(),
                                 isLoading = false,
+                                isError = false,
+                                errorMessage = null,
                                 currentPage = response.data?.currentPage ?: 1,
                                 totalPages = response.data?.totalPages ?: 1
                             )
@@ -114,6 +116,8 @@ class ChapterWiseTestViewModel(private val repository: ContentRepository, savedS
                             it.copy(
                                 items = it.items + response.data?.data.orEmpty(),
                                 isLoading = false,
+                                isError = false,
+                                errorMessage = null,
                                 currentPage = nextPage
                             )
                         }

@@ -116,6 +116,8 @@ class ChaptersWithNotesViewModel(
                             it.copy(
                                 items = newItems,
                                 isLoading = false,
+                                isError = false,
+                                errorMessage = null,
                                 currentPage = currentPage,
                                 totalPages = totalPages
                             )
@@ -174,6 +176,8 @@ class ChaptersWithNotesViewModel(
                             state.copy(
                                 items = state.items + (response.data?.data ?: emptyList()),
                                 isLoading = false,
+                                isError = false,
+                                errorMessage = null,
                                 currentPage = nextPage
                             )
                         }
