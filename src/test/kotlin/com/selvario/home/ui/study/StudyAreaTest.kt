@@ -141,6 +141,9 @@ class StudyAreaTest {
         val locked = vm<PDFViewModel>("pdfName" to "Federal Structure", "pdfUrl" to url)
         Thread.sleep(1_000)
         assertNull(locked.pdfBytesFlow.value)
+        // The refused download ends the loading with a message instead of spinning on.
+        until { locked.uiStateFlow.value.error != null }
+        assertEquals(false, locked.uiStateFlow.value.isUiLoading)
 
         buy(user.id, "package-1")
         val bought = vm<PDFViewModel>("pdfName" to "Federal Structure", "pdfUrl" to url)

@@ -22,6 +22,7 @@ import com.selvario.home.ui.test.data.TestType
 import io.github.vinceglb.filekit.PlatformFile
 import java.io.File
 import kotlin.test.assertEquals
+import kotlin.test.assertFalse
 import kotlin.test.assertTrue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -70,6 +71,12 @@ class TestAreaTest {
         assertEquals(4, vm.testInformation.numberOfQuestions)
         vm.hitReattempt()
         eventually { (!vm.submittedState.value).takeIf { it } }
+
+        // A status the stand-in can't give (no such test) ends the loading with its message.
+        val missing = TestInstructionViewModel(repository(), SavedStateHandle(mapOf("testInformationData" to info("test-missing", 0, "1800"))))
+        val failed = eventually { missing.uiState.value.takeIf { it.error != null } }
+        assertEquals("Test not found", failed.error)
+        assertFalse(failed.isUiLoading)
     }
 
     @Test
