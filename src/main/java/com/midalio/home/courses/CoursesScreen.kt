@@ -133,7 +133,7 @@ private fun buildCourseItems(
         key = { index, course -> if (course.id == null) index else courseKey(course) }
     ) { _, course ->
         CourseItem(
-            id = course,
+            course = course,
             onSelect = onSelect
         )
     }
@@ -143,10 +143,10 @@ private fun buildCourseItems(
  * Grid keys must be unique within the list. A course with a null id is keyed by its index instead,
  * so two such courses do not share a key.
  */
-private fun courseKey(it: CourseId): String = it.id.orEmpty()
+private fun courseKey(course: CourseId): String = course.id.orEmpty()
 
 @Composable
-private fun CourseItem(id: CourseId, onSelect: (String, String) -> Unit) {
+private fun CourseItem(course: CourseId, onSelect: (String, String) -> Unit) {
     SCard(
         modifier = Modifier
             .height(120.dp)
@@ -154,16 +154,16 @@ private fun CourseItem(id: CourseId, onSelect: (String, String) -> Unit) {
             .shadow(3.dp, RoundedCornerShape(12.dp)),
         containerColor = Color.LightGray,
         borderColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.07f),
-        onClick = { id.id?.let { courseId -> onSelect(courseId, id.courseName.orEmpty()) } }
+        onClick = { course.id?.let { courseId -> onSelect(courseId, course.courseName.orEmpty()) } }
     ) {
         CourseCardContent(
-            id = id,
+            course = course,
         )
     }
 }
 
 @Composable
-private fun CourseCardContent(id: CourseId) {
+private fun CourseCardContent(course: CourseId) {
     Box {
         Column(
             modifier = Modifier
@@ -173,15 +173,15 @@ private fun CourseCardContent(id: CourseId) {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // With no image, the name is the only child and SpaceEvenly centres it vertically.
-            if (!id.image.isNullOrEmpty()) {
+            if (!course.image.isNullOrEmpty()) {
                 SImageViewAsync(
-                    model = id.image.orEmpty(),
+                    model = course.image.orEmpty(),
                     modifier = Modifier.clip(RoundedCornerShape(12.dp)),
                     size = 48
                 )
             }
             STextView(
-                s = id.courseName.orEmpty(),
+                s = course.courseName.orEmpty(),
                 modifier = Modifier.fillMaxWidth(),
                 style = MaterialTheme.typography.titleMedium,
                 align = TextAlign.Center,
