@@ -26,7 +26,7 @@ public class StudyTestClickAction(
             if (response.isPurchased==true) {
                 // Nothing opens when id is null. Missing counts, flags and texts default to 0,
                 // false or an empty string, so every field of the payload is filled.
-                response.id?.let { r ->
+                response.id?.let { _ ->
                     function(
                         Json.encodeToString(
                             TestInformationData(
@@ -55,7 +55,7 @@ public class StudyTestClickAction(
             }
         } else {
             // This payload is built exactly as in the purchased branch, so change both together.
-            response.id?.let { r ->
+            response.id?.let { _ ->
                 function(
                     Json.encodeToString(
                         TestInformationData(

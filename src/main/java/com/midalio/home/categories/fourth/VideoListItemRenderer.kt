@@ -33,15 +33,15 @@ public class VideoListItemRenderer(
             // unbought paid videos fetch their package id and show the "Video" dialog.
             if (video.isPaid==true) {
                 if (video.isPurchased) {
-                    video.id?.let { r -> function(r, Json.encodeToString(video)) }
+                    video.id?.let { videoId -> function(videoId, Json.encodeToString(video)) }
                 } else {
-                    video.id?.let { r ->
-                        model.fetchContentPackageId(r, "video")
+                    video.id?.let { videoId ->
+                        model.fetchContentPackageId(videoId, "video")
                         state.value = Triple(true, "", "Video")
                     }
                 }
             } else {
-                video.id?.let { r -> function(r, Json.encodeToString(video)) }
+                video.id?.let { videoId -> function(videoId, Json.encodeToString(video)) }
             }
         }
     }

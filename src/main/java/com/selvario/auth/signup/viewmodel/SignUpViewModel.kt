@@ -118,7 +118,7 @@ class SignUpViewModel(
             repository.getQualification().collect {
                 when (it) {
                     is ResponseStatus.Success -> {
-                        it.data?.let { it1 -> _qualificationList.value = it1 }
+                        it.data?.let { qualifications -> _qualificationList.value = qualifications }
                     }
 
                     else -> {}

@@ -27,14 +27,14 @@ internal class GetZoomMeetingCollector(
                 val list = status.data?.data
                 if (!list.isNullOrEmpty()) {
                     // Only the first meeting in the list is used; the rest are ignored.
-                    val z = list[0]
+                    val meeting = list[0]
                     model._zoomListResponseState.update {
                         it?.copy(
-                            meetingId = z.meetingId,
-                            meetingPassword = z.meetingPassword,
-                            topic = z.topic,
-                            isLive = z.isLive,
-                            startTime = z.startTime
+                            meetingId = meeting.meetingId,
+                            meetingPassword = meeting.meetingPassword,
+                            topic = meeting.topic,
+                            isLive = meeting.isLive,
+                            startTime = meeting.startTime
                         )
                     }
                 } else {
