@@ -86,7 +86,7 @@ fun CategoryFirstScreen(
                             // item's index, so items without an id still get distinct keys.
                             itemsIndexed(
                                 items = subCourses ?: emptyList(),
-                                key = { index, it -> it.id ?: index }
+                                key = { index, subCourse -> subCourse.id ?: index }
                             ) { index, _ ->
                                 SubCourseItemContent(subCourses ?: emptyList(), onSubCourseSelected).renderItem(this, index)
                             }
@@ -107,7 +107,7 @@ fun CategoryFirstScreen(
                     LazyColumn {
                         itemsIndexed(
                             items = viewModel.videos.value ?: emptyList(),
-                            key = { index, it -> it.id ?: index }
+                            key = { index, video -> video.id ?: index }
                         ) { index, _ ->
                             // Videos, notes and tests all share one dialog state, so a single
                             // purchase alert serves every tab.
@@ -127,7 +127,7 @@ fun CategoryFirstScreen(
                         content = {
                             itemsIndexed(
                                 items = viewModel.notes.value ?: emptyList(),
-                                key = { index, it -> it.id ?: index }
+                                key = { index, note -> note.id ?: index }
                             ) { index, _ ->
                                 NotesGridItemContent(
                                     viewModel.notes.value ?: emptyList(),
@@ -144,7 +144,7 @@ fun CategoryFirstScreen(
                     LazyColumn {
                         itemsIndexed(
                             items = viewModel.tests.value ?: emptyList(),
-                            key = { index, it -> it.id ?: index }
+                            key = { index, test -> test.id ?: index }
                         ) { index, _ ->
                             StudyTestItemContent(
                                 viewModel.tests.value ?: emptyList(),

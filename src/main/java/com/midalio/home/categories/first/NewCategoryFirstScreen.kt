@@ -33,7 +33,7 @@ fun NewCategoryFirstScreen(
                 // Keys come from topic ids, so ids must be unique within subCourses; Compose
                 // throws on duplicate keys. Keys also keep each card's state when the list
                 // changes.
-                itemsIndexed(viewModel.subCourses, key = {i,it -> it.id}) { it, topic ->
+                itemsIndexed(viewModel.subCourses, key = {_, topic -> topic.id}) { _, topic ->
                     val image = topic.image ?: "https://assets.example/folder-placeholder.jpg"
                     STopicCard(
                         title = topic.subCourseName ?: "",

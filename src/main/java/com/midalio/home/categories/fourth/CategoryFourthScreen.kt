@@ -174,7 +174,7 @@ private fun LazyListScope.addSubCourses(
     val list = model.subCourses.value ?: emptyList()
     itemsIndexed(
         list,
-        key = { index, it -> it.id ?: index }
+        key = { index, subCourse -> subCourse.id ?: index }
     ) { index, _ ->
         with(SubCourseItemContent(list)) { renderItem(index) }
     }
@@ -189,7 +189,7 @@ private fun LazyListScope.addVideos(
     val list = model.videos.value ?: emptyList()
         itemsIndexed(
             list,
-            key = { index, it -> it.id ?: index }
+            key = { index, video -> video.id ?: index }
         ) { index, _ ->
             VideoListItemRenderer(list, onVideoClick, model, dialogState).renderVideoItem(this, index)
         }
@@ -206,7 +206,7 @@ private fun LazyGridScope.addNotes(
     val list = model.notes.value ?: emptyList()
     itemsIndexed(
         list,
-        key = { index, it -> it.id ?: index }
+        key = { index, note -> note.id ?: index }
     ) { index, _ ->
         with(GridItemContent(list, onNoteClick, model, dialogState)) { renderItem(index) }
     }
@@ -221,7 +221,7 @@ private fun LazyListScope.addTests(
     val list = model.tests.value ?: emptyList()
     itemsIndexed(
         list,
-        key = { index, it -> it.id ?: index }
+        key = { index, test -> test.id ?: index }
     ) { index, _ ->
         with(ListItemContent(list, onTestClick, model, dialogState)) { renderItem(index) }
     }
@@ -231,8 +231,8 @@ private fun selectTab(model: CategoriesFourthViewModel, i: Int) {
     model.selectedTab.value = i
 }
 
-private fun MutableState<Triple<Boolean, String?, String?>>.setDialogState(it: Triple<Boolean, String?, String?>) {
-    this.value=it
+private fun MutableState<Triple<Boolean, String?, String?>>.setDialogState(state: Triple<Boolean, String?, String?>) {
+    this.value=state
 }
 
 private fun closeDialog(dialogState:MutableState<Triple<Boolean,String?,String?>>){
