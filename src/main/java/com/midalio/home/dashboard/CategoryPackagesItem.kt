@@ -36,10 +36,10 @@ fun renderCategoryPackages(
             // their arguments unchanged.
             CategoryPackagesSection(categoryPackageGroups = packageGroups.value, buyNowTag = viewModel.storedCourseId ?: "", onPackageAction = onPackageSelected, onPackageTap = { it: String ->
                 onCourseSelected.invoke(it)
-            }, onPackageDetails = { a: String, b: String, c: String ->
-                onTripleAction.invoke(a, b, c)
-            }, onPackageShare = { a: String, b: String ->
-                onPairAction.invoke(a, b)
+            }, onPackageDetails = { categoryName: String, courseId: String, courseName: String ->
+                onTripleAction.invoke(categoryName, courseId, courseName)
+            }, onPackageShare = { packageName: String, subCourseIds: String ->
+                onPairAction.invoke(packageName, subCourseIds)
             }, onStory = { onRetry.invoke() })
         }
     }
