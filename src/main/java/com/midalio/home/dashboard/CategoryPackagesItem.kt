@@ -1,6 +1,7 @@
 package com.midalio.home.dashboard
 
 import androidx.compose.animation.animateContentSize
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.spring
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -31,7 +32,7 @@ fun renderCategoryPackages(
     Column(modifier = Modifier.fillMaxWidth()) {
         // Damping ratio 1.0 resizes without overshoot; stiffness 1500 equals Compose's medium
         // spring preset.
-        Column(modifier = Modifier.animateContentSize(animationSpec = spring(dampingRatio = 1.0f, stiffness = 1500.0f))) {
+        Column(modifier = Modifier.animateContentSize(animationSpec = spring(dampingRatio = Spring.DampingRatioNoBouncy, stiffness = Spring.StiffnessMedium))) {
             // A missing stored course id is passed as an empty string; the other callbacks forward
             // their arguments unchanged.
             CategoryPackagesSection(categoryPackageGroups = packageGroups.value, buyNowTag = viewModel.storedCourseId ?: "", onPackageAction = onPackageSelected, onPackageTap = { it: String ->
