@@ -41,10 +41,10 @@ fun DesktopLoginScreen(
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                onCodeChanged(model, e.message ?: "Could not read the selected image")
+                onScanFailed(model, e.message ?: "Could not read the selected image")
                 return@launch
             }
-            scanImage(image, { onCodeScanned(model, it) }, { code -> onCodeChanged(model, code) })
+            scanImage(image, { onCodeScanned(model, it) }, { message -> onScanFailed(model, message) })
         }
     }
     LaunchedEffect(Unit) { picker.launch() }
@@ -83,8 +83,8 @@ fun DesktopLoginScreen(
 /**
  * hitLoginWithQR takes no arguments, so the scanned text must be stored first.
  */
-private fun onCodeScanned(model: DesktopLoginViewModel, it: String) {
-    model.qrData = it
+private fun onCodeScanned(model: DesktopLoginViewModel, qrText: String) {
+    model.qrData = qrText
     model.hitLoginWithQR()
 }
 
@@ -92,6 +92,6 @@ private fun onTorchChanged(it: Boolean) {}
 /**
  * The scanner's failure text is passed on as the error message.
  */
-private fun onCodeChanged(model: DesktopLoginViewModel, it: String) {
-    model.errorMessage = it
+private fun onScanFailed(model: DesktopLoginViewModel, message: String) {
+    model.errorMessage = message
 }

@@ -54,6 +54,6 @@ fun NoticeScreen(
 /**
  * Default for onClick, so a caller that passes none gets taps that do nothing.
  */
-private fun ignoreText(it: String) {
+private fun ignoreText(text: String) {
 
 }
