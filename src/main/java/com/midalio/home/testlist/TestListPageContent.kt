@@ -95,7 +95,7 @@ class TestListPageContent(
                 ) {
                     val state = uiState1.value
 
-                    val newsState = pagingState1.value
+                    val testsState = pagingState1.value
 
                     // Same selection rule as page 0, bound to this page's list.
                     val handler = remember(onTestSelected, viewModel, dialogState) {
@@ -116,7 +116,7 @@ class TestListPageContent(
                     ChapterWiseTest(
                         uiState = state,
                         lazyListState = listState1,
-                        testsPaging = newsState,
+                        testsPaging = testsState,
                         onNavigateToAttemptTest = handler
                     )
                     setDesktopScrollbar(
@@ -133,7 +133,7 @@ class TestListPageContent(
                 ) {
                     val state = uiState2.value
 
-                    val practiceState = pagingState2.value
+                    val testsState = pagingState2.value
 
                     // Same selection rule as page 0, bound to this page's list.
                     val handler = remember(onTestSelected, viewModel, dialogState) {
@@ -154,7 +154,7 @@ class TestListPageContent(
                     ChapterWiseTest(
                         uiState = state,
                         lazyListState = listState2,
-                        testsPaging = practiceState,
+                        testsPaging = testsState,
                         onNavigateToAttemptTest = handler
                     )
                     setDesktopScrollbar(
