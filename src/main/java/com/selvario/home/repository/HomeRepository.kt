@@ -119,17 +119,17 @@ class HomeRepository(
             // ✅ Try reading from local encrypted storage
             // load from file
 
-            val saveFile2 = FileKit.filesDir.resolve("h$page$limit")
+            val saveFile = FileKit.filesDir.resolve("h$page$limit")
             // With no cached file for this page and limit, the original exception is turned into
             // the user message instead.
-            if (!saveFile2.exists()) {
+            if (!saveFile.exists()) {
                 emit(ResponseStatus.Error(exceptionHandler.toUserMessage(e)))
             } else {
 
                 try {
-                    val pathsomeByte = saveFile2.readBytes()
+                    val encryptedBytes = saveFile.readBytes()
 
-                    val data = AesHelperNormal.decrypt(pathsomeByte)
+                    val data = AesHelperNormal.decrypt(encryptedBytes)
 
                     val parseData = data.decodeToString()
 
