@@ -89,16 +89,16 @@ fun DescriptionScreen(
     val isIos = !isAndroid() && getPlatform().name.contains("ios", ignoreCase = true)
 
     // View metadata from VM
-    val packagePrice = (viewModel.course.value as? Course)?.packagePrice ?: 0.0
-    val discountPrice = (viewModel.course.value as? Course)?.packageDiscountprice ?: 0.0
+    val packagePrice = viewModel.course.value?.packagePrice ?: 0.0
+    val discountPrice = viewModel.course.value?.packageDiscountprice ?: 0.0
     // Percent off, with no decimals. For example, packagePrice 2000 and discountPrice 1500 give
     // (2000 - 1500) / 2000 * 100 = 25, shown as "25". A packagePrice of zero or less yields "0"
     // instead of dividing by zero. A missing discount price counts as 0.0 here, which gives 100.
     val discountText = run {
         if (packagePrice <= 0) "0" else formatFloat((packagePrice - discountPrice) / packagePrice * 100, 0)
     }
-    // This is empty when course is not a Course, so the sub-course list then draws no rows.
-    val subCourses = (viewModel.course.value as? Course)?.subCourseIds ?: emptyList()
+    // This is empty when there is no course, so the sub-course list then draws no rows.
+    val subCourses = viewModel.course.value?.subCourseIds ?: emptyList()
 
     // 1. Error Handling (Toast)
     uiState.error?.let {
@@ -152,7 +152,7 @@ fun DescriptionScreen(
                         if (playerHost == null) {
                             playerHost =
                                 MediaPlayerHost(
-                                    "https://www.youtube.com/watch?v=" + (viewModel.course.value as? Course)?.promoVideoId,
+                                    "https://www.youtube.com/watch?v=" + viewModel.course.value?.promoVideoId,
                                     initialVideoFitMode = ScreenResize.FIT
                                 )
                         }
@@ -182,13 +182,13 @@ fun DescriptionScreen(
                         )
                     } else {
                         SImageViewAsync(
-                            model = (viewModel.course.value as? Course)?.promotionalImage.orEmpty(),
+                            model = viewModel.course.value?.promotionalImage.orEmpty(),
                             modifier = Modifier.fillMaxWidth().height(200.dp).clip(RoundedCornerShape(12.dp))
                         )
                         // When a promo video id exists, this sets showVideo during composition.
                         // The next recomposition then swaps the image for the player, so the image
                         // stays only while there is no video id.
-                        if (!(viewModel.course.value as? Course)?.promoVideoId.isNullOrEmpty()) {
+                        if (!viewModel.course.value?.promoVideoId.isNullOrEmpty()) {
                             showVideo = true
                         }
                     }
@@ -198,7 +198,7 @@ fun DescriptionScreen(
 
                 // --- Title ---
                 STextView(
-                    s = (viewModel.course.value as? Course)?.packageName.orEmpty(),
+                    s = viewModel.course.value?.packageName.orEmpty(),
                     style = MaterialTheme.typography.titleLarge.copy(fontSize = 20.sp, fontWeight = FontWeight.Bold)
                 )
 
@@ -245,7 +245,7 @@ fun DescriptionScreen(
                                         enabled = viewModel.packageId != "6a128b30070d58200a9b72c7",
                                         onClick = {
                                             onSubCourse(
-                                                (viewModel.course.value as? Course)?.courseId?.id.orEmpty(),
+                                                viewModel.course.value?.courseId?.id.orEmpty(),
                                                 subCourse.id,
                                                 subCourse.subCourseName.orEmpty()
                                             )
@@ -284,7 +284,7 @@ fun DescriptionScreen(
                             // A divider is drawn between rows but not after the last one. With 3
                             // sub-courses, dividers follow index 0 and 1 only. The size is read
                             // from the same subCourseIds list that subCourses comes from.
-                            if (index < ((viewModel.course.value as? Course)?.subCourseIds?.size ?: 0) - 1) {
+                            if (index < (viewModel.course.value?.subCourseIds?.size ?: 0) - 1) {
                                 Divider(
                                     color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.06f)
                                 )
@@ -294,7 +294,7 @@ fun DescriptionScreen(
                 }
                 Spacer(Modifier.height(16.dp))
                 SRichText(
-                    text = (viewModel.course.value as? Course)?.description.orEmpty(),
+                    text = viewModel.course.value?.description.orEmpty(),
                     style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Normal),
                     color = Color.Black
                 )
@@ -311,7 +311,7 @@ fun DescriptionScreen(
 
                 // A missing validity or field is left empty.
                 ListingCard(
-                    title = "${(viewModel.course.value as? Course)?.validity?.valid ?: ""} ${(viewModel.course.value as? Course)?.validity?.period ?: ""}",
+                    title = "${viewModel.course.value?.validity?.valid ?: ""} ${viewModel.course.value?.validity?.period ?: ""}",
                     subtitle = "Validity:",
                     textStyle = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Bold)
                 )
@@ -328,7 +328,7 @@ fun DescriptionScreen(
                 // Languages are joined with ", ", for example "English, Nepali". With no list the
                 // title is empty.
                 ListingCard(
-                    title = (viewModel.course.value as? Course)?.language
+                    title = viewModel.course.value?.language
                         ?.joinToString(", ") ?: "",
                     subtitle = "Language",
                     textStyle = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Bold)
@@ -347,7 +347,7 @@ fun DescriptionScreen(
                         .background(MaterialTheme.colorScheme.secondaryContainer.copy(alpha = 0.4f))
                         .fillMaxWidth()
                 ) {
-                    (viewModel.course.value as? Course)?.instructors?.forEach { instructor ->
+                    viewModel.course.value?.instructors?.forEach { instructor ->
                         Row(
                             modifier = Modifier.padding(
                                 start = 12.dp,
@@ -417,7 +417,7 @@ fun DescriptionScreen(
                         // The currency is matched case-insensitively: "usd" gets a "$" prefix. Any
                         // other value, or no currency, gets "Rs.". Both prices use two decimals.
                         val discountPriceText =
-                            if ((viewModel.course.value as? Course)?.currency?.lowercase() == "usd") {
+                            if (viewModel.course.value?.currency?.lowercase() == "usd") {
                                 "$ ${
                                     formatFloat(viewModel.course.value?.packageDiscountprice, 2)
                                 }"
@@ -435,7 +435,7 @@ fun DescriptionScreen(
 
                         Spacer(Modifier.width(6.dp))
                         val packagePriceText =
-                            if ((viewModel.course.value as? Course)?.currency?.lowercase() == "usd") {
+                            if (viewModel.course.value?.currency?.lowercase() == "usd") {
                                 "$ ${formatFloat(viewModel.course.value?.packagePrice, 2)}"
                             } else {
                                 "Rs. ${formatFloat(viewModel.course.value?.packagePrice, 2)}"

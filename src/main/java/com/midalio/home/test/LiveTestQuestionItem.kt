@@ -17,7 +17,7 @@ class LiveTestQuestionItem(
     fun renderQuestionItem(scope: AnimatedContentScope, page: Int) {
         // A null list renders nothing, but a page outside the list's range throws from get instead
         // of yielding null.
-        val itemList = model.questions.value as List<StudyQuestionListResponse>?
+        val itemList = model.questions.value
         val questionItem = itemList?.get(page)
         if (questionItem != null) {
             // True only when the test's duration is null or empty, and that flag is what drives
