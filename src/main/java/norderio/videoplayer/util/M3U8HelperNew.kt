@@ -71,12 +71,10 @@ class M3U8HelperNew {
                     line.startsWith("#EXT-X-KEY") -> {
                         // The non-greedy match stops at the first closing quote, so only the URI
                         // value changes and attributes after it, such as IV, are kept.
-                        val modifiedLine = line.replace(Regex("URI=\".*?\""), "URI=\"$localhostKeyUrl\"")
-                        modifiedLine
+                        line.replace(Regex("URI=\".*?\""), "URI=\"$localhostKeyUrl\"")
                     }
                     line.isNotBlank() && !line.startsWith("#") && !line.startsWith("http") -> {
-                        val convertedUrl = "$baseUrl/$line"
-                        convertedUrl
+                        "$baseUrl/$line"
                     }
                     else -> {
                         line

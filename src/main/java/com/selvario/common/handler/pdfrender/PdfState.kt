@@ -60,15 +60,14 @@ class PdfState {
             try {
                 // The renderer is shared, so renders are serialized on lock; the early returns
                 // leave both the lock and withContext.
-                val bitmap = synchronized(lock) {
-                    val r = renderer ?: return@withContext null
+                synchronized(lock) {
+                    val pdfRenderer = renderer ?: return@withContext null
                     // At 72 DPI one PDF point becomes one pixel, so a 612x792 page gives 612x792
                     // pixels. At 150 DPI it gives about 1275x1650.
-                    val image = r.renderImageWithDPI(index, 72f, ImageType.RGB)
+                    val image = pdfRenderer.renderImageWithDPI(index, 72f, ImageType.RGB)
                         ?: return@withContext null
                     image.toComposeImageBitmap().also { pageCache.putPage(index, it) }
                 }
-                bitmap
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -83,16 +82,15 @@ class PdfState {
 
         return withContext(Dispatchers.IO) {
             try {
-                val bitmap = synchronized(lock) {
-                    val r = renderer ?: return@withContext null
-                    val image = r.renderImageWithDPI(index, 150f, ImageType.RGB)
+                synchronized(lock) {
+                    val pdfRenderer = renderer ?: return@withContext null
+                    val image = pdfRenderer.renderImageWithDPI(index, 150f, ImageType.RGB)
                         ?: return@withContext null
                     image.toComposeImageBitmap().also {
                         pageCache.putThumbnail(index, it)
                         pageCache.keepOnlyThumbnail(index)
                     }
                 }
-                bitmap
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
