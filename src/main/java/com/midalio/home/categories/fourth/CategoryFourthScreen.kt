@@ -227,8 +227,8 @@ private fun LazyListScope.addTests(
     }
 }
 
-private fun selectTab(model: CategoriesFourthViewModel, i: Int) {
-    model.selectedTab.value = i
+private fun selectTab(model: CategoriesFourthViewModel, tabIndex: Int) {
+    model.selectedTab.value = tabIndex
 }
 
 private fun MutableState<Triple<Boolean, String?, String?>>.setDialogState(state: Triple<Boolean, String?, String?>) {
