@@ -133,10 +133,10 @@ class HomeRepository(
 
                     val parseData = data.decodeToString()
 
-                    val userEntity: HomeResponseWrapper =
+                    val homeResponse: HomeResponseWrapper =
                         getJson().decodeFromString<HomeResponseWrapper>(parseData)
 
-                    emit(ResponseStatus.Success(userEntity))
+                    emit(ResponseStatus.Success(homeResponse))
                 } catch (readError: Exception) {
                     // A failure to read, decrypt or parse the cached copy gives a fixed message,
                     // and the original network exception is not reported.
