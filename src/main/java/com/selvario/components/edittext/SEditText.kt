@@ -76,7 +76,7 @@ fun SEditText(
     placeholder: String? = null,
     enabled: Boolean = true,
     keyboardType: KeyboardType = KeyboardType.Text,
-    onValueChange: (String) -> Unit = { _value -> },
+    onValueChange: (String) -> Unit = { _ -> },
     clickable: Boolean = false,
     onClick: () -> Unit = {},
     trailingIcon: @Composable (() -> Unit)? = null,
