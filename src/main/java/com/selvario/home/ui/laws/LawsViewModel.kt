@@ -80,7 +80,7 @@ class LawsViewModel(private val repository: ContentRepository) : ViewModel() {
                         val data = it.data?.data ?: listOf()
                         // Appends to the items already shown; the first load replaces the list
                         // instead.
-                        mutablePagingState.update { st -> st.copy(items = (st.items.plus(data)), isLoading = false, currentPage = nextPage, isError = false, errorMessage = PagingState<CaseLawMiddle>().errorMessage) }
+                        mutablePagingState.update { st -> st.copy(items = (st.items.plus(data)), isLoading = false, currentPage = nextPage, isError = false, errorMessage = null) }
                     }
                 }
             }

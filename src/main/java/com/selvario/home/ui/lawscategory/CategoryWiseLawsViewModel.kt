@@ -98,7 +98,7 @@ class CategoryWiseLawsViewModel(
                                     items = it.items + newItems,
                                     isLoading = false,
                                     isError = false,
-                                    errorMessage = PagingState<CaseLawResponse>().errorMessage,
+                                    errorMessage = null,
                                     currentPage = nextPage
                                 )
                             }

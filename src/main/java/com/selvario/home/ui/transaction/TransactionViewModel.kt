@@ -89,7 +89,7 @@ class TransactionViewModel(
                                 items = it.items + (resultState.data?.data ?: emptyList()),
                                 isLoading = false,
                                 isError = false,
-                                errorMessage = PagingState<TransactionResult>().errorMessage,
+                                errorMessage = null,
                                 currentPage = next
                             )
                         }

@@ -97,7 +97,7 @@ class ChapterWithTestViewModel(
                                 it.copy(
                                     isUiLoading = false,
                                     isRefreshing = false,
-                                    error = CommonUiState().error
+                                    error = null
                                 )
                             }
                             mutableChapters.update {
@@ -154,7 +154,7 @@ class ChapterWithTestViewModel(
                                 items = it.items + (response.data?.data ?: emptyList()),
                                 isLoading = false,
                                 isError = false,
-                                errorMessage = PagingState<SuggestedSubject>().errorMessage,
+                                errorMessage = null,
                                 currentPage = nextPage
                             )
                         }

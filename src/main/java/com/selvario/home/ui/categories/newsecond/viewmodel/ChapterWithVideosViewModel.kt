@@ -124,7 +124,7 @@ class ChapterWithVideosViewModel(
                                 it.copy(
                                     isLoading = false,
                                     isError = false,
-                                    errorMessage = PagingState<SuggestedSubject>().errorMessage,
+                                    errorMessage = null,
                                     items = items,
                                     currentPage = currentPage,
                                     totalPages = totalPages
@@ -167,7 +167,7 @@ class ChapterWithVideosViewModel(
                                 it.copy(
                                     isLoading = false,
                                     isError = false,
-                                    errorMessage = PagingState<SuggestedSubject>().errorMessage,
+                                    errorMessage = null,
                                     items = it.items + newItems,
                                     currentPage = nextPage
                                 )
