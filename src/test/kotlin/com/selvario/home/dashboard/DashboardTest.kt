@@ -76,7 +76,8 @@ class DashboardTest {
         assertTrue(vm.videos.value.orEmpty().isNotEmpty() && vm.caseLawsState.value.orEmpty().isNotEmpty())
         assertTrue(vm.suggestedSubjects.value.orEmpty().isNotEmpty())
         assertTrue(vm.zoomListResponsesState.value.any { it.meetingId == liveMeeting && it.isLive == true })
-        assertTrue(vm.noticesState.value.orEmpty().isNotEmpty())
+        // The notice board's collector ends the loading before it writes the notices.
+        await(vm.noticesState) { !it.isNullOrEmpty() }
         vm.setRefreshing()
         await(vm.uiStateFlow) { !it.isRefreshing && !it.isPrimaryButtonDisabled }
     }
