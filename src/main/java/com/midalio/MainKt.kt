@@ -296,7 +296,7 @@ private fun ApplicationScope.AppWindow(
         title = "Sample Desk",
         icon = lockedIcon,
         onKeyEvent = { event ->
-            if (event.type == KeyEventType.KeyDown && event.isCtrlPressed && event.isShiftPressed) {
+            if (event.type == KeyEventType.KeyDown && event.isCtrlPressed && event.isShiftPressed && event.key == Key.Q) {
                 exitProcess(1)
             }
 
