@@ -13,7 +13,6 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
@@ -97,8 +96,8 @@ fun ContactScreen(
                     // A null response renders no cards, only the trailing spacer.
                     val packages = contactResponse?.packagesWithUrls ?: emptyList()
 
-                    items(packages) { pkg ->
-                        ContactCardContent(pkg, uriHandler, viewModel).renderContactCard()
+                    items(packages.size) { index ->
+                        with(ContactGridItemContent(packages, uriHandler, viewModel)) { renderContactCard(index) }
                     }
 
                     // Spanning the full row keeps the bottom gap after the last card at any column

@@ -1,9 +1,15 @@
 package com.selvario.home.ui.profile
 
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.assertHeightIsEqualTo
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.runComposeUiTest
+import androidx.compose.ui.unit.dp
+import com.midalio.home.contact.ContactScreen
 import com.midalio.home.profile.ProfileScreen
 import com.selvario.common.handler.event.CommonNavigationEvent
 import com.selvario.home.ui.fullphoto.FullPhotoViewModel
@@ -24,11 +30,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.jupiter.api.Test
+import org.koin.compose.KoinContext
 import support.TestApp
 import support.TestApp.until
 import support.TestApp.vm
 
-/** The account screens' jobs (notices, profile, policies, transactions) through the app's Koin-built ViewModels. */
+/** The account screens' jobs (notices, profile, policies, support, transactions) through the app's Koin-built ViewModels. */
 class AccountAreaTest {
     private val koin get() = TestApp.koin
 
@@ -81,6 +88,15 @@ class AccountAreaTest {
             assertEquals(title, page.getTerms.value?.title)
             assertTrue(page.getTerms.value?.description.orEmpty().isNotBlank())
         }
+    }
+
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun `support shows each package's contact in its fixed-height card`() = runComposeUiTest {
+        TestApp.signIn()
+        setContent { KoinContext { ContactScreen() } }
+        waitUntil(timeoutMillis = 10_000) { onAllNodesWithText("Kharidar", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        onNode(hasClickAction() and hasText("Kharidar", substring = true)).assertHeightIsEqualTo(300.dp)
     }
 
     @Test
