@@ -5,11 +5,13 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.runComposeUiTest
+import androidx.lifecycle.SavedStateHandle
 import com.midalio.home.categories.newsecond.NewCategorySecondScreen
 import com.selvario.home.ui.categories.first.viewmodel.NewCategoryFirstViewModel
 import com.selvario.home.ui.categories.newsecond.viewmodel.ChapterWithTestViewModel
 import com.selvario.home.ui.categories.newsecond.viewmodel.ChapterWithVideosViewModel
 import com.selvario.home.ui.categories.newsecond.viewmodel.ChaptersWithNotesViewModel
+import com.selvario.home.ui.categories.newsecond.viewmodel.NewCategoriesSecondViewModel
 import com.selvario.home.ui.categories.third.viewmodel.CategoriesThirdViewModel
 import com.selvario.home.ui.laws.LawsViewModel
 import com.selvario.home.ui.lawscategory.CategoryWiseLawsViewModel
@@ -74,6 +76,15 @@ class StudyAreaTest {
         tests.loadChaptersNextPage()
         until { videos.chaptersFlow.value.currentPage == 2 && notes.pagingState.value.currentPage == 2 && tests.chapters.value.currentPage == 2 }
         assertEquals(listOf(2, 2, 2), listOf(videos.chaptersFlow.value.items.size, notes.pagingState.value.items.size, tests.chapters.value.items.size))
+    }
+
+    @Test
+    fun `a sub-course's subject list reaches the paging state`() {
+        TestApp.signIn()
+        val subjects = NewCategoriesSecondViewModel(koin.get(), SavedStateHandle(mapOf("courseId" to "course-1", "subCourseId" to "subcourse-1", "pageTitle" to "Kharidar")))
+        subjects.getChapterList("course-1", "subcourse-1")
+        until { subjects.pagingState.value.items.isNotEmpty() }
+        assertEquals(listOf("subject-1", "subject-2"), subjects.pagingState.value.items.map { it.id })
     }
 
     @OptIn(ExperimentalTestApi::class)

@@ -85,6 +85,7 @@ class NewCategoriesSecondViewModel(
                 // Any null along this chain stores null, which stays distinct from an empty
                 // subject list.
                 chapterListState.value= body?.data?.subject
+                pagingStateFlow.update { it.copy(items = body?.data?.subject.orEmpty()) }
             }
         }
     }
