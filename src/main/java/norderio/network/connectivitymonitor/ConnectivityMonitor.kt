@@ -59,7 +59,7 @@ public class ConnectivityMonitor {
             val name = networkInterface.name.lowercase()
             detectedStatus = when {
                 name.contains("wifi") || name.contains("wlan") -> ConnectivityStatus.CONNECTED_VIA_WIFI
-                name.contains("eth") || name.contains("en") -> ConnectivityStatus.CONNECTED_VIA_WIFI
+                name.contains("eth") || name.contains("en") -> ConnectivityStatus.CONNECTED
                 name.contains("rmnet") || name.contains("wwan") -> ConnectivityStatus.CONNECTED_VIA_CELLULAR
                 else -> detectedStatus
             }
