@@ -57,6 +57,7 @@ import io.github.vinceglb.filekit.dialogs.FileKitType
 import io.github.vinceglb.filekit.dialogs.compose.rememberFilePickerLauncher
 import io.github.vinceglb.filekit.name
 import io.github.vinceglb.filekit.path
+import io.ktor.http.encodeURLParameter
 import kotlin.math.min
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
@@ -350,8 +351,8 @@ fun PDFComponent(
             // useWebViewer false this branch draws an empty box.
             if (isAndroid()) {
                 if (useWebViewer) {
-                    // The file URL and header fields reach the viewer as query parameters built by
-                    // string interpolation.
+                    // The file URL and header fields reach the viewer as URL-encoded query
+                    // parameters.
                     NativePDFRenderer(
                         composableFile =
                             {
@@ -365,7 +366,7 @@ fun PDFComponent(
                                 }
                             },
                         bytes = null,
-                        name = "https://student.portal.example/hjjggog/kkookojoihhbhgvguftdgtgfvf/web/viewer.html?file=$fileUrl&name=$name&email=$email&id=$studentId"
+                        name = "https://student.portal.example/hjjggog/kkookojoihhbhgvguftdgtgfvf/web/viewer.html?file=${fileUrl?.encodeURLParameter()}&name=${name.encodeURLParameter()}&email=${email.encodeURLParameter()}&id=${studentId.encodeURLParameter()}"
                     )
                 }
             } else {
