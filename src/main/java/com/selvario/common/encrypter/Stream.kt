@@ -75,9 +75,9 @@ object Stream : KoinComponent {
         return Triple("$folder/$fileName.m3u8", result1, result2)
     }
 
-    suspend fun decryptResponseURL(indexes: List<Long>): String {
+    suspend fun decryptResponseURL(indexes: List<Long>): String? {
         val raw = simpleR.decrypt(indexes)
-        return "https://www.youtube.com/watch?v=${descrambleHalved(raw)}"
+        return descrambleHalved(raw)?.let { "https://www.youtube.com/watch?v=$it" }
     }
 
     suspend fun decryptString(indexes: List<Long>): String? {

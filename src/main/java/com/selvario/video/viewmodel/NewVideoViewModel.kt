@@ -181,8 +181,7 @@ class NewVideoViewModel(
                                 val streamType = StreamType.fromCode(payload?.u)
                                 when (streamType) {
                                     StreamType.YOUTUBE -> {
-                                        payload?.s?.let { youtubeId ->
-                                            val decryptedYoutubeId = Stream.decryptString(youtubeId)
+                                        payload?.s?.let { Stream.decryptString(it) }?.let { decryptedYoutubeId ->
                                             _streamingData.value = StreamingData(
                                                 link = "https://www.youtube.com/watch?v=$decryptedYoutubeId",
                                                 type = streamType

@@ -155,8 +155,9 @@ class VideoViewModel(
                         val decodedId = status.data?.data?.payload?.s
                         if (decodedId != null) {
                             streamData.value = Stream.decryptString(decodedId)
-                            // The decrypted value becomes the v parameter of a YouTube watch URL.
-                            videoUrl.value = "https://www.youtube.com/watch?v=${streamData.value}"
+                            // The decrypted value becomes the v parameter of a YouTube watch URL;
+                            // a value that fails to decrypt sets no URL.
+                            streamData.value?.let { videoUrl.value = "https://www.youtube.com/watch?v=$it" }
                         }
 
                         mutableUiState.update { it.copy(isUiLoading = false) }
